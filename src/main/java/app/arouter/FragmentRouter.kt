@@ -1,0 +1,14 @@
+package app.arouter
+
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+
+class FragmentRouter {
+    /**
+     * 通过路由路径创建 Fragment
+     */
+    fun createFragment(fragment: String?): Fragment? {
+        // The path must be registered to a Fragment route, otherwise the cast throws.
+        return ARouter.getInstance().build(fragment).navigation() as Fragment
+    }
+}

@@ -1,0 +1,5 @@
+package app.cocos.model
+
+data class ModuleBean(
+    val list: List<Info>
+)

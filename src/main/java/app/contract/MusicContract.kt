@@ -1,0 +1,17 @@
+package app.contract
+
+import mvp.base.kt.presenter.MvpLifecycle
+import mvp.ljb.kt.contract.MvpPresenter
+import mvp.ljb.kt.contract.MvpView
+
+/**
+ * Empty contract; the music screen declares no view, presenter or model calls.
+ */
+interface MusicContract {
+
+    interface IView : MvpView
+
+    interface IPresenter : MvpPresenter
+
+    interface IModel : MvpLifecycle
+}

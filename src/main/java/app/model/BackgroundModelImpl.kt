@@ -1,0 +1,20 @@
+package app.model
+
+import cocos.bean.BgBean
+import app.contract.BackgroundContract
+import cocos.net.api.CocosApi
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import i.a.b0
+import app.mvp.base.BaseLifecycle
+
+/**
+ * Passes the background request straight through to CocosApi, adding no caching or mapping.
+ */
+class BackgroundModelImpl : BaseLifecycle(), BackgroundContract.IModel {
+
+    override fun requestBackgrounds(): b0<BaseResponse<BaseListBean<BgBean>>> {
+        return CocosApi.getBackgrounds()
+    }
+
+}

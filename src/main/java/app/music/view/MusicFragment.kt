@@ -1,0 +1,68 @@
+package app.music.view
+
+import android.view.View
+import app.common.util.view.setClickListener
+import app.contract.MusicContract
+import app.contract.MusicPresenter
+import com.valmevik.cocos.R
+import com.cydanix.app.Channel
+import kotlinx.android.synthetic.main.cocos_fragment_music.*
+import mvp.ljb.kt.fragment.BaseMvpFragment
+
+/**
+ * 音乐风格的界面
+ */
+class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IView,
+    View.OnClickListener {
+
+    companion object{
+        fun newInstance():MusicFragment{
+            return MusicFragment()
+        }
+    }
+
+    override fun initView(view: View) {
+        super.initView(view)
+        // Status 1 means the switch is on. The switch is selected and the status icon shown only
+        // in that case.
+        val guiTamType = Channel.getMusicStatus(1)
+        ivSwitch.isSelected = guiTamType == 1
+        ivStatus.visibility = if ( guiTamType == 1 ) View.VISIBLE else View.GONE
+
+        ivSwitch.setClickListener(this)
+        ivStatus.setClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        if(v.id == R.id.ivSwitch){
+            // Event 1015 is built from the state before the toggle: "0" when switching off, "1"
+            // when switching on. Flip only after posting.
+            if(ivSwitch.isSelected){
+                Channel.postJniEvent(1015,"0")
+            }else{
+                Channel.postJniEvent(1015,"1")
+            }
+            ivSwitch.isSelected = !ivSwitch.isSelected
+            ivStatus.visibility = if ( ivSwitch.isSelected ) View.VISIBLE else View.GONE
+        }else if(v.id == R.id.ivStatus){
+            // Resends "1". This only happens while the switch is on, because the icon is hidden
+            // otherwise.
+            if(ivStatus.visibility == View.VISIBLE){
+                Channel.postJniEvent(1015,"1")
+            }
+        }
+    }
+
+    override fun registerPresenter(): Class<MusicPresenter> {
+        return MusicPresenter::class.java
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.cocos_fragment_music
+    }
+
+    override fun lazyInit() {
+
+    }
+
+}

@@ -1,0 +1,202 @@
+package cocos
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.WindowManager
+import cocos.dialog.CocosDialogManager
+import cocos2.CocosDownUtil
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.gson.Gson
+import com.liulishuo.okdownload.DownloadTask
+import app.analytics.AnalyticsInit
+import app.analytics.ShareParams
+import com.valmevik.box.corelibrary.bean.DetailPayInfo
+import com.valmevik.box.corelibrary.bean.DetailResult
+import com.valmevik.box.corelibrary.bean.GameUpdate
+import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
+import app.cache.CocosPrefs
+import app.cache.TokenStore
+import app.events.BusHelper
+import app.events.EventMessage
+import app.net.dao.RemoteDao
+import app.net.dao.ResultSubscriber
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.utils.onGameClose
+import com.valmevik.box.corelibrary.utils.showLoading
+import com.cydanix.app.Channel
+import com.umeng.socialize.UMShareAPI
+import f.g.a.c.c0
+import f.g.a.c.o1
+import io.reactivex.disposables.Disposable
+import org.cocos2dx.lib.Cocos2dxActivity
+import org.greenrobot.eventbus.ThreadMode
+import w.b.a.c
+import w.b.a.m
+import f.b.a.a.e.a
+
+@Route(path = "/cocos/find_game_activity")
+class FindGameActivity : Cocos2dxActivity() {
+
+    @Autowired
+    @JvmField
+    var stickerId: Int = 0
+
+    var cardInfo: TieTuDetailInfo? = null
+    var showLoadingDialog: BaseNiceDialog? = null
+    var downZipFileAndGoDetail: DownloadTask? = null
+    var disposable: Disposable? = null
+    var payInfo: DetailPayInfo? = null
+
+    private val gson: Gson by lazy {
+        Gson()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        a.f().a(this)
+        super.onCreate(savedInstanceState)
+        c.f().e(this)
+        // layoutInDisplayCutoutMode exists only from API 28. The attributes are assigned back to
+        // the window because editing the copy alone does not apply the change.
+        if (Build.VERSION.SDK_INT >= 28) {
+            val attributes = window.attributes
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            window.attributes = attributes
+        }
+        initLoadingDialog()
+        // stickerId has to be set by this point. Otherwise the detail request goes out with the
+        // default 0.
+        loadCocosDetailData()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        c.f().g(this)
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    fun onEventBuyGoodsSuc(event: EventMessage<Int>) {
+        // This sends the same 1002 update as code 15 in onUpdateBulb: the current bulb count as a
+        // decimal string.
+        if (event.code == 11) {
+            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Only ACTION_DOWN is consumed, so back never closes the game directly. Leaving goes
+        // through the quit dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
+            CocosDialogManager.showQuiteDialog()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    fun onUpdateBulb(event: EventMessage<Int>) {
+        if (event.code == 15) {
+            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+        } else if (event.code == 17) {
+            Channel.postJniEvent(1011, "")
+        }
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    fun receiveEvent(activity: Class<*>) {
+        // Any Class posted on the bus arrives here, and only this class closes the game.
+        // onRspError posts it, so a failed detail fetch also ends up here.
+        if (activity == FindGameActivity::class.java) {
+            // The result must be set before finish() or the caller will not receive it.
+            sendResultUpdate()
+            onGameClose()
+            finish()
+        }
+    }
+
+    private fun sendResultUpdate() {
+        // When the detail never loaded, nothing is set and the caller gets RESULT_CANCELED.
+        if (cardInfo != null) {
+            val zipNameNoExtension = c0.q(cardInfo!!.file_path)
+            val progress = CocosPrefs.getGameProgress(zipNameNoExtension)
+            var indexList: List<Int> = arrayListOf()
+            // "3,,7," becomes [3, 7] because empty pieces are dropped. A non-numeric piece throws
+            // NumberFormatException.
+            if (!TextUtils.isEmpty(progress)) {
+                indexList = progress.split(",")
+                        .filter { !TextUtils.isEmpty(it) }
+                        .map(String::toInt)
+                        .toList()
+            }
+            val gameUpdate = GameUpdate(cardInfo!!.id, indexList)
+            val bundle = Bundle()
+            bundle.putSerializable(ACTIVITY_RESULT_KEY, gameUpdate)
+            val intent = Intent()
+            // The Bundle is nested under the same key, so readers must unwrap the Bundle first.
+            intent.putExtra(ACTIVITY_RESULT_KEY, bundle)
+            setResult(Activity.RESULT_OK, intent)
+            BusHelper.post(EventMessage(8, gameUpdate))
+        }
+    }
+
+    /**
+     * Cocos详情'
+     */
+    private fun loadCocosDetailData() {
+        RemoteDao.instance.fetchStickerDetail(stickerId)
+                .subscribe(object : ResultSubscriber<DetailResult>() {
+                    override fun onResult(result: DetailResult?) {
+                        result?.let {
+                            cardInfo = it.sticker_info
+                            // musics comes from cate_info and must be copied before the toJson
+                            // call below so the JSON includes it.
+                            cardInfo?.run {
+                                musics = result.cate_info.musics
+                            }
+                            payInfo = it.pay_info
+                            Channel.moduleJson = gson.toJson(cardInfo)
+                            downZipFileAndGoDetail = CocosDownUtil.instance.downZipFileAndGoDetail(it.sticker_info)
+                            AnalyticsInit.eventLog("map_page_enter", ShareParams.singleMap("lockModel", it.sticker_info.lock_mode.toString()))
+                        }
+                    }
+
+                    override fun onRspError(errorCode: Int, errorMsg: String?, showError: Boolean) {
+                        // This always passes true, whatever showError says.
+                        super.onRspError(errorCode, errorMsg, true)
+                        BusHelper.post(FindGameActivity::class.java)
+                    }
+
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        disposable = d
+                    }
+                })
+    }
+
+    private fun initLoadingDialog() {
+        showLoadingDialog = showLoading(supportFragmentManager, true)
+    }
+
+    fun hideLuNaiLoading() {
+        // The dialog can be dismissed from any thread, even after state is saved.
+        runOnUiThread {
+            showLoadingDialog?.dismissAllowingStateLoss()
+        }
+    }
+
+
+    companion object {
+        const val ACTIVITY_RESULT_KEY = "KEY_ACTIVITY_RESULT"
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.valmevik.box.corelibrary.arouter.provider
+
+import androidx.fragment.app.Fragment
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * Resolved through ARouter, so callers never reference the mine module directly.
+ */
+interface IMineProvider : IProvider {
+    fun newInstance(): Fragment
+}

@@ -1,0 +1,49 @@
+package com.valmevik.ntadsdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.DPLiveTokenInfo;
+import com.bytedance.sdk.dp.DPLiveTokenRefreshCallback;
+import com.bytedance.sdk.dp.IDPLiveTokenInjectionAuth;
+
+import java.util.Map;
+
+import w.e.a.NonNull;
+import w.e.a.Nullable;
+
+public class LiveHostTokenInjectAuth implements IDPLiveTokenInjectionAuth {
+
+    @Override
+    public boolean isLogin() {
+        return true;
+    }
+
+    @Override
+    public void onTokenInvalid(@Nullable DPLiveTokenInfo tokenInfo, @NonNull DPLiveTokenRefreshCallback refreshCallback, @Nullable Activity activity, @Nullable Map<String, String> extraMap) {
+        if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.accessToken)) {
+            refreshCallback.onSuccess(getTokenInfo());
+        } else {
+            DouyinHelper.getInstance().register(activity, this, refreshCallback);
+        }
+    }
+
+    private String getDouyinToken() {
+        return DouyinHelper.getInstance().getToken();
+    }
+
+    private String getOpenId() {
+        return DouyinHelper.getInstance().getOpenId();
+    }
+
+    private long getExpireAt() {
+        return Long.MAX_VALUE;
+    }
+
+    public DPLiveTokenInfo getTokenInfo() {
+        if (TextUtils.isEmpty(getDouyinToken())) {
+            return null;
+        }
+        return new DPLiveTokenInfo(getDouyinToken(), getOpenId(), getExpireAt(), "Venv Test");
+    }
+}

@@ -1,0 +1,32 @@
+package home.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valmevik.box.corelibrary.bean.Sticker
+import com.valmevik.box.corelibrary.utils.loadAnimBoxUrl
+import com.valmevik.home.R
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import f.g.a.c.o1
+import f.k.a.c.a.d0.e_2
+
+/**
+ * 【分类列表类】
+ */
+class CategoryListAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.home_item_category_list),
+    e_2 {
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        // Clears the Glide request so a reused holder does not briefly show the previous sticker.
+        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let { Glide.with(o1.a()).clear(it) }
+        super.onViewRecycled(holder)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Sticker) {
+        val ivImg = holder.getView<QMUIRadiusImageView>(R.id.ivImg)
+        // The image load depends entirely on loadAnimBoxUrl, which is given the sticker and the
+        // view.
+        loadAnimBoxUrl(item, ivImg)
+    }
+}

@@ -1,0 +1,71 @@
+package home.adapter
+
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valmevik.box.corelibrary.utils.parseColor
+import com.valmevik.home.R
+import common.image.base.core.loader.ImageLoader
+import common.image.base.core.loader.request.ImageRequestBuilder
+import f.g.a.c.v_2
+import home.bean.Selection
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+
+class CollectionChildAdapter : BaseQuickAdapter<Selection, BaseViewHolder>(R.layout.home_item_collection_child) {
+    // Two background colours per item position
+    var colorPairs: HashMap<Int, List<String>>? = hashMapOf()
+    /**
+     * Colours are #AARRGGBB strings: alpha 0x33 (51/255, about 20%) for the first view and 0x4d
+     * (77/255, about 30%) for the second, over the same hue.
+     */
+    init {
+        colorPairs!![0] = mutableListOf("#33ff8080","#4dff8080")
+        colorPairs!![1] = mutableListOf("#338099FF","#4d8099FF")
+        colorPairs!![2] = mutableListOf("#33FFB280","#4dFFB280")
+        colorPairs!![3] = mutableListOf("#33FFB0D2","#4dFFB0D2")
+        colorPairs!![4] = mutableListOf("#337FE15C","#4d7FE15C")
+        colorPairs!![5] = mutableListOf("#338686C8","#4d8686C8")
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Selection) {
+        val ivCollection = holder.getView<ImageView>(R.id.iv_collection)
+        val ivOne = holder.getView<ImageView>(R.id.iv_one)
+        val ivTwo = holder.getView<ImageView>(R.id.iv_two)
+        // Both backgrounds must be GradientDrawable in the layout, or these casts throw
+        // ClassCastException.
+        val oneRound = ivOne.background as GradientDrawable
+        val twoRound = ivTwo.background as GradientDrawable
+        val position = holder.adapterPosition
+        // Colours are keyed by adapter position, not by item. Positions past 5 find no entry and
+        // leave the drawables' current colours untouched.
+        val list = colorPairs?.get(position)
+        if (list != null){
+            // Each list needs at least two entries: index 0 tints iv_one and index 1 tints iv_two.
+            oneRound.setColor(list[0].parseColor())
+            twoRound.setColor(list[1].parseColor())
+        }
+        ImageLoader.getInstance().load(
+            Utils.getApp(), ImageRequestBuilder.newBuilder()
+                .target(ivCollection).url(item.preview_webp)
+                .circleCrop(true)
+                .size(v_2.a(105f), v_2.a(148f))
+                .transform(RoundedCornersTransformation(v_2.a(6f), 0, RoundedCornersTransformation.CornerType.ALL))
+                .build()
+        )
+        holder.getView<TextView>(R.id.tv_collection).text = item.title
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        val iv = holder.getViewOrNull<ImageView>(R.id.iv_collection)
+        // Clearing on recycle cancels a pending load so it cannot land on this view after it is
+        // rebound to another item.
+        iv?.let {
+            Glide.with(Utils.getApp()).clear(it)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package home.model
+
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.Sticker
+import home.api.ApiService
+import home.mvp.contract.HomeContract
+import io.reactivex.Observable
+import app.mvp.base.BaseLifecycle
+
+class CategoryStickerModel : BaseLifecycle(), HomeContract.Model {
+    /**
+     * This is the same call as HomeModel.requestStickers: the category endpoint with no page
+     * argument.
+     */
+    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchCategoryStickers(id)
+}

@@ -1,0 +1,31 @@
+package home.model
+
+import app.net.dao.RemoteDao
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.BuyGoodsResult
+import com.valmevik.box.corelibrary.bean.Sticker
+import home.api.ApiService
+import home.bean.HomeRecommend
+import home.mvp.contract.HomeRecommendContract
+import io.reactivex.Observable
+import app.mvp.base.BaseLifecycle
+
+class HomeModel : BaseLifecycle(), HomeRecommendContract.Model {
+    /**
+     * Arguments are passed by name, so goodsId and count cannot be swapped by mistake.
+     */
+    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = RemoteDao
+        .buyGoods(goodsId = goodsId, count = count)
+
+    /**
+     * There is no page argument, so paging is not available through this model.
+     */
+    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchCategoryStickers(id)
+
+    /**
+     * It takes no arguments, so every call requests the whole recommend payload.
+     */
+    override fun requestHomeRecommend(): Observable<BaseResponse<HomeRecommend>> = ApiService.fetchHomeRecommend()
+}

@@ -1,0 +1,33 @@
+package home.model
+
+import app.net.dao.RemoteDao
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.BuyGoodsResult
+import com.valmevik.box.corelibrary.bean.Sticker
+import home.api.ApiService
+import home.mvp.contract.CategoryDetailContract
+import io.reactivex.Observable
+import app.mvp.base.BaseLifecycle
+
+/**
+ * Every request forwards its arguments unchanged to RemoteDao or ApiService, with no caching,
+ * retry or mapping here.
+ */
+class ShopModel : BaseLifecycle(), CategoryDetailContract.Model {
+    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = RemoteDao
+        .buyGoods(goodsId = goodsId, count = count)
+
+    /**
+     * This is the only paged sticker request; requestStickers and requestMoreStickers take no page
+     * argument.
+     */
+    override fun requestStickersPage(id: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchStickersPage(id = id, page = page)
+
+    override fun requestMoreStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchMoreStickers(id = id)
+
+    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchStickers(id)
+}

@@ -1,0 +1,55 @@
+package home.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.BuyGoodsResult
+import com.valmevik.box.corelibrary.bean.Sticker
+import common.mvp.base.core.BasePresenter
+import common.mvp.base.core.BaseView
+import mvp.base.kt.presenter.MvpLifecycle
+import io.reactivex.Observable
+
+interface CategoryDetailContract{
+    interface IModel : MvpLifecycle {
+
+        fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+
+        /**
+         * Takes only a page and no category id. requestStickersPage is the variant that carries
+         * both.
+         */
+        fun requestMoreStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+
+        fun requestStickersPage(categoryId: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+
+        fun requestBuyGoods(goods_id: Int, pay_type: Int): Observable<BaseResponse<BuyGoodsResult>>
+
+    }
+
+    interface IView : BaseView {
+
+        /**
+         * The page comes with the list, so one callback serves both the first load and later
+         * loads.
+         */
+        fun showStickers(stickers: MutableList<Sticker>, page: Int)
+
+
+        /**
+         * The goods id and pay type come back with the result, so the view can match it to the
+         * purchase it started.
+         */
+        fun showBuyResult(goodsId: Int, result: BuyGoodsResult, pay_type: Int)
+    }
+
+    interface IPresenter : BasePresenter {
+
+        fun loadStickers(categoryId: Int)
+
+        fun loadMore(page: Int)
+
+        fun loadStickersPage(categoryId: Int, page: Int)
+
+        fun buyGoods(goods_id: Int, pay_type: Int)
+    }
+}

@@ -1,0 +1,35 @@
+package home.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import common.mvp.base.core.BasePresenter
+import common.mvp.base.core.BaseView
+import mvp.base.kt.presenter.MvpLifecycle
+import home.bean.Selection
+import io.reactivex.Observable
+
+interface SelectionContract {
+
+    interface IModel : MvpLifecycle {
+
+        fun requestSelections(tab_id: Int, page: Int): Observable<BaseResponse<BaseListBean<Selection>>>
+
+    }
+
+    interface IView : BaseView {
+
+        /**
+         * tab_id is returned with the list, so results can be matched to the tab that asked for
+         * them.
+         */
+        fun showSelections(tab_id: Int, selections: MutableList<Selection>)
+
+    }
+
+    interface IPresenter : BasePresenter {
+
+        fun loadSelections(tab_id: Int, page: Int)
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package home.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseListBean
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.SerialCard
+import common.mvp.base.core.BasePresenter
+import common.mvp.base.core.BaseView
+import mvp.base.kt.presenter.MvpLifecycle
+import io.reactivex.Observable
+
+/**
+ * 套装列表
+ */
+interface SeriesContract {
+    interface IModel : MvpLifecycle {
+
+        /**
+         * Pages by number only. The view gets separate callbacks for the first list and for
+         * further lists.
+         */
+        fun requestSerialCards(page: Int): Observable<BaseResponse<BaseListBean<SerialCard>>>
+    }
+
+    interface IView : BaseView {
+
+        fun showSerialCards(cards: MutableList<SerialCard>)
+
+
+        fun showMoreSerialCards(cards: MutableList<SerialCard>)
+    }
+
+    interface IPresenter : BasePresenter {
+
+        fun loadSerialCards(page: Int)
+
+        /**
+         * Takes no page, unlike loadSerialCards.
+         */
+        fun refresh()
+    }
+}

@@ -1,0 +1,53 @@
+package home.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.BuyGoodsResult
+import com.valmevik.box.corelibrary.bean.SerialCard
+import com.valmevik.box.corelibrary.bean.SeriesDataResult
+import common.mvp.base.core.BasePresenter
+import common.mvp.base.core.BaseView
+import mvp.base.kt.presenter.MvpLifecycle
+import io.reactivex.Observable
+
+/**
+ * 套装详情
+ */
+interface SeriesDetailContract {
+    interface IModel : MvpLifecycle {
+
+
+        /**
+         * Both this and requestSeriesData look up by id but return different types, SerialCard and
+         * SeriesDataResult.
+         */
+        fun requestSerialCard(id: Int): Observable<BaseResponse<SerialCard>>
+
+        fun requestBuyGoods(goods_id: Int, pay_type: Int): Observable<BaseResponse<BuyGoodsResult>>
+
+        fun requestSeriesData(id: Int): Observable<BaseResponse<SeriesDataResult>>
+
+    }
+
+    interface IView : BaseView {
+
+
+        fun showSerialCard(card: SerialCard)
+
+        /**
+         * The goods id and pay type come back with the result, so the view can match it to the
+         * purchase it started.
+         */
+        fun showBuyResult(goodsId: Int, result: BuyGoodsResult, pay_type: Int)
+    }
+
+    interface IPresenter : BasePresenter {
+
+        fun loadSerialCard(id: Int)
+
+
+        fun buyGoods(goods_id: Int, pay_type: Int)
+
+        fun loadSeriesData(id: Int)
+
+    }
+}

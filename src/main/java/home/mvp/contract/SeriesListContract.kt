@@ -1,0 +1,30 @@
+package home.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.SerialCard
+import common.mvp.base.core.BasePresenter
+import common.mvp.base.core.BaseView
+import mvp.base.kt.presenter.MvpLifecycle
+import io.reactivex.Observable
+
+interface SeriesListContract {
+    interface IModel : MvpLifecycle {
+        /**
+         * Fetches a single card by id, with no paging.
+         */
+        fun requestSerialCard(id: Int): Observable<BaseResponse<SerialCard>>
+    }
+
+    interface IView : BaseView {
+
+        fun showSerialCard(card: SerialCard)
+
+
+    }
+
+    interface IPresenter : BasePresenter {
+
+        fun loadSerialCard(id: Int)
+
+    }
+}

@@ -1,0 +1,14 @@
+package login
+
+import app.arouter.BaseApplication
+
+class LoginNoopCallback : BaseApplication() {
+	
+	/**
+	 * Performs no initialization for this module.
+	 */
+	override fun init() {
+	
+	}
+	
+}

@@ -1,0 +1,35 @@
+package login.adapter
+
+import android.widget.ImageView
+import app.imageloader.ImageLoader
+import app.imageloader.request.ImageRequestBuilder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valmevik.login.R
+import f.g.a.c.o1
+
+/**
+ * 投稿图片适配器
+ */
+class ContributionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.login_item_contribution) {
+
+    init {
+        // Taps on the delete icon go to the adapter's child click listener.
+        addChildClickViewIds(R.id.iv_delete)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: String) {
+        // item is a non-null String, so this block always runs.
+        item?.let {
+            holder.getView<ImageView>(R.id.iv_img).let { imgView ->
+                holder.getView<ImageView>(R.id.iv_delete)
+                // Images are center-cropped with a corner radius of 10.
+                ImageLoader.getInstance().loadImage(
+                    o1.a(),
+                    ImageRequestBuilder.builder().imageView(imgView!!).url(it).isCenterCrop(true).imageRadius(10).build()
+                )
+            }
+        }
+
+    }
+}

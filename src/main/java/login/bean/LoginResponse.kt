@@ -1,0 +1,6 @@
+package login.bean
+
+/**
+ * Declares no properties, so nothing is read from it.
+ */
+class LoginResponse

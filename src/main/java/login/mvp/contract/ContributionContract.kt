@@ -1,0 +1,27 @@
+package login.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import com.valmevik.box.corelibrary.bean.EmptyBean
+import io.reactivex.Observable
+import mvp.ljb.kt.contract.IModelContract
+import mvp.ljb.kt.contract.IPresenterContract
+
+interface ContributionContract {
+    interface IView : q.a.a.a.c_2 {
+        fun showLoading()
+        fun hideLoading()
+        fun onContributeSuccess()
+    }
+
+    interface IPresenter : IPresenterContract {
+        /**
+         * Images arrive as a list, but IModel.contribute takes one String, so they must be joined
+         * before reaching the model.
+         */
+        fun submitContribution(title: String, imgs: MutableList<String>, music: String)
+    }
+
+    interface IModel : IModelContract {
+        fun contribute(title: String, imgs: String, music: String): Observable<BaseResponse<EmptyBean>>
+    }
+}

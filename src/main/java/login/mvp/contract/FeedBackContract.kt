@@ -1,0 +1,25 @@
+package login.mvp.contract
+
+import com.valmevik.box.corelibrary.bean.BaseResponse
+import io.reactivex.Observable
+import login.bean.FeedBack
+import mvp.ljb.kt.contract.IModelContract
+import mvp.ljb.kt.contract.IPresenterContract
+
+interface FeedBackContract {
+    interface IView : q.a.a.a.c_2 {
+        fun onFeedBackSuccess()
+        fun onFeedBackError()
+    }
+
+    interface IPresenter : IPresenterContract {
+        /**
+         * The model returns a FeedBack body, but the view is only told success or error.
+         */
+        fun submitFeedBack(desc: String, link: String)
+    }
+
+    interface IModel : IModelContract {
+        fun feedBack(desc: String, link: String): Observable<BaseResponse<FeedBack>>
+    }
+}

@@ -1,0 +1,9 @@
+package login.mvp.model
+
+import login.mvp.contract.LoginContract
+
+/**
+ * The model registered by LoginPresenter; adds nothing beyond the base model.
+ */
+class LoginModel : q.a.a.c.a(), LoginContract.IModel {
+}

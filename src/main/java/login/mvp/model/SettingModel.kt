@@ -1,0 +1,9 @@
+package login.mvp.model
+
+import login.mvp.contract.SettingContract
+
+/**
+ * Empty because SettingPresenter deletes cache files directly, not through a model.
+ */
+class SettingModel : q.a.a.c.a(), SettingContract.IModel {
+}

@@ -1,0 +1,89 @@
+package login.mvp.view.act
+
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.SpanUtils
+import com.valmevik.box.corelibrary.utils.hideLoading
+import com.valmevik.box.corelibrary.utils.setToolBar
+import com.valmevik.box.corelibrary.utils.showLoading
+import com.valmevik.login.R
+import kotlinx.android.synthetic.main.login_act_logout_account.*
+import app.analytics.AnalyticsInit
+import app.analytics.ShareParams
+import app.cache.TokenStore
+import app.common.ToastUtil
+import app.events.BusHelper
+import app.events.EventMessage
+import lib.core.shared.base.image.ImageLoader
+import lib.core.shared.base.image.request.ImageRequestBuilder
+import app.loading.ToolBarData
+import lib.utils.android.app.AppContext
+import login.dialog.LoginDialogManager
+import login.mvp.contract.LogoutAccountContract
+import login.mvp.presenter.LogoutAccountPresenter
+import mvp.ljb.kt.act.BaseMvpFragmentActivity
+
+@Route(path = "/login/logout_account")
+class LogoutAccountActivity : BaseMvpFragmentActivity<LogoutAccountContract.IPresenter>(), LogoutAccountContract.IView, View.OnClickListener {
+
+    override fun initView() {
+        super.initView()
+        setToolBar(this, ToolBarData.ToolBuilder()
+            .withTitle("注销账号")
+            .withTitleSize(18)
+            .enableTitleBold()
+            .withTitleColor(R.color.login_font_color_000000)
+            .withRightImg(R.mipmap.ic_core_black_back).build()
+        )
+        // The notice lists irreversible consequences, including a 15-day freeze before deletion,
+        // and its last line says tapping the apply button means agreement.
+        val tipsContent = SpanUtils().
+            a( "注销须知：").a().a()
+            .a("1、注销后的恋恋贴图帐号不可恢复。").a().a()
+            .a("2、注销后的帐号将自动解绑第三方账号").a().a()
+            .a("3、帐号内的所有数据将被永久删除，建议做好备份").a().a()
+            .a("4、帐号的糖果将会清0，且不可恢复、不可转移").a().a()
+            .a("5、您在申请注销后，帐号会冻结15日。期间您无法登录帐号。15日后帐号正式注销，之后您可以使用之前第三方账号注册新的恋恋贴图帐号").a().a()
+            .a( "*点击【申请注销】，表示你已阅读并同意以上内容").b()
+        tv_tips.text = tipsContent
+        // Avatar and nickname are read from TokenStore once, when the view is built.
+        ImageLoader.getInstance().loadImage(AppContext.getApp(), ImageRequestBuilder
+            .builder().setImageView(iv_avatar)
+            .setUrl(TokenStore.getAvatar())
+            .setCircle(true).build()
+        )
+        tv_name.text = TokenStore.getNickName()
+        tv_apply_cancel.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View) {
+        when (v) {
+            tv_apply_cancel -> {
+                AnalyticsInit.eventLog("apply_cancel", ShareParams.noMap())
+                // A tap only logs "apply_cancel" and opens the dialog; the logout request and the
+                // "sure_cancel" log run only from the dialog's listener.
+                LoginDialogManager.show(supportFragmentManager, View.OnClickListener {
+                    showLoading(x())
+                    y()?.logout()
+                    AnalyticsInit.eventLog("sure_cancel", ShareParams.noMap())
+                })
+            }
+        }
+    }
+
+    override fun cancelAccountSuc() {
+        hideLoading()
+        // Order: the bus event is posted first, stored user info is cleared next, and the screen
+        // closes last.
+        BusHelper.postMessage(EventMessage(13, 13))
+        ToastUtil.showMessage("注销成功")
+        TokenStore.clearUserInfo()
+        onBackPressed()
+    }
+
+    override fun registerPresenter() = LogoutAccountPresenter::class.java
+
+    override fun getLayoutId() = R.layout.login_act_logout_account
+
+
+}

@@ -1,0 +1,128 @@
+package mvp.base.kt.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.widget.state.StateView
+import mvp.base.kt.presenter.MvpPresenter
+import mvp.base.kt.view.MvpViewFragment
+import org.greenrobot.eventbus.EventBus
+
+abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
+
+    /**
+     * All three are reset in onDestroyView, so lazyInit runs again for a recreated view.
+     */
+    private var isLoaded = false //是否加载
+    private var isUserVisible = false //用户是否可见
+    private var isResumed = false //是否处于onResume状态
+
+    var stateView: StateView? = null
+
+    abstract fun lazyInit()
+
+    override fun showMessage(msg: String, code: Int) {
+
+    }
+
+    override fun loadMoreComplete() {
+
+    }
+
+    override fun loadMoreEnd() {
+
+    }
+
+    open fun isRegisterEventBus(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initData(savedInstanceState)
+        // The isRegistered check avoids registering twice, which EventBus rejects.
+        if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(view)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        afterActivityCreated()
+    }
+
+    open fun afterActivityCreated() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the registration in onCreate, so events still arrive while only the view is
+        // destroyed.
+        if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isLoaded = false
+        isUserVisible = false
+        isResumed = false
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        isUserVisible = isVisibleToUser
+        tryLazyLoad()
+    }
+
+    /**
+     * Both visibility signals update the same flag, whichever way the fragment is shown.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        isUserVisible = !hidden
+        tryLazyLoad()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+        tryLazyLoad()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(getLayoutId(), container, false)
+        // The returned view is the StateView root wrapping the inflated layout.
+        stateView = StateView(view!!)
+        return stateView!!.getRootView()
+    }
+
+    // 可见且处于onResume状态时只执行一次lazyInit
+    private fun tryLazyLoad() {
+        // Needs all three; isLoaded makes this at most once per view.
+        if (!isLoaded && isUserVisible && isResumed) {
+            lazyInit()
+            isLoaded = true
+        }
+    }
+
+    open fun initData(savedInstanceState: Bundle?) {
+
+    }
+
+    abstract fun getLayoutId(): Int
+
+    open fun initView(view: View) {
+
+    }
+}

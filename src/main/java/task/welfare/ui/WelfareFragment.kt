@@ -1,0 +1,731 @@
+package task.welfare.ui
+
+import android.content.Intent
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bigkoo.pickerview.view.TimePickerView
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
+import com.kyleduo.switchbutton.SwitchButton
+import app.analytics.AnalyticsInit
+import app.analytics.ShareParams
+import com.valmevik.box.corelibrary.bean.CompleteTaskBean
+import com.valmevik.box.corelibrary.bean.LoginInfo
+import com.valmevik.box.corelibrary.bean.TaskBean
+import app.cache.AppInfoSp
+import app.cache.TokenStore
+import app.callback.VideoLoadCallback
+import app.events.EventMessage
+import app.route.navigation.RouteNavigator
+import app.share.dialog.ShareDialog
+import app.share.dialog.ShareDialogBean
+import app.common.PermissionUtil
+import app.common.RequestPermissionSuccessListener
+import app.common.RxTimerUtil
+import app.common.ToastUtil
+import com.valmevik.box.corelibrary.utils.hideLoadingDialog
+import com.valmevik.box.corelibrary.utils.openAppMarket
+import com.valmevik.box.corelibrary.utils.showLoadingDialog
+import com.valmevik.box.corelibrary.viewanimator.AnimationListener
+import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
+import com.valmevik.task.R
+import com.umeng.socialize.UMShareAPI
+import f.f.b.c.b_2
+import f.f.b.e.a
+import f.f.b.e.g_2
+import f.g.a.c.x_2
+import kotlinx.android.synthetic.main.task_fragment_task_center.*
+import mvp.ljb.kt.fragment.BaseMvpFragment
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.sign.reminder.SignReminderScheduler
+import task.adapter.DailyTaskAdapter
+import task.adapter.DailyTaskAdapter.ShowTopTipsAnim
+import task.bean.ReceiveBean
+import task.bean.TaskMultiBean
+import task.bean.TaskResponse
+import task.bean.TaskTitleBean
+import task.bean.TaskTopBean
+import task.dialog.TaskDialogManager
+import app.task.contract.WelfareContract
+import task.mvp.presenter.WelfarePresenter
+import app.task.util.TimedTaskChecker
+import java.util.Date
+
+/**
+ * 福利中心
+ */
+class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
+    WelfareContract.IView, View.OnClickListener {
+
+    companion object {
+        fun newInstance(): WelfareFragment {
+            val fragment = WelfareFragment()
+            return fragment
+        }
+    }
+
+    /**
+     * 时间选择器
+     */
+    private var optionsPickerView: TimePickerView? = null
+    private var hasShowAnim = false
+    private var mAnimator: ViewAnimator? = null
+    /**
+     * Starts at creation time, so an onResume earlier than 3000 ms after creation cannot complete
+     * the review task.
+     */
+    private var mClickTime = System.currentTimeMillis()
+
+    /**
+     * 列表中最后点击的position
+     */
+    private var mClickPosition = 0
+    /**
+     * Cleared after the first onResume.
+     */
+    private var mFirstIn = true
+    private val mAdapter: DailyTaskAdapter by lazy {
+        DailyTaskAdapter()
+    }
+
+    /**
+     * 每秒刷新最后点击的定时任务的状态
+     */
+    private fun detailDownTime() {
+        // refreshData calls this after every reload, so cancelling first keeps reloads from
+        // stacking a second one-second ticker on top of the last.
+        RxTimerUtil.cancel()
+        RxTimerUtil.interval(
+            1000L,
+            object : RxTimerUtil.IRxNext {
+                override fun onNext(number: Long) {
+                    // Only the row at mClickPosition is polled. For a task_type 5 row, status
+                    // stays -1 while the timer is pending. Once it ends, the ticker stops and
+                    // status becomes 3 when num equals complete_num, otherwise 1.
+                    if (mClickPosition >= 0) {
+                        val bean = mAdapter.f()[mClickPosition]
+                        if (bean.type == 3) {
+                            val taskBean = bean.taskBean
+                            taskBean?.let {
+                                if (it.task_type == 5) {
+                                    if (TimedTaskChecker.instance.isPendingTimedTask(it)) {
+                                        it.status = -1
+                                    } else {
+                                        RxTimerUtil.cancel()
+                                        if (it.num == it.complete_num) {
+                                            it.status = 3
+                                        } else {
+                                            it.status = 1
+                                        }
+                                    }
+                                }
+                                // Runs on every tick for any type 3 row, not only timed ones,
+                                // until the ticker is cancelled.
+                                mAdapter.notifyItemChanged(mClickPosition)
+                            }
+                        }
+                    } else {
+                        RxTimerUtil.cancel()
+                    }
+                }
+            })
+    }
+
+    private fun initRecyclerView() {
+        recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        recyclerView.adapter = mAdapter
+        setClickListener()
+    }
+
+    private fun setClickListener() {
+        mAdapter.setOnItemChildClickListener { _, view, position ->
+            mClickPosition = position
+            val bean = mAdapter.f()[position]
+            if (!TokenStore.instance.isLogin()) {
+                RouteNavigator.showLoginDialog(childFragmentManager, "福利社")
+                return@setOnItemChildClickListener
+            }
+            when (view.id) {
+                //签到、签到双倍
+                R.id.tv_sign -> {
+                    val taskTop = bean.taskTop
+                    taskTop?.let {
+                        if (it.hasSign) {
+                            ToastUtil.showMessage("今日已签到")
+                        } else {
+                            AnalyticsInit.eventLog(
+                                "sign_in",
+                                ShareParams.noMap()
+                            )
+                            activity?.let {
+                                TaskDialogManager.showSignInDialog(
+                                    childFragmentManager,
+                                    taskTop.signCandyNum,
+                                    View.OnClickListener { presenter?.completeTask(taskTop.taskId, false) },
+                                    View.OnClickListener {
+                                        AnalyticsInit.eventLog(
+                                            "sign_in_double_AD",
+                                            ShareParams.noMap()
+                                        )
+                                        // The doubled sign-in reward is claimed only from
+                                        // onSuccess. A load failure or an early close leaves the
+                                        // day unsigned.
+                                        RouteNavigator.showAdWithListener(
+                                            activity!!,
+                                            "783", "福利社", object : VideoLoadCallback {
+                                                override fun onVideoLoadSuccess() {
+                                                }
+
+                                                override fun onSuccess() {
+                                                    presenter?.completeTask(taskTop.taskId, true)
+                                                }
+
+                                                override fun onError(p0: String?) {
+                                                }
+                                            }, true)
+                                    })
+                            }
+                        }
+                    }
+                }
+                R.id.tv_recharge -> {
+                    activity?.let {
+                        RouteNavigator.toRecharge(it, childFragmentManager, "福利社")
+                    }
+                }
+            }
+        }
+        mAdapter.setOnItemClickListener { _, view, position ->
+            mClickPosition = position
+            if (!TokenStore.instance.isLogin()) {
+                RouteNavigator.showLoginDialog(childFragmentManager, "福利社")
+            } else {
+                val bean = mAdapter.f()[position]
+                if (bean.type == 3) {
+                    val b = bean.taskBean
+                    b?.let {
+                        when (b.task_type) {
+                            // For types 2, 7 and 8, status 2 claims the reward directly and status
+                            // 3 only shows a toast. Other statuses fall through to each type's own
+                            // action.
+                            2
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 2) {
+                                    presenter?.receiveReward(it.id)
+                                } else {
+                                    ToastUtil.showMessage("快去完成任务吧")
+                                }
+                            }
+                            3//贴图作品
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 1) {
+                                    ToastUtil.showMessage("快去分享贴图作品吧")
+                                }
+                            }
+                            4
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 1) {
+                                    val share = AppInfoSp.getShareInfo()
+                                    ShareDialog.show(
+                                        childFragmentManager, ShareDialogBean.Builder()
+                                            .setTaskId(4)
+                                            .setImgUrl(share.icon)
+                                            .setTitle(share.title)
+                                            .setMessage(share.content)
+                                            .setTargetUrl(share.url)
+                                            .setFrom("糖果中心")
+                                            .build(1)
+                                    )
+                                }
+                            }
+                            5//定时任务
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == -1) {
+                                    //计时中，不处理
+                                } else {
+                                    //防抖
+                                    if (x_2.a(view, 1000L)) {
+                                        activity?.let {
+                                            AnalyticsInit.eventLog(
+                                                "welfare_AD",
+                                                ShareParams.noMap()
+                                            )
+                                            // A timed task is completed only after the ad reports
+                                            // success. Status -1 rows never reach this branch.
+                                            RouteNavigator.showAdWithListener(
+                                                it,
+                                                "776", "福利社", object : VideoLoadCallback {
+                                                    override fun onVideoLoadSuccess() {
+                                                    }
+
+                                                    override fun onSuccess() {
+                                                        presenter?.completeTask(b.id, true)
+                                                    }
+
+                                                    override fun onError(p0: String?) {
+                                                    }
+                                                }, true)
+                                        }
+                                    }
+                                }
+                            }
+                            6//好评
+                            -> {
+                                // Every tap on the review row restarts this clock, even when the
+                                // task is already done. onResume uses it to tell a real trip to
+                                // the store from a quick return.
+                                mClickTime = System.currentTimeMillis()
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 1) {
+                                    openAppMarket(Utils.getApp(), Utils.getApp().packageName)
+                                    AnalyticsInit.eventLog(
+                                        "comment_good",
+                                        ShareParams.noMap()
+                                    )
+                                }
+                            }
+                            7//完善资料
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 2) {
+                                    presenter?.receiveReward(it.id)
+                                } else {
+                                    RouteNavigator.toUpDateInfo()
+                                    AnalyticsInit.eventLog(
+                                        "complete_info",
+                                        ShareParams.noMap()
+                                    )
+                                }
+                            }
+                            8
+                            -> {
+                                if (it.status == 3) {
+                                    ToastUtil.showMessage("已完成任务")
+                                } else if (it.status == 2) {
+                                    presenter?.receiveReward(it.id)
+                                } else {
+                                    RouteNavigator.toVipCenter()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setRetry() {
+        // A retry shows the loading state again, unlike the silent reloads after events.
+        getStateView()?.a {
+            loadData(true)
+        }
+    }
+
+    private fun setTopListener() {
+        mAdapter.setShowTopTipsAnim(object : ShowTopTipsAnim {
+            override fun onShowTopTipsAnim(view: TextView, tipList: MutableList<String>) {
+                try {
+                    // The tips carousel starts once per fragment instance. Later binds of the same
+                    // header do not restart it.
+                    if (hasShowAnim) return
+                    hasShowAnim = true
+                    var index = 0
+                    // An empty tipList throws here, and the surrounding catch then leaves the view
+                    // as it is.
+                    view.text = tipList[index]
+                    if (mAnimator != null) {
+                        mAnimator?.cancel()
+                    }
+                    mAnimator = ViewAnimator.animate(view)
+                        .alpha(0f, 0.5f, 1f)
+                        .scale(floatArrayOf(0f, 0.5f, 1f))
+                        .translationY(88f, 0f)
+                        .translationX(100f, 0f)
+                        .interpolator(AccelerateDecelerateInterpolator())
+                        .duration(2000L)
+                        .onStop(object : AnimationListener.OnStopListener {
+                            override fun onStop() {
+                                // The index wraps, so three tips show as 0, 1, 2, 0. Each tip
+                                // lasts the 2000 ms animation plus the 3000 ms pause before the
+                                // next.
+                                index++
+                                if (index >= tipList.size) {
+                                    index = 0
+                                }
+                                view.postDelayed({
+                                    view.text = tipList[index]
+                                    mAnimator?.restart()
+                                }, 3000L)
+                            }
+                        })
+                        .start()
+                } catch (e: Exception) {
+                }
+            }
+
+            // Nothing happens here until the permission request succeeds. Turning the switch on
+            // opens the time picker; turning it off cancels the reminder.
+            override fun onSignInTipsStateChanged(buttonView: CompoundButton, checked: Boolean) {
+                activity?.let {
+                    PermissionUtil.instance.requestPermission(
+                        it,
+                        object : RequestPermissionSuccessListener(it) {
+                            override fun onRequestPermissionSuccess() {
+                                if (checked) {
+                                    showSignInAlertDialog(buttonView)
+                                } else {
+                                    SignReminderScheduler.instance.cancelReminder(it)
+                                }
+                            }
+                        })
+                }
+            }
+        })
+    }
+
+    private fun showSignInAlertDialog(buttonView: CompoundButton) {
+        optionsPickerView?.b()
+        optionsPickerView = null
+        // The six flags line up with the six labels, year to second. Only the hour and minute
+        // slots are true, so only those columns take part in the pick.
+        optionsPickerView = b_2(
+            activity,
+            g_2 { date, _ ->
+                sendCalenderEvent(date, buttonView)
+            })
+            .a(R.layout.task_dialog_sign_in_alert,
+                a {
+                    val tv_sure = it.findViewById<TextView>(R.id.tv_sure)
+                    val tv_cancel = it.findViewById<TextView>(R.id.tv_cancel)
+
+                    tv_sure.setOnClickListener {
+                        optionsPickerView?.n()
+                        optionsPickerView?.b()
+                    }
+
+                    tv_cancel.setOnClickListener {
+                        optionsPickerView?.b()
+                        // The switch is reset without firing its listener, so
+                        // onSignInTipsStateChanged is not entered again.
+                        if (buttonView is SwitchButton) buttonView.setCheckedNoEvent(false)
+                    }
+                })
+
+            .f(false)
+            .a(booleanArrayOf(false, false, false, true, true, false))
+            .a(
+                resources.getString(R.string.task_year),
+                resources.getString(R.string.task_month),
+                resources.getString(R.string.task_day),
+                resources.getString(R.string.task_hour),
+                resources.getString(R.string.task_min),
+                resources.getString(R.string.task_second)
+            )
+            .f(false)
+            .a()
+        optionsPickerView?.l()
+    }
+
+    private fun sendCalenderEvent(date: Date, buttonView: CompoundButton) {
+        activity?.let {
+            // Only the hour and minute of the picked Date are kept, read in local time. Picking
+            // 08:30 stores 8 and 30.
+            AppInfoSp.saveSignInHour(date.hours)
+            AppInfoSp.saveSignInMin(date.minutes)
+            // When scheduling fails, the reminder is cancelled and the switch is forced off
+            // without an event, so the saved state and the UI agree.
+            if (SignReminderScheduler.instance.scheduleReminder(it)) {
+                ToastUtils.c(resources.getString(R.string.task_tips_on))
+                if (buttonView is SwitchButton) {
+                    buttonView.setCheckedNoEvent(true)
+                }
+            } else {
+                ToastUtils.c(resources.getString(R.string.task_tips_on_failed))
+                SignReminderScheduler.instance.cancelReminder(it)
+                sb_sign_alert.setCheckedNoEvent(false)
+            }
+        }
+    }
+
+    override fun registerPresenter(): Class<WelfarePresenter> {
+        return WelfarePresenter::class.java
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.task_fragment_task_center
+    }
+
+    override fun initView(view: View) {
+        super.initView(view)
+        initRecyclerView()
+        setTopListener()
+        setRetry()
+    }
+
+    /**
+     * Loading is driven by onResume instead, so nothing runs here.
+     */
+    override fun lazyInit() {
+    }
+
+    /**
+     * 是否注册EventBus
+     */
+    override fun isRegisterEventBus(): Boolean {
+        return true
+    }
+
+    /**
+     * EventBus matches subscribers by parameter class and the generic argument is erased, so all
+     * four subscribers receive every EventMessage. Only the code check decides which one reloads.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginOut(message: EventMessage<Int>) {
+        if (message.code == 4) {
+            loadData(false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuc(message: EventMessage<LoginInfo>) {
+        if (message.code == 3) {
+            loadData(false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateCandyOrBulb(message: EventMessage<Int>) {
+        if (message.code == 10 ||
+            message.code == 15
+        ) {
+            loadData(false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBuyGoodsSuc(message: EventMessage<Int>) {
+        if (message.code == 11) {
+            // Only row 0 is redrawn, which is the sign-in header whenever the response contained
+            // one.
+            mAdapter.notifyItemChanged(0)
+        }
+    }
+
+    private fun loadData(showLoading: Boolean) {
+        if (showLoading) getStateView()?.e()
+        presenter?.loadTasks()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only the first resume shows the loading state; later resumes reload silently.
+        loadData(mFirstIn)
+        if (mFirstIn) mFirstIn = false
+        // The review task only completes when the user comes back more than 3000 ms after tapping
+        // its row. Returning after 5000 ms completes it; returning after 2000 ms does nothing.
+        if (System.currentTimeMillis() - mClickTime > 3000) {
+            if (mClickPosition >= 0) {
+                if (mAdapter.f().size > mClickPosition) {
+                    val bean = mAdapter.f()[mClickPosition]
+                    if (bean.type == 3) {
+                        val b = bean.taskBean
+                        // The second argument is false here and for a plain sign-in. It is true
+                        // only after a rewarded ad finishes.
+                        if (b != null && b.task_type == 6) presenter?.completeTask(b.id, false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun showToast(task: TaskBean) {
+        val gift_val = task.gift_val
+        val gift_type = task.gift_type
+        // A zero gift gets a plain message, whatever gift_type says.
+        if (gift_val == 0) {
+            ToastUtil.showMessage("完成任务")
+            return
+        }
+        val message: String
+        if (gift_type == 1) {
+            //糖果
+            message =
+                if (task.task_type == 1) "签到成功 +$gift_val 糖果" else "恭喜获得 $gift_val 糖果"
+        } else {
+            //灯泡
+            message = "恭喜获得 $gift_val 小灯泡"
+        }
+        ToastUtil.showMessage(message)
+    }
+
+    /**
+     * The list is built in a fixed order. First the task_type 1 header, then the lulu title and
+     * non-daily tasks, then a type 4 row only when daily tasks exist, then the daily title (always
+     * added), then the daily tasks.
+     */
+    override fun refreshData(data: TaskResponse) {
+        getStateView()?.b()
+        val topItems = ArrayList<TaskMultiBean>()
+        val luluItems = ArrayList<TaskMultiBean>()
+        val dailyItems = ArrayList<TaskMultiBean>()
+        data.list.forEach {
+            when {
+                // task_type 1 is tested first, so the sign-in task never lands in the other
+                // groups, whatever is_daily returns.
+                it.task_type == 1 -> {
+                    topItems.add(
+                        TaskMultiBean(
+                            1,
+                            null,
+                            null,
+                            TaskTopBean(
+                                it.id,
+                                it.gift_val,
+                                data.tips,
+                                it.status == 3 // 完成状态
+                            )
+                        )
+                    )
+                }
+                // Any is_daily value other than 1 counts as non-daily.
+                it.is_daily() != 1 -> {
+                    // The review task is left out entirely in preview mode.
+                    if (it.task_type == 6 && AppInfoSp.isPreview()) {
+                        return@forEach
+                    }
+                    luluItems.add(
+                        TaskMultiBean(
+                            3,
+                            taskBean = it
+                        )
+                    )
+                }
+                else -> {
+                    var bean: TaskMultiBean?
+                    //如果是定时任务
+                    if (it.task_type == 5) {
+                        bean = null
+                        //如果开启广告
+                        if (AppInfoSp.isOpenAd()) {
+                            if (TimedTaskChecker.instance.isPendingTimedTask(it)) {
+                                it.status = -1
+                            }
+                            bean = TaskMultiBean(3, taskBean = it)
+                        }
+                    } else {
+                        bean = TaskMultiBean(3, taskBean = it)
+                    }
+                    bean?.let { multiBean -> dailyItems.add(multiBean) }
+                }
+            }
+        }
+        val items = ArrayList<TaskMultiBean>()
+        if (topItems.isNotEmpty())
+            items.addAll(topItems)
+        if (luluItems.isNotEmpty()) {
+            items.add(
+                TaskMultiBean(
+                    2,
+                    null,
+                    TaskTitleBean(
+                        R.mipmap.ic_task_lulu_flight,
+                        "鹿酱加油站"
+                    ),
+                    null
+                )
+            )
+            luluItems.last().taskBean?.endLuLu = true
+        }
+        items.addAll(luluItems)
+        if (dailyItems.isNotEmpty()) {
+            dailyItems.last().taskBean?.endLuLu = true
+            items.add(
+                TaskMultiBean(
+                    4
+                )
+            )
+        }
+        items.add(
+            TaskMultiBean(
+                2,
+                null,
+                TaskTitleBean(
+                    R.mipmap.ic_task_daily_sweet,
+                    "今日，领糖果了没"
+                ),
+                null
+            )
+        )
+        items.addAll(dailyItems)
+        mAdapter.d(items)
+        // The ticker restarts against the new list, but mClickPosition keeps its old index.
+        detailDownTime()
+    }
+
+    override fun receiveWelfare(data: ReceiveBean) {
+        showToast(data.task)
+        // The balances are stored before the reload, so the rebuilt rows read the new values.
+        TokenStore.instance.saveIntegral(data.integral)
+        TokenStore.instance.saveTipsCount(data.tips_count)
+        loadData(false)
+    }
+
+    /**
+     * Same steps as receiveWelfare: toast, store the balances, then reload without the loading
+     * state.
+     */
+    override fun completeTask(bean: CompleteTaskBean) {
+        showToast(bean.task)
+        TokenStore.instance.saveIntegral(bean.integral)
+        TokenStore.instance.saveTipsCount(bean.tips_count)
+        loadData(false)
+    }
+
+    override fun showLoad() {
+        showLoadingDialog(activity)
+    }
+
+    override fun loadFail(msg: String, page: Int) {
+        getStateView()?.d()
+    }
+
+    override fun hideLoad() {
+        hideLoadingDialog()
+    }
+
+    /**
+     * Share results come back through the activity result, so they are passed on to UMShareAPI for
+     * its callbacks to fire.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp())
+            .onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onClick(view: View) {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mAnimator?.cancel()
+    }
+}

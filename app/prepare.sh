@@ -18,3 +18,11 @@ aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r -F $out/resources.ap_ \
   -S ../src/main/res $(for d in $aar/*/res; do printf -- '-S %s ' $d; done) \
   --extra-packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' $aar/*/AndroidManifest.xml | sort -u | paste -sd:):$1
+# arouter-compiler for androidx: the support-library Fragment name in its classes becomes androidx's.
+if [ -f $out/apt/arouter-compiler-1.5.2.jar ]; then
+  rm -rf $out/apt/x && mkdir -p $out/apt/x && (cd $out/apt/x && jar xf ../arouter-compiler-1.5.2.jar)
+  find $out/apt/x -name '*.class' -exec perl -0777 -pi -e 's/\x01\x00\x1fandroid\.support\.v4\.app\.Fragment/\x01\x00\x1eandroidx.fragment.app.Fragment/g' {} +
+  (cd $out/apt/x && jar cf ../arouter-compiler-androidx.jar .)
+fi
+# The game engine's native library (a C stand-in, stubs/native) for this machine.
+sh ../stubs/native/build.sh $out/native/libcocos2dcpp.so

@@ -20,31 +20,39 @@ import com.valmevik.box.corelibrary.bean.DetailResult
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import app.cache.CocosPrefs
+import app.cocos.model.Info
 import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.utils.onGameClose
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.cydanix.app.Channel
 import com.umeng.socialize.UMShareAPI
-import f.g.a.c.c0
-import f.g.a.c.o1
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
 import io.reactivex.disposables.Disposable
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.c
-import w.b.a.m
-import f.b.a.a.e.a
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/cocos/find_game_activity")
 class FindGameActivity : Cocos2dxActivity() {
 
-    @Autowired
+    @Autowired(name = "mStickerId")
     @JvmField
     var stickerId: Int = 0
+
+    /**
+     * A module of MainActivity's module list as JSON; its id is the sticker to play.
+     */
+    @Autowired(name = "module")
+    @JvmField
+    var module: String? = null
 
     var cardInfo: TieTuDetailInfo? = null
     var showLoadingDialog: BaseNiceDialog? = null
@@ -58,13 +66,14 @@ class FindGameActivity : Cocos2dxActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a.f().a(this)
+        ARouter.getInstance().inject(this)
+        module?.let { stickerId = gson.fromJson(it, Info::class.java).id }
         super.onCreate(savedInstanceState)
-        c.f().e(this)
+        EventBus.getDefault().register(this)
         // layoutInDisplayCutoutMode exists only from API 28. The attributes are assigned back to
         // the window because editing the copy alone does not apply the change.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -81,10 +90,10 @@ class FindGameActivity : Cocos2dxActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.f().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBuyGoodsSuc(event: EventMessage<Int>) {
         // This sends the same 1002 update as code 15 in onUpdateBulb: the current bulb count as a
         // decimal string.
@@ -103,7 +112,7 @@ class FindGameActivity : Cocos2dxActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateBulb(event: EventMessage<Int>) {
         if (event.code == 15) {
             Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
@@ -112,7 +121,7 @@ class FindGameActivity : Cocos2dxActivity() {
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveEvent(activity: Class<*>) {
         // Any Class posted on the bus arrives here, and only this class closes the game.
         // onRspError posts it, so a failed detail fetch also ends up here.
@@ -127,7 +136,7 @@ class FindGameActivity : Cocos2dxActivity() {
     private fun sendResultUpdate() {
         // When the detail never loaded, nothing is set and the caller gets RESULT_CANCELED.
         if (cardInfo != null) {
-            val zipNameNoExtension = c0.q(cardInfo!!.file_path)
+            val zipNameNoExtension = FileUtils.getFileNameNoExtension(cardInfo!!.file_path)
             val progress = CocosPrefs.getGameProgress(zipNameNoExtension)
             var indexList: List<Int> = arrayListOf()
             // "3,,7," becomes [3, 7] because empty pieces are dropped. A non-numeric piece throws
@@ -145,7 +154,7 @@ class FindGameActivity : Cocos2dxActivity() {
             // The Bundle is nested under the same key, so readers must unwrap the Bundle first.
             intent.putExtra(ACTIVITY_RESULT_KEY, bundle)
             setResult(Activity.RESULT_OK, intent)
-            BusHelper.post(EventMessage(8, gameUpdate))
+            BusHelper.postMessage(EventMessage(8, gameUpdate))
         }
     }
 
@@ -153,7 +162,7 @@ class FindGameActivity : Cocos2dxActivity() {
      * Cocos详情'
      */
     private fun loadCocosDetailData() {
-        RemoteDao.instance.fetchStickerDetail(stickerId)
+        CoreDao.stickerDetail(stickerId)
                 .subscribe(object : ResultSubscriber<DetailResult>() {
                     override fun onResult(result: DetailResult?) {
                         result?.let {
@@ -165,7 +174,7 @@ class FindGameActivity : Cocos2dxActivity() {
                             }
                             payInfo = it.pay_info
                             Channel.moduleJson = gson.toJson(cardInfo)
-                            downZipFileAndGoDetail = CocosDownUtil.instance.downZipFileAndGoDetail(it.sticker_info)
+                            downZipFileAndGoDetail = CocosDownUtil.downZipFileAndGoDetail(it.sticker_info)
                             AnalyticsInit.eventLog("map_page_enter", ShareParams.singleMap("lockModel", it.sticker_info.lock_mode.toString()))
                         }
                     }
@@ -173,7 +182,7 @@ class FindGameActivity : Cocos2dxActivity() {
                     override fun onRspError(errorCode: Int, errorMsg: String?, showError: Boolean) {
                         // This always passes true, whatever showError says.
                         super.onRspError(errorCode, errorMsg, true)
-                        BusHelper.post(FindGameActivity::class.java)
+                        BusHelper.postClass(FindGameActivity::class.java)
                     }
 
                     override fun onSubscribe(d: Disposable) {

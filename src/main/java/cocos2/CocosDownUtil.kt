@@ -4,7 +4,8 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.cydanix.app.Channel
-import f.g.a.c.FilePathUtils
+import com.blankj.utilcode.util.FileUtils
+import cocos.FindGameActivity
 import app.events.BusHelper
 import app.storage.StoragePaths
 import app.common.FileDownloadHelper
@@ -18,9 +19,9 @@ object CocosDownUtil {
      */
     fun downZipFileAndGoDetail(sticker_info: TieTuDetailInfo): DownloadTask {
         val fileUrl = sticker_info.file_path
-        FilePathUtils.checkPath(fileUrl)
-        val zipName = FilePathUtils.getFileName(fileUrl)
-        val savePath = StoragePaths.instance.getModulePath()
+        FileUtils.getFileByPath(fileUrl)
+        val zipName = FileUtils.getFileName(fileUrl)
+        val savePath = StoragePaths.modulePath
         val filePath = savePath + zipName
 
         return FileDownloadHelper.download(fileUrl, savePath, zipName) { task, cause, realCause, _ ->
@@ -34,11 +35,9 @@ object CocosDownUtil {
                 }
                 BusHelper.postClass(FindGameActivity::class.java)
             }
-            // This is checked apart from the end cause, so any failure message is shown and
-            // FindGameActivity is posted again.
+            // This is checked apart from the end cause, so any failure message is shown too.
             if (realCause != null) {
                 realCause.message?.let { ToastUtil.showMessage(it) }
-                BusHelper.postClass(FindGameActivity::class.java)
             }
         }
     }

@@ -3,14 +3,14 @@ package ad.reward
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
-import com.valmevik.box.corelibrary.listener.OnVideoAdListener
+import app.callback.VideoLoadCallback
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.advertising.R
 import com.valmevik.box.corelibrary.bean.DataInfoBean
 import com.valmevik.box.corelibrary.bean.UnLockNotice
@@ -35,7 +35,7 @@ object RewardVideoAdUtils {
     /**
      * With needLoadSuccess false, a failed ad load is reported as onSuccess.
      */
-    fun showRewardVideo(activity: FragmentActivity, ntAdId: String, comeFrom: String, onVideoAdListener: OnVideoAdListener?,
+    fun showRewardVideo(activity: FragmentActivity, ntAdId: String, comeFrom: String, onVideoAdListener: VideoLoadCallback?,
                         needLoadSuccess: Boolean = true) {
         requestAdVideo(activity, ntAdId, onVideoAdListener, needLoadSuccess, comeFrom)
     }
@@ -47,11 +47,11 @@ object RewardVideoAdUtils {
     fun seeAdGetReward(activity: FragmentActivity, adId: String, from: String, id: Int = 0, goodsType: Int, dialog: BaseNiceDialog) {
         // Loading stays visible until the video shows, errors or closes.
         activity.showLoading()//loadingview
-        showRewardVideo(activity, adId, from, object : OnVideoAdListener {
+        showRewardVideo(activity, adId, from, object : VideoLoadCallback {
             override fun onSuccess() {
                 hideLoading()
                 // Requests the reward only after the video was watched to the reward point.
-                RemoteDao.gainAdReward(id,goodsType).subscribe(object : ResultSubscriber<DataInfoBean>() {
+                CoreDao.seeAdGetReward(id,goodsType).subscribe(object : ResultSubscriber<DataInfoBean>() {
                     override fun onResult(t: DataInfoBean?) {
                         // goodsType 2 posts an unlock notice with an unlock toast; other types
                         // only show the change toast.
@@ -69,7 +69,7 @@ object RewardVideoAdUtils {
                             TokenStore.saveTipsCount(it.tips_count)
                             TokenStore.savePower(it.power)
                         }
-                        AppInfoSp.saveSeeAdId(adId)
+                        AppInfoSp.saveSeeAdTime(adId)
                         // The result can arrive after the activity saved its state, so state loss
                         // is allowed.
                         dialog.dismissAllowingStateLoss()
@@ -94,7 +94,7 @@ object RewardVideoAdUtils {
     /**
      * 请求广告
      */
-    private fun requestAdVideo(activity: FragmentActivity, ntAdId: String, listener: OnVideoAdListener?, needLoadSuccess: Boolean, from: String) {
+    private fun requestAdVideo(activity: FragmentActivity, ntAdId: String, listener: VideoLoadCallback?, needLoadSuccess: Boolean, from: String) {
         val videoAdManager = VideoAdManager()
         val mImplActivity: WeakReference<FragmentActivity> = WeakReference(activity)
         mImplActivity.get()?.let { le_ ->

@@ -5,16 +5,21 @@ import app.arouter.BaseApplication
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import cn.nt.lib.analytics.NTAnalytics
-import cn.nt.lib.analytics.device.cc
+import cn.nt.lib.analytics.device.DeviceIdHelper
 import com.blankj.utilcode.util.Utils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.umeng.socialize.PlatformConfig
 import com.umeng.umcrash.UMCrash
-import f.g.a.c.k0
-import f.j.b.l_2
-import f.v.a.a.i_2
+import com.blankj.utilcode.util.LogUtils
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.ILogger
+import com.bytedance.applog.InitConfig
+import com.meituan.android.walle.WalleChannelReader
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
 import java.net.SocketException
 
@@ -37,7 +42,7 @@ object AnalyticsInit {
 
         // Before consent only preInit runs. Full initialisation happens only when this is called
         // again after the protocol is agreed.
-        if (AppInfoSp.isAgreeProtocol) {
+        if (AppInfoSp.isAgreeProtocol()) {
             //设置LOG开关
             UMConfigure.setLogEnabled(false)
 
@@ -83,13 +88,13 @@ object AnalyticsInit {
          * 参数一：应用 ID
          * 参数二：app渠道
          */
-        val config = l_2("YOUR_RANGERS_APP_ID", getChannel())
+        val config = InitConfig("YOUR_RANGERS_APP_ID", getChannel())
 
-        config.c(0)
-        config.a(RangersLogger)
-        config.d(true)
+        config.setUriConfig(0)
+        config.setLogger(RangersLogger)
+        config.setEnablePlay(true)
 
-        f.j.b.a.a(context, config)
+        AppLog.init(context, config)
     }
 
     private fun initShare() {
@@ -111,12 +116,12 @@ object AnalyticsInit {
 
     private fun setCatchCrash() {
         // 处理 RxJava 中无法投递的异常
-        i.a.c1.a.a(RxErrorHandler)
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
     }
 
 
     fun getUUID(): String {
-        val uuid = cc.b(BaseApplication.getAppContext())
+        val uuid = DeviceIdHelper.getDeviceUuid(BaseApplication.requireAppContext())
         return uuid
     }
 
@@ -139,7 +144,7 @@ object AnalyticsInit {
      * Falls back to gov when no channel can be read, so this never returns null.
      */
     fun getChannel(): String {
-        val channelId = i_2.b(Utils.getApp());
+        val channelId = WalleChannelReader.getChannel(Utils.getApp());
         return channelId ?: "gov";
     }
 
@@ -179,22 +184,22 @@ object AnalyticsInit {
 /**
  * Only the message is logged under the tag RangersAppLog, and the Throwable is discarded.
  */
-object RangersLogger : f.j.b.g_2 {
+object RangersLogger : ILogger {
     override fun log(s: String?, e: Throwable?) {
-        k0.b("RangersAppLog", s)
+        LogUtils.dTag("RangersAppLog", s)
     }
 }
 
 /**
- * Checks run in order. An i.a.v0.f_2 is logged with its cause, I/O errors and interrupts are
+ * Checks run in order. An UndeliverableException is logged with its cause, I/O errors and interrupts are
  * dropped, and NPE, IllegalArgumentException and IllegalStateException go to Umeng as custom logs.
  * Anything else is ignored.
  */
-object RxErrorHandler : i.a.x0.g_2<Throwable> {
+object RxErrorHandler : Consumer<Throwable> {
     override fun accept(e: Throwable) {
 
-        if (e is i.a.v0.f_2) {
-            k0.f("Undeliverable exception received, not sure what to do", e.cause!!)
+        if (e is UndeliverableException) {
+            LogUtils.e("Undeliverable exception received, not sure what to do", e.cause!!)
             return
         }
         if (e is IOException || e is SocketException) {

@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.model.RelativeGuide
-import com.valmevik.box.corelibrary.anim.ViewAnimator
+import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.home.R
 
 class ArrowShakeAnimation : RelativeGuide {

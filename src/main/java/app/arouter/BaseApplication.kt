@@ -17,9 +17,9 @@ import com.valmevik.box.corelibrary.widget.CustomSmartRefreshHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
-import f.k.a.c.a.d0.f_2
-import f.m.a.b_2
-import f.m.a.c_2
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
+import com.dylanc.loadinghelper.LoadingHelper
+import com.dylanc.loadinghelper.ViewType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -139,7 +139,7 @@ abstract class BaseApplication : Application(), ModuleInit {
         try {
             // Loaded by name, so there is no compile-time dependency. Failures are caught the same
             // way as in initComponent.
-            val clazz = Class.forName("d.a")
+            val clazz = Class.forName(ModuleConfig.AD_MODULE)
             val any = clazz.newInstance()
             (any as ModuleInit).init()
         } catch (e: ClassNotFoundException) {
@@ -155,7 +155,7 @@ abstract class BaseApplication : Application(), ModuleInit {
      * 初始化 loading
      */
     private fun initLoading() {
-        b_2.j.a(LoadingStatesInit)
+        LoadingHelper.setDefaultAdapterPool(LoadingStatesInit)
     }
 
     /**
@@ -172,7 +172,7 @@ abstract class BaseApplication : Application(), ModuleInit {
      * 设置加载更多
      */
     private fun setLoadMore() {
-        f_2.a(HttpConfig())
+        LoadMoreModuleConfig.defLoadMoreView = HttpConfig()
     }
 
     /**
@@ -194,11 +194,11 @@ abstract class BaseApplication : Application(), ModuleInit {
     /**
      * 初始化 loading 效果
      */
-    private object LoadingStatesInit : Function1<b_2.b_3, Unit> {
-        override fun invoke(p: b_2.b_3) {
-            p.a(c_2.LOADING, LoadingState())
-            p.a(c_2.ERROR, ErrorState())
-            p.a(c_2.EMPTY, EmptyState())
+    private object LoadingStatesInit : Function1<LoadingHelper.AdapterPool, Unit> {
+        override fun invoke(p: LoadingHelper.AdapterPool) {
+            p.register(ViewType.LOADING, LoadingState())
+            p.register(ViewType.ERROR, ErrorState())
+            p.register(ViewType.EMPTY, EmptyState())
         }
     }
 

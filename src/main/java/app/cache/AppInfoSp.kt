@@ -8,7 +8,7 @@ import com.valmevik.box.corelibrary.bean.GiftBagBean
 import com.valmevik.box.corelibrary.bean.Share
 import com.valmevik.box.corelibrary.bean.Version
 import com.valmevik.box.corelibrary.bean.VipInfo
-import f.g.a.c.d_2
+import com.blankj.utilcode.util.AppUtils
 
 object AppInfoSp {
 
@@ -246,16 +246,16 @@ object AppInfoSp {
     }
 
     fun saveCurrentVersionShowComment() {
-        sp.put(KEY_CURRENT_VERSION_SHOW_COMMENT, d_2.n())
+        sp.put(KEY_CURRENT_VERSION_SHOW_COMMENT, AppUtils.getAppVersionName())
     }
 
     /**
-     * True only while the value saved by saveCurrentVersionShowComment still equals d_2.n(). When
+     * True only while the value saved by saveCurrentVersionShowComment still equals the app version. When
      * nothing is saved, the empty default is compared.
      */
     fun isCurrentVersionShowComment(): Boolean {
         val c = sp.getString(KEY_CURRENT_VERSION_SHOW_COMMENT, "")
-        return c == d_2.n()
+        return c == AppUtils.getAppVersionName()
     }
 
 

@@ -2,7 +2,7 @@ package app.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.crash.HttpClientProvider
+import app.api.ApiFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 object DownloadTask {
-    private var okhttpClient: OkHttpClient = HttpClientProvider.getClient() as OkHttpClient
+    private var okhttpClient: OkHttpClient = ApiFactory.getClient()
 
     fun downloadFile(url: String, parentFilePath: String): LiveData<String> {
         val data = MutableLiveData<String>()
@@ -40,8 +40,8 @@ object DownloadTask {
 
         override fun onResponse(call: Call, response: Response) {
             try {
-                val ins: InputStream? = response.body?.byteStream()
-                val total: Long = response.body?.contentLength() ?: 0
+                val ins: InputStream? = response.body()?.byteStream()
+                val total: Long = response.body()?.contentLength() ?: 0
                 val file = File(parentFilePath, url.split("/").last())
                 val buf = ByteArray(1024)
                 var ch = -1

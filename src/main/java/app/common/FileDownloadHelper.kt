@@ -1,9 +1,9 @@
 package app.common
 
-import f.t.a.DownloadTask
-import f.t.a.SpeedCalculator
-import f.t.a.p.e.EndCause
-import app.download.result.d_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.kotlin.enqueue4WithSpeed
 import java.io.File
 
 object FileDownloadHelper {
@@ -27,13 +27,13 @@ object FileDownloadHelper {
         }
         val task = DownloadTask.Builder(
             url, File(fileFolder)
-        ).setFilename(filename).c(16)
-            .b(false)
-            .a(1)
+        ).setFilename(filename).setMinIntervalMillisCallbackProcess(16)
+            .setPassIfAlreadyCompleted(false)
+            .setConnectionCount(1)
             .build()
 
         // Only the end-with-speed listener is passed; every other argument is null.
-        d_2.a(task, null, null, null, null, null, null, null, onTaskEndWithSpeed)
+        task.enqueue4WithSpeed(null, null, null, null, null, null, null, onTaskEndWithSpeed)
 
         return task
     }

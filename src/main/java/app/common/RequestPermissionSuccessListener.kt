@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.valmevik.box.corelibrary.R
-import f.g.a.c.Utils
+import com.blankj.utilcode.util.Utils
 import java.lang.ref.WeakReference
 
 /**

@@ -1,9 +1,9 @@
 package app.common
 
-import i.a.Observable
-import i.a.Observer
-import i.a.s0.d.AndroidSchedulers
-import i.a.u0.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**

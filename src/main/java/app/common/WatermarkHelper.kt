@@ -2,7 +2,7 @@ package app.common
 
 import android.graphics.Bitmap
 import com.valmevik.box.corelibrary.utils.dpToPx
-import f.g.a.c.ImageUtils
+import com.blankj.utilcode.util.ImageUtils
 
 object WatermarkHelper {
     fun drawCenter(src: Bitmap, watermark: Bitmap, alpha: Int): Bitmap? {

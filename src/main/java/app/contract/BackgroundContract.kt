@@ -3,10 +3,10 @@ package app.contract
 import cocos.bean.BgBean
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import mvp.base.kt.presenter.MvpLifecycle
-import mvp.ljb.kt.contract.MvpPresenter
-import mvp.ljb.kt.contract.MvpView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 /**
  * Ties the background list view to its presenter and to the model that requests the list.
@@ -27,7 +27,7 @@ interface BackgroundContract {
 
     interface IModel : MvpLifecycle {
 
-        fun requestBackgrounds(): b0<BaseResponse<BaseListBean<BgBean>>>
+        fun requestBackgrounds(): Observable<BaseResponse<BaseListBean<BgBean>>>
 
     }
 }

@@ -3,10 +3,10 @@ package app.contract
 import cocos.bean.FingerBean
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import mvp.base.kt.presenter.MvpLifecycle
-import mvp.ljb.kt.contract.MvpPresenter
-import mvp.ljb.kt.contract.MvpView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 /**
  * Ties the finger list view to its presenter and to the model that requests the list.
@@ -27,7 +27,7 @@ interface FingerContract {
 
     interface IModel : MvpLifecycle {
 
-        fun requestFingers(): b0<BaseResponse<BaseListBean<FingerBean>>>
+        fun requestFingers(): Observable<BaseResponse<BaseListBean<FingerBean>>>
 
     }
 

@@ -1,8 +1,8 @@
 package app.contract
 
 import mvp.base.kt.presenter.MvpLifecycle
-import mvp.ljb.kt.contract.MvpPresenter
-import mvp.ljb.kt.contract.MvpView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 /**
  * Empty contract; the music screen declares no view, presenter or model calls.

@@ -1,26 +1,26 @@
 package app.events;
 
-import w.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BusHelper {
 
 	/**
-	 * Calls e only when b reports false for this subscriber, so registering twice does nothing.
+	 * Registers only when not registered yet, so registering twice does nothing.
 	 */
 	public static void register(Object subscriber) {
-		c_2 bus = c_2.f();
-		if (!bus.b(subscriber)) {
-			bus.e(subscriber);
+		EventBus bus = EventBus.getDefault();
+		if (!bus.isRegistered(subscriber)) {
+			bus.register(subscriber);
 		}
 	}
 
 	/**
-	 * Calls g only when b reports true, so unregistering twice or before registering does nothing.
+	 * Unregisters only when registered, so unregistering twice or before registering does nothing.
 	 */
 	public static void unregister(Object subscriber) {
-		c_2 bus = c_2.f();
-		if (bus.b(subscriber)) {
-			bus.g(subscriber);
+		EventBus bus = EventBus.getDefault();
+		if (bus.isRegistered(subscriber)) {
+			bus.unregister(subscriber);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class BusHelper {
 	 * @param eventMessage
 	 */
 	public static void postMessage(EventMessage eventMessage) {
-		c_2.f().c(eventMessage);
+		EventBus.getDefault().post(eventMessage);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class BusHelper {
 	 * @param eventMessage
 	 */
 	public static void removeMessage(EventMessage eventMessage) {
-		c_2.f().d(eventMessage);
+		EventBus.getDefault().removeStickyEvent(eventMessage);
 	}
 
 	/**
@@ -48,6 +48,6 @@ public class BusHelper {
 	 * @param clazz
 	 */
 	public static void postClass(Class clazz) {
-		c_2.f().c((Object) clazz);
+		EventBus.getDefault().post((Object) clazz);
 	}
 }

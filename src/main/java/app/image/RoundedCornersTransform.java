@@ -10,8 +10,8 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import f.h.a.r.p.a0.e_2;
-import f.h.a.r.r.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -19,7 +19,7 @@ import java.security.MessageDigest;
  * Draws a bitmap into a width by height output with the chosen corners rounded by radius. Setters
  * return this so calls can be chained.
  */
-public class RoundedCornersTransform extends h_2 {
+public class RoundedCornersTransform extends BitmapTransformation {
     public int radius;
     /**
      * Kept equal to radius * 2 only by setRadius; assigning radius directly leaves it stale. E.g.
@@ -27,7 +27,7 @@ public class RoundedCornersTransform extends h_2 {
      */
     public int diameter;
     /**
-     * 0 in width or height means the source bitmap's size is used (see a).
+     * 0 in width or height means the source bitmap's size is used (see transform).
      */
     public int width;
     public int height;
@@ -68,7 +68,7 @@ public class RoundedCornersTransform extends h_2 {
      * of it with rounded corners. outWidth and outHeight are not read.
      */
     @Override
-    public Bitmap a(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth,
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
             int outHeight) {
         int bitmapWidth = toTransform.getWidth();
         int bitmapHeight = toTransform.getHeight();
@@ -106,7 +106,7 @@ public class RoundedCornersTransform extends h_2 {
             shader.setLocalMatrix(matrix);
         }
         // Requested at the target size, not the scaled size, so any overflow is cropped away.
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Alpha is needed so the areas outside the rounded corners, which nothing draws over, can
         // stay transparent.
         result.setHasAlpha(true);
@@ -117,7 +117,7 @@ public class RoundedCornersTransform extends h_2 {
     }
 
     /**
-     * currentWidth and currentHeight are the scaled size. After a, at least one of them equals the
+     * currentWidth and currentHeight are the scaled size. After transform, at least one of them equals the
      * target, so each case has three branches: exact fit, vertical overflow and horizontal
      * overflow. Rounded shapes are painted first, then plain rects square off the corners that
      * must stay sharp.
@@ -473,7 +473,7 @@ public class RoundedCornersTransform extends h_2 {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

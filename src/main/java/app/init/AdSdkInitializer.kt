@@ -4,7 +4,7 @@ import com.valmevik.advertising.R
 import com.valmevik.ntadsdk.NTAdConfig
 import com.valmevik.ntadsdk.NTAdSDK
 import com.valmevik.ntadsdk.utils.AppInfoUtil
-import f.g.a.c.o1
+import com.blankj.utilcode.util.Utils
 import app.analytics.AnalyticsInit
 import app.arouter.BaseApplication
 
@@ -18,10 +18,10 @@ class AdSdkInitializer : BaseApplication() {
      */
     override fun init() {
 
-        val mContext = o1.a()
+        val mContext = Utils.getApp()
         val adConfig = NTAdConfig.Builder().apply {
-            appName(o1.a().resources.getString(R.string.app_name))
-            appVersion(AppInfoUtil.getVersionName(o1.a()))
+            appName(Utils.getApp().resources.getString(R.string.app_name))
+            appVersion(AppInfoUtil.getVersionName(Utils.getApp()))
             appId("YOUR_NT_APP_ID")
             appChannel(AnalyticsInit.getChannel())
             TTAppKey("YOUR_TT_APP_KEY")

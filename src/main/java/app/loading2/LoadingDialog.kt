@@ -35,6 +35,6 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.CustomAlertDialo
     }
 
     fun setTipsVisible(visible: Boolean) {
-        setTipsVisible(visible)
+        tipsView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -2,10 +2,10 @@ package app.model
 
 import cocos.bean.BgBean
 import app.contract.BackgroundContract
-import cocos.net.api.CocosApi
+import cocos.api.CocosApi
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
 /**
@@ -13,7 +13,7 @@ import app.mvp.base.BaseLifecycle
  */
 class BackgroundModelImpl : BaseLifecycle(), BackgroundContract.IModel {
 
-    override fun requestBackgrounds(): b0<BaseResponse<BaseListBean<BgBean>>> {
+    override fun requestBackgrounds(): Observable<BaseResponse<BaseListBean<BgBean>>> {
         return CocosApi.getBackgrounds()
     }
 

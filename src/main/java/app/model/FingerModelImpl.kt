@@ -2,10 +2,10 @@ package app.model
 
 import cocos.bean.FingerBean
 import app.contract.FingerContract
-import cocos.net.api.CocosApi
+import cocos.api.CocosApi
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
 /**
@@ -13,7 +13,7 @@ import app.mvp.base.BaseLifecycle
  */
 class FingerModelImpl : BaseLifecycle(), FingerContract.IModel  {
 
-    override fun requestFingers(): b0<BaseResponse<BaseListBean<FingerBean>>> {
+    override fun requestFingers(): Observable<BaseResponse<BaseListBean<FingerBean>>> {
         return CocosApi.getFingers()
     }
 

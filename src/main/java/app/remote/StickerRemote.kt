@@ -3,7 +3,7 @@ package app.remote
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.Sticker
-import i.a.b0
+import io.reactivex.Observable
 import mine.api.StickerService
 import mine.contract.StickerContract
 import app.mvp.base.BaseLifecycle
@@ -17,7 +17,7 @@ class StickerRemote : BaseLifecycle(), StickerContract.IModel {
      * Passes page and pageSize unchanged to StickerService, so paging rules belong to the caller
      * and the server.
      */
-    override fun requestStickers(page: Int, pageSize: Int): b0<BaseResponse<BaseListBean<Sticker>>> {
-        return StickerService.instance.getStickers(page, pageSize)
+    override fun requestStickers(page: Int, pageSize: Int): Observable<BaseResponse<BaseListBean<Sticker>>> {
+        return StickerService.getStickers(page, pageSize)
     }
 }

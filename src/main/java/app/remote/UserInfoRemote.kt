@@ -2,8 +2,8 @@ package app.remote
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
-import app.net.dao.RemoteDao
-import i.a.b0
+import app.net.dao.CoreDao
+import io.reactivex.Observable
 import mine.contract.MineContract
 import app.mvp.base.BaseLifecycle
 
@@ -15,7 +15,7 @@ class UserInfoRemote : BaseLifecycle(), MineContract.IModel {
     /**
      * Delegates straight to RemoteDao.instance; no caching or mapping happens at this layer.
      */
-    override fun fetchUserInfo(): b0<BaseResponse<UpdateUserInfoRes>> {
-        return RemoteDao.instance.fetchUserInfo()
+    override fun fetchUserInfo(): Observable<BaseResponse<UpdateUserInfoRes>> {
+        return CoreDao.getUserInfo()
     }
 }

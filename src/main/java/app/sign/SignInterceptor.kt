@@ -6,7 +6,7 @@ import app.cache.TokenStore
 import app.common.AesCipher
 import com.google.gson.Gson
 import com.valmevik.box.corelibrary.utils.toMd5
-import f.g.a.c.k0
+import com.blankj.utilcode.util.LogUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer
@@ -22,9 +22,9 @@ class SignInterceptor : Interceptor {
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        var listParams = ApiConfig.params?.toMutableMap()
+        var listParams = ApiConfig.getParams()?.toMutableMap()
         val listHeaderParams = mutableMapOf<String, String>()
-        ApiConfig.headers?.let {
+        ApiConfig.getHeaders()?.let {
             if (it.isNotEmpty()) {
                 for ((k, v) in it) {
                     listHeaderParams[k] = v
@@ -62,7 +62,7 @@ class SignInterceptor : Interceptor {
         }
         if (listHeaderParams.isNotEmpty()) {
             for ((k, v) in listHeaderParams) {
-                k0.c("$k=$v")
+                LogUtils.d("$k=$v")
                 headerBuilder.add(k, v)
             }
         }
@@ -71,7 +71,7 @@ class SignInterceptor : Interceptor {
         listParams?.set("sign", signParams(listParams, requestParams))
         listParams?.let { headerBuilder.set("Authorization", toBase64Json(it)) }
         headerBuilder.set("Content-Type", "application/json")
-        val token = TokenStore.instance.userToken()
+        val token = TokenStore.instance.token
         if (!token.isNullOrEmpty()) {
             headerBuilder.add("X-User-Token", token)
         }

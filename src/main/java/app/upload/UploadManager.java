@@ -7,8 +7,9 @@ import com.valmevik.box.corelibrary.bean.ObsInfoBean;
 import com.valmevik.box.corelibrary.bean.ObsInfoResultBean;
 import com.valmevik.box.corelibrary.bean.UploadBean;
 
-import f.g.a.c.o1;
+import com.blankj.utilcode.util.Utils;
 import app.cache.TokenStore;
+import app.net.dao.CoreDao;
 import app.upload.api.UploadApi;
 
 import io.reactivex.Observable;
@@ -88,11 +89,11 @@ public class UploadManager {
     @SuppressLint("CheckResult")
     public Observable<List<String>> uploadFiles(List<UploadBean> uploadBeans, boolean isBulkUpload) {
         final Observable<BaseResponse<ObsInfoResultBean>> obsInfoBean =
-                new ObsInfoService().requestObsInfo();
+                CoreDao.INSTANCE.getObsInfo();
         if (uploadType == TYPE_STATIC_IMAGE && isBulkUpload) {
             return Observable.zip(
                             obsInfoBean,
-                            UploadApi.create(o1.a()).upload(uploadBeans),
+                            UploadApi.create(Utils.getApp()).upload(uploadBeans),
                             (result, uploadRequests) -> {
                                 if (result != null) {
                                     final ObsInfoBean obsInfo = result.getData().getInfo();
@@ -100,7 +101,7 @@ public class UploadManager {
                                         return UploadManager.this.uploadToObs(uploadRequests, obsInfo);
                                     }
                                 }
-                                return Observable.error(new Throwable(""));
+                                return Observable.<List<String>>error(new Throwable(""));
                             })
                     .concatMap(UploadResultMapper.INSTANCE);
         }
@@ -120,7 +121,7 @@ public class UploadManager {
      */
     private Observable<List<String>> uploadToObs(List<UploadBean> uploadBeans, ObsInfoBean obsInfo) {
         return Observable.fromIterable(uploadBeans)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .concatMap(uploadBean -> Observable.create(new UploadTask(this, uploadBean, obsInfo, uploadBeans)))
                 .buffer(uploadBeans.size());
     }
@@ -134,10 +135,10 @@ public class UploadManager {
     }
 
     public static String buildDirName() {
-        SimpleDateFormat sdf = new SimpleDateFormat("", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
         String datetime = sdf.format(new Date(System.currentTimeMillis()));
         return String.format(Locale.CHINA, "android_%s_%s",
-                TokenStore.instance.getId(), datetime);
+                TokenStore.instance.getUserId(), datetime);
     }
 
     public void setProgressListener(ProgressListener progressListener) {

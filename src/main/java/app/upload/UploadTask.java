@@ -8,12 +8,12 @@ import com.valmevik.box.corelibrary.bean.UploadBean;
 import com.valmevik.box.corelibrary.utils.ExtKt;
 import com.youth.banner.util.LogUtils;
 
-import f.y.b.l_2;
-import f.y.b.o.a;
-import f.y.b.q.a2;
-import f.y.b.q.n2;
-import f.y.b.q.o2;
-import f.y.b.q.r2;
+import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
+import com.obs.services.model.ObjectMetadata;
+import com.obs.services.model.ProgressListener;
+import com.obs.services.model.ProgressStatus;
+import com.obs.services.model.PutObjectRequest;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -56,9 +56,9 @@ public class UploadTask implements ObservableOnSubscribe<String> {
         }
 
         @SuppressLint("SimpleDateFormat")
-        SimpleDateFormat sdf = new SimpleDateFormat("", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         String datetime = sdf.format(new Date(System.currentTimeMillis()));
-        String fileName = String.format(Locale.CHINA, "",
+        String fileName = String.format(Locale.CHINA, "%s%s",
                 TextUtils.isEmpty(owner.getFileNamePrefix())
                         ? owner.buildDirName()
                         : owner.getFileNamePrefix(),
@@ -71,7 +71,7 @@ public class UploadTask implements ObservableOnSubscribe<String> {
                     fileName = String.format(Locale.CHINA, "video/%s/%s",
                             datetime, fileName);
                 } else {
-                    fileName = String.format(Locale.CHINA, "",
+                    fileName = String.format(Locale.CHINA, "%s/%s",
                             owner.getSubDir(), fileName);
                 }
                 break;
@@ -79,7 +79,7 @@ public class UploadTask implements ObservableOnSubscribe<String> {
                 if (TextUtils.isEmpty(owner.getSubDir())) {
                     fileName = String.format(Locale.CHINA, "images/static/%s", fileName);
                 } else {
-                    fileName = String.format(Locale.CHINA, "",
+                    fileName = String.format(Locale.CHINA, "%s/%s",
                             owner.getSubDir(), fileName);
                 }
                 break;
@@ -87,44 +87,44 @@ public class UploadTask implements ObservableOnSubscribe<String> {
                 break;
         }
 
-        l_2 obsClient = null;
+        ObsClient obsClient = null;
         try {
-            obsClient = new l_2(obsInfo.getAccess(), obsInfo.getSecret(), obsInfo.getSecuritytoken(), obsInfo.getEndpoint());
-            r2 request = new r2(obsInfo.getBucket_name(), fileName);
-            request.a(new File(path));
-            request.a(new n2() {
+            obsClient = new ObsClient(obsInfo.getAccess(), obsInfo.getSecret(), obsInfo.getSecuritytoken(), obsInfo.getEndpoint());
+            PutObjectRequest request = new PutObjectRequest(obsInfo.getBucket_name(), fileName);
+            request.setFile(new File(path));
+            request.setProgressListener(new ProgressListener() {
                 @Override
-                public void a(o2 transferStatus) {
-                    LogUtils.d("UploadFileToObsAverageSpeed:" + transferStatus.b());
-                    LogUtils.d("UploadFileToObsTransferPercentage:" + transferStatus.e());
+                public void progressChanged(ProgressStatus transferStatus) {
+                    LogUtils.d("UploadFileToObsAverageSpeed:" + transferStatus.getAverageSpeed());
+                    LogUtils.d("UploadFileToObsTransferPercentage:" + transferStatus.getTransferPercentage());
 
                     if (uploadBeans.size() == 1) {
                         if (owner.getProgressListener() != null) {
-                            owner.getProgressListener().onProgress(transferStatus.e());
+                            owner.getProgressListener().onProgress(transferStatus.getTransferPercentage());
                         }
                     }
 
                     if (owner.isProgressEnabled()) {
                         if (owner.getUploadType() == UploadManager.TYPE_VIDEO) {
-                            int percentage = transferStatus.e();
+                            int percentage = transferStatus.getTransferPercentage();
                         }
                     }
                 }
             });
 
-            request.b(102400L);
+            request.setProgressInterval(102400L);
             if (!TextUtils.isEmpty(mimeType)) {
-                a2 metadata = new a2();
-                metadata.e(mimeType);
-                request.a(metadata);
+                ObjectMetadata metadata = new ObjectMetadata();
+                metadata.setContentType(mimeType);
+                request.setMetadata(metadata);
             }
-            if (obsClient.a(request).c() == 200) {
+            if (obsClient.putObject(request).getStatusCode() == 200) {
                 emitter.onNext((obsInfo.getObs_url() + File.separator + fileName));
                 emitter.onComplete();
             } else {
                 emitter.onError(new Throwable(""));
             }
-        } catch (a ex) {
+        } catch (ObsException ex) {
             ex.printStackTrace();
             emitter.onError(ex);
         } finally {

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.cocos.R
-import f.g.a.c.AppContext
+import com.blankj.utilcode.util.Utils
 import app.image.RoundedCornersTransform
 
 class BackgroundAdapter : BaseQuickAdapter<BgBean, BaseViewHolder>(R.layout.cocos_setting_item_bg_layout) {
@@ -21,7 +21,7 @@ class BackgroundAdapter : BaseQuickAdapter<BgBean, BaseViewHolder>(R.layout.coco
     override fun onViewRecycled(holder: BaseViewHolder) {
         val ivImg = holder.getViewOrNull<ImageView>(R.id.ivImg)
         ivImg?.let {
-            Glide.with(AppContext.getApp()).clear(it)
+            Glide.with(Utils.getApp()).clear(it)
         }
         super.onViewRecycled(holder)
 
@@ -36,7 +36,7 @@ class BackgroundAdapter : BaseQuickAdapter<BgBean, BaseViewHolder>(R.layout.coco
        ivSelected.visibility = if (item.selected) View.VISIBLE else View.GONE
        tvName.text = item.name
 
-        Glide.with(AppContext.getApp()).load(item.preview).apply(
+        Glide.with(Utils.getApp()).load(item.preview).apply(
             RequestOptions().transform(
                 RoundedCornersTransform()
                     .setRadius(context.resources.getDimension(R.dimen.qb_px_10).toInt(), 1)

@@ -9,9 +9,9 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.cocos.R
-import f.g.a.c.AppContext
-import f.x.b.a.l.ImageLoader
-import f.x.b.a.l.d.ImageRequestBuilder
+import com.blankj.utilcode.util.Utils
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 
 class FingerAdapter : BaseQuickAdapter<FingerBean, BaseViewHolder>(R.layout.cocos_setting_item_finger_layout) {
 
@@ -21,7 +21,7 @@ class FingerAdapter : BaseQuickAdapter<FingerBean, BaseViewHolder>(R.layout.coco
     override fun onViewRecycled(holder: BaseViewHolder) {
         val ivImg = holder.getViewOrNull<ImageView>(R.id.ivImg)
         ivImg?.let {
-            Glide.with(AppContext.getApp()).clear(it)
+            Glide.with(Utils.getApp()).clear(it)
         }
         super.onViewRecycled(holder)
 
@@ -35,7 +35,7 @@ class FingerAdapter : BaseQuickAdapter<FingerBean, BaseViewHolder>(R.layout.coco
        }
        ivSelected.visibility = if (item.selected) View.VISIBLE else View.GONE
        tvName.text = item.name
-            ImageLoader.getInstance().loadImage(AppContext.getApp(),ImageRequestBuilder.newBuilder().imageView(ivImg).setFlag(true).url(item.cursor).build())
+            ImageLoader.getInstance().loadImage(Utils.getApp(),ImageRequestBuilder.newBuilder().imageView(ivImg).setFlag(true).url(item.cursor).build())
     }
 
     /**

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.utils.orDefault
 import com.valmevik.cocos.R
-import f.g.a.c.ScreenUtils2
-import f.g.a.c.DensityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class VipAdapter : BaseQuickAdapter<BuyVipBean, BaseViewHolder>(R.layout.cocos_item_vip) {
 
@@ -40,10 +40,10 @@ class VipAdapter : BaseQuickAdapter<BuyVipBean, BaseViewHolder>(R.layout.cocos_i
         // 19.
         tv_current_money.text = SpanUtils().append("￥").setFontSize(12, true).append(item.price.orDefault(0.0).toDouble().toInt().toString())
             .setFontSize(32, true).setBold()
-            .appendSpace(DensityUtils.dp2px(5f))
+            .appendSpace(SizeUtils.dp2px(5f))
             .append("￥").setFontSize(12, true).setStrikethrough().append(item.ori_price.orDefault(0.0).toDouble().toInt().toString()).setFontSize(13, true).setStrikethrough().create()
 
-        if (item.select) {
+        if (item.isSelect) {
             vBg.setBackgroundResource(R.drawable.cocos_vip_select)
         } else {
             vBg.setBackgroundResource(R.drawable.cocos_vip_un_select)
@@ -52,7 +52,7 @@ class VipAdapter : BaseQuickAdapter<BuyVipBean, BaseViewHolder>(R.layout.cocos_i
         val layoutParamsBg = vBg.layoutParams as ConstraintLayout.LayoutParams
         // Three square cards fit the screen width minus 60dp. At 1080px wide and density 3, that
         // gives (1080 - 180) / 3 = 300px each.
-        val width = (ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(60f)) / 3
+        val width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60f)) / 3
         layoutParamsBg.width = width
         layoutParamsBg.height = width
         vBg.layoutParams = layoutParamsBg
@@ -61,9 +61,9 @@ class VipAdapter : BaseQuickAdapter<BuyVipBean, BaseViewHolder>(R.layout.cocos_i
         // 计算间距
         var left = 0
         var right = 0
-        val offset = DensityUtils.dp2px(10f)
-        val leftOffset = DensityUtils.dp2px(20f)
-        val rightOffset = DensityUtils.dp2px(20f)
+        val offset = SizeUtils.dp2px(10f)
+        val leftOffset = SizeUtils.dp2px(20f)
+        val rightOffset = SizeUtils.dp2px(20f)
         // The first card gets a 20dp left margin and the last gets a 20dp right margin. Every card
         // after the first has a 10dp gap on its left. A lone card counts as first.
         when (holder.adapterPosition) {

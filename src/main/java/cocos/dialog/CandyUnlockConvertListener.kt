@@ -13,8 +13,8 @@ import app.cache.TokenStore
 import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewConvertListener
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
@@ -38,10 +38,10 @@ class CandyUnlockConvertListener(
             dialog.dismissAllowingStateLoss()
         }
         holder.getView<TextView>(R.id.tv_candy_unlock).setOnClickListener {
-            val candy = TokenStore.getCandy()
+            val candy = TokenStore.getCandyCount()
             // unlockTime is used as the candy cost, and a balance equal to it is enough.
             if (candy >= unlockTime) {//糖果解锁
-                RemoteDao.buyGoods(info.id, 2)
+                CoreDao.buyGoods(info.id, 2)
                     .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
                         override fun onResult(result: BuyGoodsResult?) {
                             ToastUtil.showMessage("解锁成功")
@@ -51,7 +51,7 @@ class CandyUnlockConvertListener(
                             result?.apply {
                                 // The balance is taken from the server's integral value, not
                                 // subtracted locally.
-                                TokenStore.saveCandy(integral)
+                                TokenStore.saveIntegral(integral)
                                 val unLockNotice = UnLockNotice(2, info.id, null)
                                 BusHelper.postMessage(EventMessage(12, unLockNotice))
                                 Channel.postJniEvent(1009, "")

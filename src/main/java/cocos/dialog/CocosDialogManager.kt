@@ -13,8 +13,8 @@ import app.cache.TokenStore
 import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import app.route.navigation.RouteNavigator
 import cocos.FindGameActivity
 import cocos.api.CocosApi
@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
-import com.valmevik.box.corelibrary.bean.Step
+import app.cocos.model.Step
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.NiceDialog
@@ -67,7 +67,7 @@ object CocosDialogManager {
     fun showExchangeBulb() {
         val context: Context? = Cocos2dxActivity.getContext()
         if (context is FindGameActivity) {
-            context.runOnUiThread(ExchangeBulbRunnable(context))
+            context.runOnUiThread(ShowExchangeBulbRunnable(context))
         }
     }
 
@@ -93,7 +93,7 @@ object CocosDialogManager {
                             // The stock count is read once, when the view is bound, and does not
                             // update while the dialog stays open.
                             holder.getView<TextView>(R.id.tv_tips).text =
-                                "当前库存 ${TokenStore.bulbCount}"
+                                "当前库存 ${TokenStore.getBulbCount()}"
                         }
                     })
                     .setWidth(-1)
@@ -137,8 +137,8 @@ object CocosDialogManager {
      */
     private fun useHelp(activity: Cocos2dxActivity, dialog: BaseNiceDialog) {
         showLoading(activity)
-        AnalyticsInit.eventLog("reminder_use", ShareParams.create())
-        CocosApi.receiveTips()
+        AnalyticsInit.eventLog("reminder_use", ShareParams.noMap())
+        CocosApi.useTips()
             .subscribe(object : ResultSubscriber<ReceiveTipsBean?>() {
                 override fun onResult(bean: ReceiveTipsBean?) {
                     if (bean != null) {
@@ -163,14 +163,14 @@ object CocosDialogManager {
     /**
      * 购买提示请求接口
      */
-    private fun buyTips(activity: Cocos2dxActivity, dialog: BaseNiceDialog, num: Int) {
+    fun buyTips(activity: Cocos2dxActivity, dialog: BaseNiceDialog, num: Int) {
         showLoading(activity)
-        RemoteDao.buyGoods(0, 3, num)
+        CoreDao.buyGoods(0, 3, num)
             .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
                 override fun onResult(result: BuyGoodsResult?) {
                     if (result != null) {
                         dismissLoading()
-                        AnalyticsInit.eventLog("reminder_exchange_success", ShareParams.create())
+                        AnalyticsInit.eventLog("reminder_exchange_success", ShareParams.noMap())
                         val tipsCount: Int = result.tips_count
                         Channel.postJniEvent(1002, tipsCount.toString())
                         TokenStore.saveTipsCount(tipsCount)
@@ -199,7 +199,7 @@ object CocosDialogManager {
     fun showReceiveBulbSuc() {
         val context: Context? = Cocos2dxActivity.getContext()
         if (context is Cocos2dxActivity) {
-            AnalyticsInit.eventLog("reminder_get", ShareParams.create())
+            AnalyticsInit.eventLog("reminder_get", ShareParams.noMap())
             context.runOnUiThread(ReceiveBulbSucRunnable(context))
         }
     }
@@ -225,7 +225,7 @@ object CocosDialogManager {
     /**
      * 重新开始请求接口
      */
-    private fun resetGame(activity: FragmentActivity, id: Int, stickerDetailDialog: BaseNiceDialog
+    fun resetGame(activity: FragmentActivity, id: Int, stickerDetailDialog: BaseNiceDialog
     , retryDialog: BaseNiceDialog) {
         if (activity.isDestroyed) {
             return
@@ -237,7 +237,7 @@ object CocosDialogManager {
                     dismissLoading()
                     if (saveProgressBean != null) {
                         val stickerInfo = saveProgressBean.sticker_info
-                        stickerInfo.setMusics(saveProgressBean.cate_info.musics)
+                        stickerInfo.musics = saveProgressBean.cate_info.musics
                         // The progress key is the sticker file's name without its extension, so
                         // "a/b/123.zip" clears the progress under "123".
                         val zipNameNoExtension = FileUtils.getFileNameNoExtension(stickerInfo.file_path)
@@ -267,7 +267,7 @@ object CocosDialogManager {
     /**
      * 免费兑换按钮样式
      */
-    private fun setSeeAdNormalStatus(bgFreeExchange: View, tvCandyExchange: TextView) {
+    fun setSeeAdNormalStatus(bgFreeExchange: View, tvCandyExchange: TextView) {
         val application = Utils.getApp()
         bgFreeExchange.background = application.resources.getDrawable(R.drawable.cocos_shape_solid_r25_ff8080)
         setTextDrawable(tvCandyExchange, R.mipmap.ic_core_free_play, 1)
@@ -283,7 +283,7 @@ object CocosDialogManager {
             .appendImage(R.mipmap.ic_core_candy)
             .append("+$num")
             .create()
-        ToastUtil.show(builder)
+        ToastUtil.showMessage(builder)
     }
 
     /**
@@ -403,7 +403,7 @@ object CocosDialogManager {
                                 BusHelper.postMessage(EventMessage(18, 18))
                             }
                             val stickerInfo = it.sticker_info
-                            context.setCardInfo(stickerInfo)
+                            context.cardInfo = stickerInfo
                         }
                     }
 
@@ -420,7 +420,7 @@ object CocosDialogManager {
     fun showGameStepRewardDialog(complete: Boolean, info: TieTuDetailInfo) {
         // The reward dialog is shown only when the step is complete or ads are enabled. Otherwise
         // the call does nothing.
-        if (complete || AppInfoSp.isOpenAd) {
+        if (complete || AppInfoSp.isOpenAd()) {
             val context: Context? = Cocos2dxActivity.getContext()
             if (context is Cocos2dxActivity) {
                 NiceDialog.init()

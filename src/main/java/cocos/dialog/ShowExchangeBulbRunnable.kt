@@ -30,7 +30,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
     override fun run() {
         if ((context as FindGameActivity).payInfo != null) {
             AnalyticsInit.eventLog("reminder_alert_pop", ShareParams.noMap())
-            NiceDialog.create().setLayoutId(R.layout.cocos_dialog_buy_prop)
+            NiceDialog.init().setLayoutId(R.layout.cocos_dialog_buy_prop)
                 .setConvertListener(object : ViewConvertListener() {
                     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
                         val payInfo = (context).payInfo
@@ -63,7 +63,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                         val currentLeftTime = (endTime - System.currentTimeMillis()) / 1000
                         if (endTime == 0L || currentLeftTime <= 0) {
                             freeExchangeEnabled = true
-                            CocosDialogManager.setFreeExchangeStatus(bgFreeExchange, tvFreeExchange)
+                            CocosDialogManager.setSeeAdNormalStatus(bgFreeExchange, tvFreeExchange)
                         } else {
                             if (currentLeftTime > 0) {
                                 freeExchangeEnabled = false
@@ -81,7 +81,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                                     val currentLeftTime =
                                         (endTime - System.currentTimeMillis()) / 1000
                                     if (currentLeftTime <= 0) {
-                                        CocosDialogManager.setFreeExchangeStatus(bgFreeExchange, tvFreeExchange)
+                                        CocosDialogManager.setSeeAdNormalStatus(bgFreeExchange, tvFreeExchange)
                                         // The click listener reads this captured flag, so setting
                                         // it here enables the button without rebinding.
                                         freeExchangeEnabled = true

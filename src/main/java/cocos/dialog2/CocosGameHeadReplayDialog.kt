@@ -25,7 +25,8 @@ import com.bumptech.glide.request.transition.Transition
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
-import com.valmevik.box.corelibrary.feature.login.LoginSheetManager
+import app.route.navigation.RouteNavigator
+import cocos.dialog.CocosDialogManager
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog
@@ -44,9 +45,9 @@ import com.valmevik.cocos.R
 import com.cydanix.app.Channel
 import com.umeng.socialize.UMShareAPI
 
-import com.base.common.util.AppContext
-import com.base.common.util.ImageBlur
-import com.base.common.util.ViewUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.Utils
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -71,7 +72,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
          */
         @JvmStatic
         fun show(fragmentManager: FragmentManager, info: TieTuDetailInfo) {
-            AnalyticsInit.eventLog("picture_finish_pop_up", ShareParams.emptyMap())
+            AnalyticsInit.eventLog("picture_finish_pop_up", ShareParams.noMap())
             newInstance(info)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -100,7 +101,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to UMShareAPI so share flows started from this dialog get their
         // activity results.
-        UMShareAPI.get(AppContext.context).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onClick(v: View) {
@@ -214,15 +215,15 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
             startButtonAnims(retryIv, closeIv, shareIv)
             //开始成功动画
             startSuccessAnim(bgContinueIv, saveTv)
-            ViewUtils.bindClick(closeIv, this@CocosGameHeadReplayDialog)
-            ViewUtils.bindClick(retryIv, this@CocosGameHeadReplayDialog)
-            ViewUtils.bindClick(saveTv, this@CocosGameHeadReplayDialog)
-            ViewUtils.bindClick(shareIv, this@CocosGameHeadReplayDialog)
+            ClickUtils.applySingleDebouncing(closeIv, this@CocosGameHeadReplayDialog)
+            ClickUtils.applySingleDebouncing(retryIv, this@CocosGameHeadReplayDialog)
+            ClickUtils.applySingleDebouncing(saveTv, this@CocosGameHeadReplayDialog)
+            ClickUtils.applySingleDebouncing(shareIv, this@CocosGameHeadReplayDialog)
         }
         activity?.let {
             // The login sheet is shown every time convertView runs, whether or not info is
             // present.
-            LoginSheetManager.showLoginSheet(it, childFragmentManager)
+            RouteNavigator.showLoginSheet(it, childFragmentManager)
         }
     }
 
@@ -230,12 +231,12 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
      * 高斯模糊背景
      */
     private fun loadBackground(info: TieTuDetailInfo) {
-        Glide.with(AppContext.context).asBitmap()
+        Glide.with(Utils.getApp()).asBitmap()
             .load(info.preview_webp)
             .into(object : SimpleTarget<Bitmap>(31, 45) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The blurred bitmap is kept in a field so onDismiss can recycle it.
-                    renderScriptBlur = ImageBlur.blur(resource, 25f, false)
+                    renderScriptBlur = ImageUtils.renderScriptBlur(resource, 25f, false)
                     dialog?.window?.run {
                         setBackgroundDrawable(
                             BitmapDrawable(
@@ -320,7 +321,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
                                 // button is shown.
                                 if (saveTv.visibility == View.INVISIBLE) {
                                     ViewAnimator.animate(saveTv)
-                                        .keyframes(floatArrayOf(0.1f, 0.5f, 1f))
+                                        .alpha(0.1f, 0.5f, 1f)
                                         .onStart(object : AnimatorStartListener {
                                             override fun onStart() {
                                                 saveTv.visibility = View.VISIBLE
@@ -361,7 +362,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
         // view.
         animator?.cancel()
         ViewAnimator.animate(ivRingLight)
-            .keyframes(floatArrayOf(0.2f, 0.8f, 1f))
+            .alpha(0.2f, 0.8f, 1f)
             .duration(300)
             .onStart(object : AnimatorStartListener {
                 override fun onStart() {
@@ -416,8 +417,8 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
                             hideLoading()
                             val shareDialogBean = ShareDialogBean.Builder()
                                 .setShareLocal()
-                                .setTaskId(3)
-                                .setImgUrl(t)
+                                .taskId(3)
+                                .imgUrl(t)
                                 .setFrom("完成游戏弹框")
                                 .build(2)
                             // The share dialog goes on the child fragment manager, so it belongs
@@ -427,7 +428,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
 
                         override fun onError(e: Throwable) {
                             hideLoading()
-                            ToastUtils.c(e.message)
+                            ToastUtils.showShort(e.message)
                         }
 
                         override fun onComplete() {

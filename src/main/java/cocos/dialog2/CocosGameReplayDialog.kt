@@ -26,17 +26,17 @@ import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
 import com.umeng.socialize.UMShareAPI
-import f.g.a.c.g0
-import f.g.a.c.o1
-import f.g.a.c.p_2
-import f.h.a.c_2
-import f.h.a.v.l.n_2
-import f.h.a.v.m.f_2
-import app.box.core.lib.dialog.BaseNiceDialog
-import app.box.core.lib.dialog.ViewHolder
-import app.box.core.lib.animator.ViewAnimator
-import app.box.core.lib.animator.ViewAnimatorListeners
-import app.box.core.lib.animator.ViewAnimatorListeners.OnStartListener
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ClickUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
+import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
+import com.valmevik.box.corelibrary.viewanimator.AnimationListener
+import com.valmevik.box.corelibrary.viewanimator.AnimationListener.AnimatorStartListener
 import app.share.dialog.ShareDialog
 import app.share.dialog.ShareDialogBean
 import app.route.navigation.RouteNavigator
@@ -105,10 +105,10 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             // The success animation starts at 870 ms, and the save label fades in once it passes
             // half progress.
             playSuccessAnim(bgAnim, tvSave)
-            p_2.b(ivClose, this)
-            p_2.b(ivRetry, this)
-            p_2.b(tvSave, this)
-            p_2.b(ivShare, this)
+            ClickUtils.applySingleDebouncing(ivClose, this)
+            ClickUtils.applySingleDebouncing(ivRetry, this)
+            ClickUtils.applySingleDebouncing(tvSave, this)
+            ClickUtils.applySingleDebouncing(ivShare, this)
         }
         // This runs on every convertView call, whether or not detail info is present.
         activity?.let {
@@ -120,10 +120,10 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
      * The blurred bitmap is kept in blurBitmap so onDismiss can recycle it.
      */
     private fun blurBackground(detailInfo: TieTuDetailInfo) {
-        c_2.e(o1.a()).a().a(detailInfo.preview_webp)
-            .b(object : n_2<Bitmap>(31, 45) {
-                override fun a(resource: Bitmap, transition: f_2<in Bitmap>?) {
-                    blurBitmap = g0.a(
+        Glide.with(Utils.getApp()).asBitmap().load(detailInfo.preview_webp)
+            .into(object : SimpleTarget<Bitmap>(31, 45) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    blurBitmap = ImageUtils.renderScriptBlur(
                         resource,
                         25f,
                         false
@@ -141,12 +141,12 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
         // animators.
         animator?.cancel()
         ViewAnimator.animate(view).alpha(0.2f, 0.8f, 1f).duration(300).onStart(object :
-            ViewAnimatorListeners.OnStartListener {
+            AnimationListener.AnimatorStartListener {
             override fun onStart() {
                 view.visibility = View.VISIBLE
             }
         }).interpolator(LinearInterpolator())
-            .onStop(object : ViewAnimatorListeners.OnStopListener {
+            .onStop(object : AnimationListener.OnStopListener {
                 override fun onStop() {
                     // After the 300 ms fade-in, the light turns 360° every 10 s forever. The
                     // animator is stored so onDismiss can cancel it.
@@ -171,7 +171,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             ViewAnimator.animate(ivRetry)
                 .scale(0.1f, 0.3f, 0.5f, 0.7f, 0.9f, 1.1f, 1.0f)
                 .duration(300).interpolator(BounceInterpolator())
-                .onStart(object : OnStartListener {
+                .onStart(object : AnimatorStartListener {
                     override fun onStart() {
                         ivRetry.visibility = View.VISIBLE
                     }
@@ -181,7 +181,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             ViewAnimator.animate(ivClose)
                 .scale(0.1f, 0.3f, 0.5f, 0.7f, 0.9f, 1.1f, 1.0f)
                 .duration(300)
-                .onStart(object : ViewAnimatorListeners.OnStartListener {
+                .onStart(object : AnimationListener.AnimatorStartListener {
                     override fun onStart() {
                         ivClose.visibility = View.VISIBLE
                     }
@@ -191,7 +191,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
         ivShare.postDelayed({
             ViewAnimator.animate(ivShare)
                 .scale(0.1f, 0.3f, 0.5f, 0.7f, 0.9f, 1.1f, 1.0f)
-                .duration(300).onStart(object : OnStartListener {
+                .duration(300).onStart(object : AnimatorStartListener {
                     override fun onStart() {
                         ivShare.visibility = View.VISIBLE
                     }
@@ -211,8 +211,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             // layout state.
             try {
                 view.setAnimation("json/anim_game_suc_btn.json")
-                view.q()
-                view.a(object : ValueAnimator.AnimatorUpdateListener {
+                view.playAnimation()
+                view.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                     override fun onAnimationUpdate(animation: ValueAnimator) {
                         // 进度超过50%
                         val animatedValue = animation.animatedValue
@@ -223,7 +223,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                         ) {
                             ViewAnimator.animate(tvContinue)
                                 .alpha(0.1f, 0.5f, 1.0f)
-                                .onStart(object : OnStartListener {
+                                .onStart(object : AnimatorStartListener {
                                     override fun onStart() {
                                         tvContinue.visibility = View.VISIBLE
                                     }
@@ -248,7 +248,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                 .getDimension(R.dimen.qb_px_80)).toInt()
             view.postDelayed({
                 view.setAnimation("json/anim_game_suc_top.json")
-                view.q()
+                view.playAnimation()
             }, 500)
         } catch (e: Exception) {
             // ignored.
@@ -332,8 +332,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                             ShareDialog.show(
                                 childFragmentManager,
                                 ShareDialogBean.Builder().setShareLocal()
-                                    .setTaskId(3)
-                                    .setImgUrl(t)
+                                    .taskId(3)
+                                    .imgUrl(t)
                                     .setFrom("完成游戏弹框")
                                     .build(2)
                             )
@@ -341,7 +341,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
 
                         override fun onError(e: Throwable) {
                             hideLoading()
-                            ToastUtils.c(e.message)
+                            ToastUtils.showShort(e.message)
                         }
 
                         override fun onComplete() {
@@ -358,7 +358,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results to the UMeng share SDK so share flows started from this dialog can
         // finish.
-        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

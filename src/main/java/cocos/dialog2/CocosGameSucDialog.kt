@@ -10,14 +10,14 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 
-import app.AppContext
+import com.blankj.utilcode.util.Utils
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import app.cache.TokenStore
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.common.PermissionUtil
@@ -62,7 +62,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(AppContext.getApp()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -70,25 +70,25 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
      */
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.tv_share_qq -> if (NetworkUtils.w()) {
+            R.id.tv_share_qq -> if (NetworkUtils.isConnected()) {
                 share(SHARE_MEDIA.QQ)
             } else {
                 ToastUtil.showMessage("请检查网络")
             }
 
-            R.id.tv_share_qzone -> if (NetworkUtils.w()) {
+            R.id.tv_share_qzone -> if (NetworkUtils.isConnected()) {
                 share(SHARE_MEDIA.QZONE)
             } else {
                 ToastUtil.showMessage("请检查网络")
             }
 
-            R.id.tv_share_we_chat -> if (NetworkUtils.w()) {
+            R.id.tv_share_we_chat -> if (NetworkUtils.isConnected()) {
                 share(SHARE_MEDIA.WEIXIN)
             } else {
                 ToastUtil.showMessage("请检查网络")
             }
 
-            R.id.tv_share_circle -> if (NetworkUtils.w()) {
+            R.id.tv_share_circle -> if (NetworkUtils.isConnected()) {
                 share(SHARE_MEDIA.WEIXIN_CIRCLE)
             } else {
                 ToastUtil.showMessage("请检查网络")
@@ -160,7 +160,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
      */
     private fun postData(taskId: Int) {
         if (taskId > 0) {
-            RemoteDao.instance
+            CoreDao
                 .completeTask(taskId)
                 .subscribe(object : ResultSubscriber<CompleteTaskBean>() {
                     override fun onResult(bean: CompleteTaskBean?) {
@@ -169,8 +169,8 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
                             // Only a positive reward updates the stored integral and tips count
                             // and shows a toast.
                             if (task.get_gift_val > 0) {
-                                TokenStore.store.updateIntegral(bean.integral)
-                                TokenStore.store.updateTipsCount(bean.tips_count)
+                                TokenStore.saveIntegral(bean.integral)
+                                TokenStore.saveTipsCount(bean.tips_count)
                                 val tip: String
                                 // For example, get_gift_val 5 with gift_type 1 gives "获取5糖果", and
                                 // with gift_type 2 gives "获取5小灯泡". Any other type gives an empty
@@ -203,7 +203,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
         val imageView = holder.getView<ImageView>(R.id.iv_img)
         if (mPath != null) {
             ImageLoader.getInstance()
-                .loadImage(AppContext.getApp(), ImageRequestBuilder.builder().url(mPath).imageView(imageView).build())
+                .loadImage(Utils.getApp(), ImageRequestBuilder.builder().url(mPath).imageView(imageView).build())
         }
         // Runs on every convertView call, so each rebuild of the view downloads again.
         downPreviewImg()
@@ -238,10 +238,10 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
         if (activity != null)
             PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                 override fun onRequestPermissionSuccess() {
-                    showLoading(activity, "分享处理中...", false)
                     if (TextUtils.isEmpty(mSharePath)) {
                         return
                     }
+                    showLoading(activity, "分享处理中...", false)
                     // The share image is downloaded to a local file, and that file is what gets
                     // shared.
                     val observable = Observable.create(ObservableOnSubscribe<String> { emitter ->
@@ -252,7 +252,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onError(e: Throwable) {
                             hideLoading()
-                            ToastUtils.c(e.message)
+                            ToastUtils.showShort(e.message)
                         }
 
                         override fun onComplete() {

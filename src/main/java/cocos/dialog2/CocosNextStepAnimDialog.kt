@@ -3,8 +3,8 @@ package cocos.dialog2
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.airbnb.lottie.LottieAnimationView
-import com.app.box.corelibrary.nicedialog.BaseNiceDialog
-import com.app.box.corelibrary.nicedialog.ViewHolder
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import com.valmevik.cocos.R
 
 /**
@@ -27,10 +27,10 @@ class CocosNextStepAnimDialog : BaseNiceDialog() {
         val lottieAnimationView = holder.getView<LottieAnimationView>(R.id.iv_next_step)
         try {
             lottieAnimationView.setAnimation(jsonName)
-            lottieAnimationView.q()
+            lottieAnimationView.playAnimation()
             // The dialog closes only when the fraction is exactly 1, and dismissAllowingStateLoss
             // lets that happen even after the host has saved its state.
-            lottieAnimationView.a { animation ->
+            lottieAnimationView.addAnimatorUpdateListener { animation ->
                 // 播放进度到达0.9时只标记一次
                 if (animation.animatedFraction >= 0.9f) {
                     if (!reachedNearEnd) {

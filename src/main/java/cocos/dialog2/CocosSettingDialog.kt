@@ -1,8 +1,8 @@
 package cocos.dialog2
 
-import MagicIndicator.java.net.lucode.hackware.magicindicator.MagicIndicator
-import MagicIndicator.java.net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import MagicIndicator.java.net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
@@ -14,20 +14,21 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import b.a.a.a.a.a.f.c.a.a
-import b.a.a.a.a.a.f.c.a.c_2
-import b.a.a.a.a.a.f.c.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.music.view.BackgroundFragment
 import app.music.view.FingerFragment
 import app.music.view.MusicFragment
-import com.app.box.corelibrary.adapter.Vp2FragmentStateAdapter
-import com.app.box.corelibrary.nicedialog.BaseNiceDialog
-import com.app.box.corelibrary.nicedialog.ViewHolder
-import com.common.ui.utils.ViewUtils
+import app.ui.pager.FragmentListAdapter
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
+import com.blankj.utilcode.util.ClickUtils
 import com.valmevik.cocos.R
 
 class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
-    private val adapter by lazy { Vp2FragmentStateAdapter(childFragmentManager, lifecycle) }
+    private val adapter by lazy { FragmentListAdapter(childFragmentManager, lifecycle) }
 
 
     override fun intLayoutId() = R.layout.cocos_dialog_seting_layout
@@ -45,28 +46,28 @@ class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
         val magicIndicator = holder.getView<MagicIndicator>(R.id.magicIndicator)
         val viewPager = holder.getView<ViewPager2>(R.id.viewpager)
 
-        ViewUtils.setOnClick(ivClose, this)
+        ClickUtils.applySingleDebouncing(ivClose, this)
 
         fragmentList.add(BackgroundFragment.newInstance())
         fragmentList.add(FingerFragment.newInstance())
         fragmentList.add(MusicFragment.newInstance())
 
         viewPager.setAdapter(adapter)
-        adapter.setFragments(fragmentList)
+        adapter.setFragmentList(fragmentList)
 
         sortTitles.add("贴图背景")
         sortTitles.add("指尖特效")
         sortTitles.add("背景音乐")
 
         val commonNavigator = CommonNavigator(activity)
-        commonNavigator.adapter = object : a() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // The tab count comes from the titles, so it must equal the fragment count for every
             // tab to have a page.
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return sortTitles.size
             }
 
-            override fun a(context: Context?, i: Int): d_2? {
+            override fun getTitleView(context: Context?, i: Int): IPagerTitleView? {
                 val commonPagerTitleView = SimplePagerTitleView(context)
                 commonPagerTitleView.setSelectedBg(R.mipmap.ic_cocos_setting_sort_press)
                 commonPagerTitleView.setNormalBg(R.mipmap.ic_cocos_setting_sort_normal)
@@ -86,7 +87,7 @@ class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
                 return commonPagerTitleView
             }
 
-            override fun a(context: Context?): c_2? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 return null
             }
         }
@@ -110,7 +111,7 @@ class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
             linearParams.rightMargin = resources.getDimension(R.dimen.qb_px_5).toInt()
             view.layoutParams = linearParams
         }
-        b.a.a.a.a.a.d_2.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun onClick(v: View) {

@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cocos.adapter.CocosVipAdapter
+import cocos.adapter.VipAdapter
 import cocos.api.CocosApi
 import cocos.bean.BuyVipBean
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import app.cache.TokenStore
-import app.net.dao.ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.route.navigation.RouteNavigator
@@ -33,8 +33,8 @@ class CocosVipDialog : BaseNiceDialog() {
 
         fun show(fragmentManager: FragmentManager) {
 
-            newInstance().outCancel(true)
-                .showBottom(false)
+            newInstance().setOutCancel(true)
+                .setShowBottom(false)
                 .show(fragmentManager)
         }
 
@@ -47,7 +47,7 @@ class CocosVipDialog : BaseNiceDialog() {
      * -1 means nothing is chosen yet. Only an item click changes it.
      */
     private var selectPosition = -1
-    private val mAdapter by lazy { CocosVipAdapter() }
+    private val mAdapter by lazy { VipAdapter() }
 
 
     override fun intLayoutId(): Int {
@@ -92,7 +92,7 @@ class CocosVipDialog : BaseNiceDialog() {
                 // Bounds check so a stale index never reads past the end of the list.
                 if (mAdapter.data.size > selectPosition) {
                     val teVipReduceBean = mAdapter.data[selectPosition]
-                    RouteNavigator.showPayDialogWithDismiss(childFragmentManager, teVipReduceBean.id, { dialog1: DialogInterface? ->
+                    RouteNavigator.showPayDialog(childFragmentManager, teVipReduceBean.id, { dialog1: DialogInterface? ->
                         if (TokenStore.isVip()) {
                             Channel.postJniEvent(1009, "")
                             dismissAllowingStateLoss()
@@ -112,7 +112,7 @@ class CocosVipDialog : BaseNiceDialog() {
                 if (couponBeanBaseListBean != null) {
                     recyclerView.adapter = mAdapter
                     recyclerView.layoutManager = LinearLayoutManager(this@CocosVipDialog.context, LinearLayoutManager.HORIZONTAL, false)
-                    mAdapter.d(couponBeanBaseListBean.list)
+                    mAdapter.setList(couponBeanBaseListBean.list)
                     mAdapter.setOnItemClickListener { adapter, view, position ->
                         selectPosition = position
                         val data = mAdapter.data

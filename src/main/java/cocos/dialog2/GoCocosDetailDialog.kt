@@ -16,7 +16,7 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.image.ImageLoader
-import com.valmevik.box.corelibrary.image.config.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog
@@ -51,7 +51,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         fun show(fragmentManager: FragmentManager, sticker: Sticker, from: String) {
             // -1 is the Android MATCH_PARENT value, so the dialog fills the screen in both
             // directions.
-            newInstance(from, sticker).width(-1).height(-1).show(fragmentManager)
+            newInstance(from, sticker).setWidth(-1).setHeight(-1).show(fragmentManager)
         }
 
         private fun newInstance(from: String, data: Sticker): GoCocosDetailDialog =
@@ -147,7 +147,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                                 hideLoading()
                                 // Shares the local file path returned by downloadImage, not the
                                 // remote URL.
-                                val shareBean = ShareDialogBean.Builder().setShareLocal().setTaskId(3).setImgUrl(t)
+                                val shareBean = ShareDialogBean.Builder().setShareLocal().taskId(3).imgUrl(t)
                                     .setFrom("卡片状态弹窗").build(2)
                                 ShareDialog.show(childFragmentManager, shareBean)
                             }

@@ -11,10 +11,10 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import app.common.PermissionUtil
 import app.common.RequestPermissionSuccessListener
-import app.image.ImageLoader
-import app.image.request.ImageRequestBuilder
-import app.nicedialog.BaseNiceDialog
-import app.nicedialog.ViewHolder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog
 import app.share.dialog.ShareDialogBean
 import cocos.dialog.CocosDialogManager
@@ -28,8 +28,8 @@ import com.valmevik.box.corelibrary.utils.saveImage
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.umeng.socialize.UMShareAPI
-import common.util.AppContext
-import common.util.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
@@ -66,7 +66,7 @@ class GoCocosHeadDetailDialog : BaseNiceDialog(), View.OnClickListener {
                             override fun onNext(t: String) {
                                 dismissLoading()
                                 val shareDialogBean = ShareDialogBean.Builder()
-                                        .setShareLocal().setTaskId(3).setImgUrl(t).setFrom("卡片状态弹窗").build(2)
+                                        .setShareLocal().taskId(3).imgUrl(t).setFrom("卡片状态弹窗").build(2)
                                 ShareDialog.show(childFragmentManager, shareDialogBean)
                             }
 
@@ -74,7 +74,7 @@ class GoCocosHeadDetailDialog : BaseNiceDialog(), View.OnClickListener {
                             // message as a toast.
                             override fun onError(e: Throwable) {
                                 dismissLoading()
-                                ToastUtils.c(e.message)
+                                ToastUtils.showShort(e.message)
                             }
 
                             override fun onComplete() {
@@ -109,7 +109,7 @@ class GoCocosHeadDetailDialog : BaseNiceDialog(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards every result to the UMeng share SDK so share flows started from this dialog
         // receive their callbacks.
-        UMShareAPI.get(AppContext.get()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
@@ -123,7 +123,7 @@ class GoCocosHeadDetailDialog : BaseNiceDialog(), View.OnClickListener {
         // Without a sticker the image and stars stay empty, but the buttons are still wired; save,
         // share and retry then do nothing.
         sticker?.run {
-            ImageLoader.getInstance().loadImage(AppContext.get(), ImageRequestBuilder.builder().url(preview).size(DensityUtils.dp2px(248f), DensityUtils.dp2px(
+            ImageLoader.getInstance().loadImage(Utils.getApp(), ImageRequestBuilder.builder().url(preview).size(SizeUtils.dp2px(248f), SizeUtils.dp2px(
                 248f
             ))
                 .imageView(ivImage)

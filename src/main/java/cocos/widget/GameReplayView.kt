@@ -13,13 +13,13 @@ import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.valmevik.box.corelibrary.bean.Childe
-import com.valmevik.box.corelibrary.bean.Step
+import app.cocos.model.Childe
+import app.cocos.model.Step
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.valmevik.cocos.R
-import f.g.a.c.c0
-import f.g.a.c.g0
-import f.g.a.c.v
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.SizeUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 
@@ -60,7 +60,7 @@ class GameReplayView : View {
         if (mPlayStatus == STATUS_IDLE) {
             Glide.with(Utils.getApp())
                     .load(completeImgUrl)
-                    .transform(RoundedCornersTransformation(v.a(20f), 0, RoundedCornersTransformation.CornerType.ALL))
+                    .transform(RoundedCornersTransformation(SizeUtils.dp2px(20f), 0, RoundedCornersTransformation.CornerType.ALL))
                     .placeholder(R.drawable.ic_load_placeholder)
                     .into(object : CustomTarget<Drawable?>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -103,7 +103,7 @@ class GameReplayView : View {
     override fun onDraw(canvas: Canvas) {
         if (mPlayStatus == STATUS_PLAYING) {
             if (bgBitmap != null) {
-                val bgRe = g0.b(bgBitmap!!, v.a(20f).toFloat())
+                val bgRe = ImageUtils.toRoundCorner(bgBitmap!!, SizeUtils.dp2px(20f).toFloat())
                 canvas.drawBitmap(bgRe, 0f, 0f, mBgPaint)
                 try {
                     if (position < completePathList.size) {
@@ -114,7 +114,7 @@ class GameReplayView : View {
                         // originalHeight 1000 and a sticker y of 200, the sticker sits 800 from
                         // the top before scaling.
                         val y = originalHeight - stickerBean.y
-                        val dimens = g0.d(path)
+                        val dimens = ImageUtils.getSize(path)
                         val w = dimens[0] * sX
                         val h = dimens[1] * sY
                         Glide.with(Utils.getApp())
@@ -179,12 +179,12 @@ class GameReplayView : View {
             originalHeight = info.content.height
             val tieTuName: String = info.content.bg
             val stepList: List<Step> = info.content.steps
-            val tieTuModuleName = c0.q(tieTuPath)
-            bgPath = StoragePaths.instance.getModulePath() + tieTuModuleName + File.separator + tieTuName
+            val tieTuModuleName = FileUtils.getFileNameNoExtension(tieTuPath)
+            bgPath = StoragePaths.modulePath + tieTuModuleName + File.separator + tieTuName
             for (step in stepList) {
                 val childes: List<Childe> = step.childes
                 for (child in childes) {
-                    val src = StoragePaths.instance.getModulePath() + tieTuModuleName + File.separator + child.src
+                    val src = StoragePaths.modulePath + tieTuModuleName + File.separator + child.src
                     completePathList.add(GameStickerBean(child.layer, child.x, child.y, src))
                 }
             }

@@ -3,8 +3,8 @@ package home.adapter
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.imageloader.ImageLoader
-import app.imageloader.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,9 +12,9 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.loadAnimBoxUrlWithSize
 import com.valmevik.box.corelibrary.utils.loadLock
 import com.valmevik.home.R
-import f.g.a.c.b1
-import f.g.a.c.o1
-import f.g.a.c.v_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SizeUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
@@ -32,7 +32,7 @@ class AllLoveAdapter :
         super.onViewRecycled(holder)
         // Cancels the pending Glide load so a late result cannot land in a view already rebound to
         // another item.
-        holder.getViewOrNull<ImageView>(R.id.iv_img)?.let { Glide.with(o1.a()).clear(it) }
+        holder.getViewOrNull<ImageView>(R.id.iv_img)?.let { Glide.with(Utils.getApp()).clear(it) }
     }
 
     override fun convert(holder: BaseViewHolder, item: Sticker) {
@@ -40,13 +40,13 @@ class AllLoveAdapter :
         val iv_img = holder.getView<ImageView>(R.id.iv_img)
         //初始化宽
         val layoutParams = iv_img.layoutParams as ConstraintLayout.LayoutParams
-        // Truncated to an int. For example, if b1.b() returns 1080 and v_2.a(40f) returns 120, the
+        // Truncated to an int. For example, if ScreenUtils.getScreenWidth() returns 1080 and SizeUtils.dp2px(40f) returns 120, the
         // width is (1080 - 120) / 2.3 = 417.39, giving 417.
-        layoutParams.width = ((b1.b() - v_2.a(40f)) / 2.3).toInt()
+        layoutParams.width = ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f)) / 2.3).toInt()
         iv_img.layoutParams = layoutParams
         //边距
-        val leftMargin = v_2.a(20f)
-        val rightMargin = v_2.a(10f)
+        val leftMargin = SizeUtils.dp2px(20f)
+        val rightMargin = SizeUtils.dp2px(10f)
 
         //设置边距
         val p = dm_width.layoutParams as RecyclerView.LayoutParams
@@ -74,15 +74,15 @@ class AllLoveAdapter :
         // with 14-unit rounded corners. Any other count goes through loadAnimBoxUrlWithSize.
         if (sticker.parts.size == sticker.steps) {
             ImageLoader.getInstance().loadImage(
-                o1.a(),
+                Utils.getApp(),
                 ImageRequestBuilder.create().url(sticker.preview_webp)
                     .error(R.mipmap.ic_core_placeholder)
                     .placeholder(R.mipmap.ic_core_placeholder)
                     .photoView(ivImg).playAnimation(true)
-                    .resize(v_2.a(138f), v_2.a(195f))
+                    .resize(SizeUtils.dp2px(138f), SizeUtils.dp2px(195f))
                     .roundBorder(
                         RoundedCornersTransformation(
-                            v_2.a(14f),
+                            SizeUtils.dp2px(14f),
                             0,
                             RoundedCornersTransformation.CornerType.ALL
                         )

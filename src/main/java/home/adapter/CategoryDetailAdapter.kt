@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.home.R
-import f.g.a.c.o1
-import f.k.a.c.a.d0.e_2
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.module.LoadMoreModule
 import home.widget.FlipLayout
 
 /**
@@ -15,13 +15,13 @@ import home.widget.FlipLayout
  */
 class CategoryDetailAdapter :
     BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.home_item_category_detail),
-    e_2 {
+    LoadMoreModule {
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         // Only the front face of the FlipLayout has its Glide request cleared. This runs before
         // super.onViewRecycled.
         holder.getViewOrNull<FlipLayout>(R.id.iv_img)?.ivCardFront?.let {
-            Glide.with(o1.a()).clear(
+            Glide.with(Utils.getApp()).clear(
                 it
             )
         }

@@ -8,18 +8,18 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.loadAnimBoxUrl
 import com.valmevik.home.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import f.g.a.c.o1
-import f.k.a.c.a.d0.e_2
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 【分类列表类】
  */
 class CategoryListAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.home_item_category_list),
-    e_2 {
+    LoadMoreModule {
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         // Clears the Glide request so a reused holder does not briefly show the previous sticker.
-        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let { Glide.with(o1.a()).clear(it) }
+        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let { Glide.with(Utils.getApp()).clear(it) }
         super.onViewRecycled(holder)
     }
 

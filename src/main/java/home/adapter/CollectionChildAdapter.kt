@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.utils.parseColor
 import com.valmevik.home.R
-import common.image.base.core.loader.ImageLoader
-import common.image.base.core.loader.request.ImageRequestBuilder
-import f.g.a.c.v_2
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
+import com.blankj.utilcode.util.SizeUtils
 import home.bean.Selection
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -52,8 +52,8 @@ class CollectionChildAdapter : BaseQuickAdapter<Selection, BaseViewHolder>(R.lay
             Utils.getApp(), ImageRequestBuilder.newBuilder()
                 .target(ivCollection).url(item.preview_webp)
                 .circleCrop(true)
-                .size(v_2.a(105f), v_2.a(148f))
-                .transform(RoundedCornersTransformation(v_2.a(6f), 0, RoundedCornersTransformation.CornerType.ALL))
+                .size(SizeUtils.dp2px(105f), SizeUtils.dp2px(148f))
+                .transform(RoundedCornersTransformation(SizeUtils.dp2px(6f), 0, RoundedCornersTransformation.CornerType.ALL))
                 .build()
         )
         holder.getView<TextView>(R.id.tv_collection).text = item.title

@@ -8,15 +8,15 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.loadAnimBoxUrl
 import com.valmevik.home.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import f.g.a.c.o1
-import f.k.a.c.a.d0.e_2
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class HomeListAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.home_item_home_list),
-    e_2 {
+    LoadMoreModule {
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         // Clears the pending load so it cannot finish into a holder now bound to different data.
-        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let { Glide.with(o1.a()).clear(it) }
+        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let { Glide.with(Utils.getApp()).clear(it) }
         super.onViewRecycled(holder)
     }
 

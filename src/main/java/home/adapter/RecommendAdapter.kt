@@ -13,23 +13,23 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.analytics.AnalyticsInit
-import com.valmevik.box.corelibrary.analytics.AnalyticsParams
+import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.bean.Sticker
-import com.valmevik.box.corelibrary.imageloader.ImageManager
-import com.valmevik.box.corelibrary.imageloader.config.ImageConfig
+import com.valmevik.box.corelibrary.image.ImageLoader as ImageManager
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder as ImageConfig
 import com.valmevik.box.corelibrary.utils.parseColor
-import com.valmevik.box.corelibrary.view.decoration.ItemDecorationBuilder
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder as ItemDecorationBuilder
 import com.valmevik.home.R
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
-import f.g.a.c.v_2
-import f.g.a.c.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.DebouncingUtils
 import home.bean.Banner
 import home.bean.HomeRecommend
 import home.bean.Selection
-import k.a.a.a.k_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.util.Locale
 
 /**
@@ -52,7 +52,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
 
     init {
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<HomeRecommend>() {
-            override fun getItemType(data: MutableList<out HomeRecommend>, position: Int): Int {
+            override fun getItemType(data: List<out HomeRecommend>, position: Int): Int {
                 // The view type is the item's own type field, so it must be one of the ids
                 // registered below; any other value has no layout registered for it.
                 return data[position].type
@@ -85,7 +85,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         // The cast throws if the layout manager is missing or is not a LinearLayoutManager, and
         // any exception here yields null, so callers must handle null.
         return try {
-            mAllLoveAdapter.C().layoutManager
+            mAllLoveAdapter.recyclerView.layoutManager
                 .run {
                     this as LinearLayoutManager
                 }
@@ -106,7 +106,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         // Types with no branch here bind nothing.
         when (item.type) {
             1 -> {
-                val banner = holder.getView<com.youth.banner.Banner<Banner, BannerAdapter<*, *>>>(
+                val banner = holder.getView<com.youth.banner.Banner<Banner, BannerAdapter<Banner, *>>>(
                     R.id.banner
                 )
                 val indicator = holder.getView<CircleIndicator>(R.id.indicator)
@@ -152,10 +152,10 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             ImageConfig.builder().imageView(ivImg)
                 .url(tCard.complete_preview_webp)
                 .transformation(
-                    k_2(
+                    RoundedCornersTransformation(
                         Utils.getApp().resources.getDimension(R.dimen.qb_px_20).toInt(),
                         0,
-                        k_2.b_2.TOP
+                        RoundedCornersTransformation.CornerType.TOP
                     )
                 )
                 .crossFade(true)
@@ -203,8 +203,8 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             recyclerView.addItemDecoration(
                 ItemDecorationBuilder(Utils.getApp())
                     .dividerColor(R.color.white_color)
-                    .horizontalSpace(v_2.a(11f))
-                    .edgeSpace(v_2.a(20f), v_2.a(20f))
+                    .horizontalSpace(SizeUtils.dp2px(11f))
+                    .edgeSpace(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
                     .build()
             )
         }
@@ -213,11 +213,11 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         // Only page 1 of the recommended stickers is passed on here; other pages leave the sticker
         // adapter as it was.
         if (null != recommendSticker && recommendSticker.page == 1) {
-            mRecommendStickerAdapter.d(recommendSticker.sticker)
+            mRecommendStickerAdapter.setNewData(recommendSticker.sticker.toMutableList())
         }
         //添加回调函数
         mRecommendStickerAdapter.setOnItemClickListener { adapter, view, position ->
-            val sticker = mRecommendStickerAdapter.f()[position] as Sticker
+            val sticker = mRecommendStickerAdapter.data[position] as Sticker
             mItemClickListener?.onStickerClick(sticker)
         }
     }
@@ -245,16 +245,16 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
                 recyclerView.addItemDecoration(
                     ItemDecorationBuilder(Utils.getApp())
                         .backgroundColor(R.color.white_color)
-                        .edgeSpace(v_2.a(20f), v_2.a(20f))
-                        .verticalSpace(v_2.a(10f))
-                        .horizontalSpace(v_2.a(20f))
+                        .edgeSpace(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
+                        .verticalSpace(SizeUtils.dp2px(10f))
+                        .horizontalSpace(SizeUtils.dp2px(20f))
                         .build()
                 )
             }
-            collectionAdapter.d(topicSubjects)
+            collectionAdapter.setNewData(topicSubjects.toMutableList())
             //添加回调函数
             collectionAdapter.setOnItemClickListener { adapter, view, position ->
-                val selection = collectionAdapter.f()[position] as Selection
+                val selection = collectionAdapter.data[position] as Selection
                 mItemClickListener?.onSelectionClick(
                     selection,
                     view.findViewById<ImageView>(R.id.iv_collection)
@@ -288,8 +288,8 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
                     Utils.getApp(),
                     ImageConfig.builder().imageView(currentImg)
                         .url(preview_webp)
-                        .size(v_2.a(162f), v_2.a(230f))
-                        .transformation(k_2(v_2.a(10f), 0, k_2.b_2.ALL))
+                        .size(SizeUtils.dp2px(162f), SizeUtils.dp2px(230f))
+                        .transformation(RoundedCornersTransformation(SizeUtils.dp2px(10f), 0, RoundedCornersTransformation.CornerType.ALL))
                         .build()
                 )
                 //精选描述背景
@@ -306,12 +306,12 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
                     Utils.getApp(),
                     ImageConfig.builder().imageView(lastImg)
                         .url(preview_webp)
-                        .size(v_2.a(162f), v_2.a(230f))
+                        .size(SizeUtils.dp2px(162f), SizeUtils.dp2px(230f))
                         .transformation(
-                            k_2(
-                                v_2.a(10f),
+                            RoundedCornersTransformation(
+                                SizeUtils.dp2px(10f),
                                 0,
-                                k_2.b_2.ALL
+                                RoundedCornersTransformation.CornerType.ALL
                             )
                         )
                         .build()
@@ -366,11 +366,11 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         recyclerView.layoutManager = linearLayoutManager
         //设置recyler
         recyclerView.adapter = mAllLoveAdapter
-        mAllLoveAdapter.d(sticker)
+        mAllLoveAdapter.setNewData(sticker.toMutableList())
         //添加回调函数
         mAllLoveAdapter.setOnItemClickListener { adapter, view, position ->
-            if (x_2.a(view)) {
-                val sticker = mAllLoveAdapter.f()[position] as Sticker
+            if (DebouncingUtils.isValid(view)) {
+                val sticker = mAllLoveAdapter.data[position] as Sticker
                 mItemClickListener?.onStickerClick(sticker)
 
                 // Locale.CHINA fixes the number format. For id 12 at position 3 this logs "大家都爱
@@ -393,7 +393,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
      */
     private fun initBanner(
         indicator: CircleIndicator,
-        banner: com.youth.banner.Banner<Banner, BannerAdapter<*, *>>,
+        banner: com.youth.banner.Banner<Banner, BannerAdapter<Banner, *>>,
         list: List<Banner>
     ) {
         val bannerAdapter = HomeBannerAdapter()
@@ -441,7 +441,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
     private fun umClick(name: String) {
         AnalyticsInit.eventLog(
             "card_click",
-            AnalyticsParams.singleMap("name", name)
+            ShareParams.singleMap("name", name)
         )
     }
 }

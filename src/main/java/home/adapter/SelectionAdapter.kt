@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.utils.parseColor
 import com.valmevik.home.R
-import common.image.base.core.loader.ImageLoader
-import common.image.base.core.loader.request.ImageRequestBuilder
-import f.g.a.c.v_2
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
+import com.blankj.utilcode.util.SizeUtils
 import home.bean.Selection
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.util.Calendar
@@ -82,10 +82,10 @@ class SelectionAdapter : BaseDelegateMultiAdapter<Selection, BaseViewHolder>(), 
                         .url(item.preview_webp)
                         .target(monthIv)
                         .centerCrop(true)
-                        .size(v_2.a(315f), v_2.a(300f))
+                        .size(SizeUtils.dp2px(315f), SizeUtils.dp2px(300f))
                         .transform(
                             RoundedCornersTransformation(
-                                v_2.a(20f),
+                                SizeUtils.dp2px(20f),
                                 0,
                                 RoundedCornersTransformation.CornerType.ALL
                             )
@@ -114,10 +114,10 @@ class SelectionAdapter : BaseDelegateMultiAdapter<Selection, BaseViewHolder>(), 
                         .url(item.preview_webp)
                         .target(collectionIv)
                         .centerCrop(true)
-                        .size(v_2.a(315f), v_2.a(350f))
+                        .size(SizeUtils.dp2px(315f), SizeUtils.dp2px(350f))
                         .transform(
                             RoundedCornersTransformation(
-                                v_2.a(20f),
+                                SizeUtils.dp2px(20f),
                                 0,
                                 RoundedCornersTransformation.CornerType.ALL
                             )

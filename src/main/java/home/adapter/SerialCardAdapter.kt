@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.home.R
-import common.image.base.core.loader.ImageLoader
-import common.image.base.core.loader.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class SerialCardAdapter : BaseQuickAdapter<SerialCard, BaseViewHolder>(R.layout.home_item_series_layout),

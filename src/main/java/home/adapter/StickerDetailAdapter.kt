@@ -9,9 +9,9 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.loadImageWithSize
 import com.valmevik.box.corelibrary.utils.show
 import com.valmevik.home.R
-import common.image.base.core.loader.ImageLoader
-import common.image.base.core.loader.request.ImageRequestBuilder
-import f.g.a.c.v_2
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
+import com.blankj.utilcode.util.SizeUtils
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class StickerDetailAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.home_item_series_detail) {
@@ -37,8 +37,8 @@ class StickerDetailAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.
                 Utils.getApp(),
                 ImageRequestBuilder.newBuilder()
                     .url(sticker.preview_webp)
-                    .size(v_2.a(148f), v_2.a(209f))
-                    .transform(RoundedCornersTransformation(v_2.a(14f), 0, RoundedCornersTransformation.CornerType.ALL))
+                    .size(SizeUtils.dp2px(148f), SizeUtils.dp2px(209f))
+                    .transform(RoundedCornersTransformation(SizeUtils.dp2px(14f), 0, RoundedCornersTransformation.CornerType.ALL))
                     .circleCrop(true)
                     .placeholder(R.mipmap.ic_core_placeholder)
                     .error(R.mipmap.ic_core_placeholder)

@@ -8,7 +8,7 @@ import home.mvp.contract.HomeSlideContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class CategoryModel : BaseLifecycle(), HomeSlideContract.Model {
+class CategoryModel : BaseLifecycle(), HomeSlideContract.IModel {
     /**
      * No id or page is sent, so the category list is requested in a single call.
      */

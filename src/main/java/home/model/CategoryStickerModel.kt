@@ -8,7 +8,7 @@ import home.mvp.contract.HomeContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class CategoryStickerModel : BaseLifecycle(), HomeContract.Model {
+class CategoryStickerModel : BaseLifecycle(), HomeContract.IModel {
     /**
      * This is the same call as HomeModel.requestStickers: the category endpoint with no page
      * argument.

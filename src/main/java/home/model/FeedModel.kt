@@ -6,4 +6,4 @@ import app.mvp.base.BaseLifecycle
 /**
  * The body is empty; HomePresenter registers this class as its model.
  */
-class FeedModel : BaseLifecycle(), SplashActivityContract.Model
+class FeedModel : BaseLifecycle(), SplashActivityContract.IModel

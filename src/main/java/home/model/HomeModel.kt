@@ -1,6 +1,6 @@
 package home.model
 
-import app.net.dao.RemoteDao
+import app.net.dao.CoreDao
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
@@ -11,12 +11,12 @@ import home.mvp.contract.HomeRecommendContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class HomeModel : BaseLifecycle(), HomeRecommendContract.Model {
+class HomeModel : BaseLifecycle(), HomeRecommendContract.IModel {
     /**
      * Arguments are passed by name, so goodsId and count cannot be swapped by mistake.
      */
-    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = RemoteDao
-        .buyGoods(goodsId = goodsId, count = count)
+    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = CoreDao
+        .buyGoods(goodsId = goodsId, goodsType = count)
 
     /**
      * There is no page argument, so paging is not available through this model.

@@ -8,7 +8,7 @@ import home.mvp.contract.HeadContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class PackModel : BaseLifecycle(), HeadContract.Model {
+class PackModel : BaseLifecycle(), HeadContract.IModel {
     /**
      * It uses the pack endpoint, unlike CategoryStickerModel, which has the same signature.
      */

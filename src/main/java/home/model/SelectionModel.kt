@@ -8,7 +8,7 @@ import home.mvp.contract.SelectionContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class SelectionModel : BaseLifecycle(), SelectionContract.Model {
+class SelectionModel : BaseLifecycle(), SelectionContract.IModel {
     /**
      * id and page go by position; swapping them still compiles because both are Int.
      */

@@ -8,7 +8,7 @@ import home.mvp.contract.SeriesContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class SerialListModel : BaseLifecycle(), SeriesContract.Model {
+class SerialListModel : BaseLifecycle(), SeriesContract.IModel {
     /**
      * The plural endpoint returns a list wrapper of SerialCard, not the single card from
      * fetchSerialCard.

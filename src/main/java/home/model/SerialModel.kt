@@ -1,6 +1,6 @@
 package home.model
 
-import app.net.dao.RemoteDao
+import app.net.dao.CoreDao
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.SerialCard
@@ -10,7 +10,7 @@ import home.mvp.contract.SeriesDetailContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class SerialModel : BaseLifecycle(), SeriesDetailContract.Model {
+class SerialModel : BaseLifecycle(), SeriesDetailContract.IModel {
     /**
      * The parameter is named cateId here but is forwarded as the endpoint's id argument.
      */
@@ -25,7 +25,7 @@ class SerialModel : BaseLifecycle(), SeriesDetailContract.Model {
      * order must stay goodsId, count.
      */
     override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> =
-        RemoteDao
+        CoreDao
             .buyGoods(goodsId, count)
 
 }

@@ -1,6 +1,6 @@
 package home.model
 
-import app.net.dao.RemoteDao
+import app.net.dao.CoreDao
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
@@ -14,9 +14,9 @@ import app.mvp.base.BaseLifecycle
  * Every request forwards its arguments unchanged to RemoteDao or ApiService, with no caching,
  * retry or mapping here.
  */
-class ShopModel : BaseLifecycle(), CategoryDetailContract.Model {
-    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = RemoteDao
-        .buyGoods(goodsId = goodsId, count = count)
+class ShopModel : BaseLifecycle(), CategoryDetailContract.IModel {
+    override fun requestBuyGoods(goodsId: Int, count: Int): Observable<BaseResponse<BuyGoodsResult>> = CoreDao
+        .buyGoods(goodsId = goodsId, goodsType = count)
 
     /**
      * This is the only paged sticker request; requestStickers and requestMoreStickers take no page
@@ -26,7 +26,7 @@ class ShopModel : BaseLifecycle(), CategoryDetailContract.Model {
         ApiService.fetchStickersPage(id = id, page = page)
 
     override fun requestMoreStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchMoreStickers(id = id)
+        ApiService.fetchMoreStickers(id)
 
     override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
         ApiService.fetchStickers(id)

@@ -8,7 +8,7 @@ import home.mvp.contract.CategoryContract
 import io.reactivex.Observable
 import app.mvp.base.BaseLifecycle
 
-class StickerModel : BaseLifecycle(), CategoryContract.Model {
+class StickerModel : BaseLifecycle(), CategoryContract.IModel {
     /**
      * This is the same paged endpoint as ShopModel.requestStickersPage, with id then page passed
      * by position.

@@ -4,6 +4,6 @@ import home.mvp.contract.HomeTabContract
 import app.mvp.base.BaseLifecycle
 
 /**
- * The body is empty because BaseLifecycle leaves nothing of HomeTabContract.Model to implement.
+ * The body is empty because BaseLifecycle leaves nothing of HomeTabContract.IModel to implement.
  */
-class ThemeModel : BaseLifecycle(), HomeTabContract.Model
+class ThemeModel : BaseLifecycle(), HomeTabContract.IModel

@@ -2,10 +2,10 @@ package home.presenter
 
 import home.mvp.contract.SplashActivityContract
 import home.model.FeedModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
-class HomePresenter : BaseMvpPresenter<SplashActivityContract.View2, SplashActivityContract.Model>(),
-    SplashActivityContract.Presenter {
+class HomePresenter : BaseMvpPresenter<SplashActivityContract.IView, SplashActivityContract.IModel>(),
+    SplashActivityContract.IPresenter {
     /**
      * The model for SplashActivityContract is FeedModel, despite this presenter's name.
      */

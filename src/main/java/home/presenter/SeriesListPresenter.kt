@@ -1,21 +1,21 @@
 package home.presenter
 
-import app.net.dao.ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
 import home.mvp.contract.SeriesListContract
 import home.model.SeriesListModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
 class SeriesListPresenter : BaseMvpPresenter<SeriesListContract.IView, SeriesListContract.IModel>(),
     SeriesListContract.IPresenter {
 
     override fun registerModel(): Class<SeriesListModel> = SeriesListModel::class.java
 
-    override fun getSeriesDetail(cateId: Int) {
+    override fun loadSerialCard(cateId: Int) {
         // runs only when both model and view are attached
-        ifNotNull(model, view) { model, view ->
+        ifNotNull(getModel(), getView()) { model, view ->
             bindToView(model.requestSerialCard(cateId), view).subscribe(object : ResultSubscriber<SerialCard?>() {
                 override fun onRspError(code: Int, msg: String?, isNet: Boolean) {
                     // Keep the super call so the base subscriber's own error handling still runs

@@ -5,8 +5,8 @@ import app.common.PermissionUtil
 import com.valmevik.ntadsdk.utils.SDKUtil
 import home.mvp.contract.SplashContract
 import home.model.SplashModel
-import home.mvp.view.fragment.SplashFragment
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.home.slide.SplashFragment
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
 class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IModel>(),
     SplashContract.IPresenter {
@@ -22,7 +22,7 @@ class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IM
         startTime = System.currentTimeMillis()
         // This cast assumes the view is a SplashFragment; a null view or a fragment without an
         // activity skips everything, and jumpToMain is never called.
-        val currentActivity = view?.let { (it as SplashFragment).activity }
+        val currentActivity = getView()?.let { (it as SplashFragment).activity }
         try {
             currentActivity?.let {
                 // When isAfter23 is false, no permission request is made and the view jumps at
@@ -30,24 +30,24 @@ class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IM
                 if (SDKUtil.isAfter23()) {
                     // All three outcomes end in jumpToMain, so denial never keeps the user on the
                     // splash.
-                    PermissionUtil.requestPermissions((it as FragmentActivity), object : PermissionUtil.RequestPermissionListener {
-                        override fun onGranted() {
-                            view?.jumpToMain(startTime)
+                    PermissionUtil.requestPermission((it as FragmentActivity), object : PermissionUtil.RequestPermissionListener {
+                        override fun onRequestPermissionSuccess() {
+                            getView()?.jumpToMain(startTime)
                         }
 
-                        override fun onDeniedForever(permissions: List<String>) {
-                            view?.jumpToMain(startTime)
+                        override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
+                            getView()?.jumpToMain(startTime)
                         }
 
-                        override fun onDenied(permissions: List<String>) {
+                        override fun onRequestPermissionFailure(permissions: List<String>) {
                             if (System.currentTimeMillis() - startTime < 3500) {
                                 canJump = false
                             }
-                            view?.jumpToMain(startTime)
+                            getView()?.jumpToMain(startTime)
                         }
                     })
                 } else {
-                    view?.jumpToMain(startTime)
+                    getView()?.jumpToMain(startTime)
                 }
             }
         } catch (e: Exception) {

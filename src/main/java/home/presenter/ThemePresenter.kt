@@ -2,11 +2,11 @@ package home.presenter
 
 import home.mvp.contract.HomeTabContract
 import home.model.ThemeModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
-class ThemePresenter : BaseMvpPresenter<HomeTabContract.View2, HomeTabContract.Model>(), HomeTabContract.Presenter {
+class ThemePresenter : BaseMvpPresenter<HomeTabContract.IView, HomeTabContract.IModel>(), HomeTabContract.IPresenter {
     /**
-     * The returned class must implement HomeTabContract.Model to match the presenter's model type.
+     * The returned class must implement HomeTabContract.IModel to match the presenter's model type.
      */
     override fun registerModel(): Class<ThemeModel> = ThemeModel::class.java
 }

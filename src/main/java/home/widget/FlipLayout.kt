@@ -11,15 +11,15 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.bean.UnLockNotice
 import app.events.BusHelper
 import app.events.EventMessage
-import com.valmevik.box.corelibrary.imageloader.ImageLoader
-import com.valmevik.box.corelibrary.imageloader.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.utils.loadSticker
 import com.valmevik.box.corelibrary.utils.setLockVisible
 import com.valmevik.home.R
-import f.g.a.c.o1
-import f.g.a.c.v_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SizeUtils
 import home.mvp.view.act.SeriesDetailActivity
-import k.a.a.a.k_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -30,7 +30,7 @@ class FlipLayout : LinearLayout {
 
     constructor(context: Context) : super(context) {
         // Inflated with no parent, so the returned root is added here, filling this layout.
-        LayoutInflater.from(o1.a()).inflate(R.layout.home_flip_layout, null, false)
+        LayoutInflater.from(Utils.getApp()).inflate(R.layout.home_flip_layout, null, false)
             .also {
                 ivCardFront = it.findViewById(R.id.iv_card_front)
                 ivLock = it.findViewById(R.id.iv_lock)
@@ -39,7 +39,7 @@ class FlipLayout : LinearLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        LayoutInflater.from(o1.a()).inflate(R.layout.home_flip_layout, null, false)
+        LayoutInflater.from(Utils.getApp()).inflate(R.layout.home_flip_layout, null, false)
             .also {
                 ivCardFront = it.findViewById(R.id.iv_card_front)
                 ivLock = it.findViewById(R.id.iv_lock)
@@ -52,7 +52,7 @@ class FlipLayout : LinearLayout {
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(o1.a()).inflate(R.layout.home_flip_layout, null, false)
+        LayoutInflater.from(Utils.getApp()).inflate(R.layout.home_flip_layout, null, false)
             .also {
                 ivCardFront = it.findViewById(R.id.iv_card_front)
                 ivLock = it.findViewById(R.id.iv_lock)
@@ -85,20 +85,20 @@ class FlipLayout : LinearLayout {
         // draws at the same size.
         if (sticker.parts.size == sticker.steps) {
             ImageLoader.getInstance().load(
-                o1.a(),
+                Utils.getApp(),
                 ImageRequestBuilder.newBuilder()
                     .setUrl(sticker.preview_webp)
                     .setPostprocessor(
-                        k_2(
-                            v_2.a(14f),
+                        RoundedCornersTransformation(
+                            SizeUtils.dp2px(14f),
                             0,
-                            k_2.b_2.ALL
+                            RoundedCornersTransformation.CornerType.ALL
                         )
                     )
                     .setProgressive(true)
                     .setResize(
-                        v_2.a(162f),
-                        v_2.a(230f)
+                        SizeUtils.dp2px(162f),
+                        SizeUtils.dp2px(230f)
                     )
                     .setPlaceholder(R.mipmap.ic_core_placeholder)
                     .setError(R.mipmap.ic_core_placeholder)

@@ -1,12 +1,12 @@
 package login.adapter
 
 import android.widget.ImageView
-import app.imageloader.ImageLoader
-import app.imageloader.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.login.R
-import f.g.a.c.o1
+import com.blankj.utilcode.util.Utils
 
 /**
  * 投稿图片适配器
@@ -25,7 +25,7 @@ class ContributionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.lo
                 holder.getView<ImageView>(R.id.iv_delete)
                 // Images are center-cropped with a corner radius of 10.
                 ImageLoader.getInstance().loadImage(
-                    o1.a(),
+                    Utils.getApp(),
                     ImageRequestBuilder.builder().imageView(imgView!!).url(it).isCenterCrop(true).imageRadius(10).build()
                 )
             }

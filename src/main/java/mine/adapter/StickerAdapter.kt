@@ -1,8 +1,8 @@
 package mine.adapter
 
 import android.widget.ImageView
-import app.core.base.lib.image.ImageLoader
-import app.core.base.lib.image.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.showStickerPreview

@@ -3,27 +3,27 @@ package mine.contract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
 import io.reactivex.Observable
-import mvp.base.kt.presenter.a
-import mvp.base.kt.presenter.b_2
-import mvp.base.kt.presenter.c_2
+import mvp.base.kt.presenter.MvpLifecycle
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 /**
  *Describe: 我的
  */
 interface MineContract {
 
-    interface IView : c_2 {
+    interface IView : MvpView {
         fun showUserInfo()
     }
 
-    interface IPresenter : b_2 {
+    interface IPresenter : MvpPresenter {
         fun loadData()
     }
 
     /**
      * This returns the same response type as a profile update, so both can be handled alike.
      */
-    interface IModel : a {
+    interface IModel : MvpLifecycle {
         fun fetchUserInfo(): Observable<BaseResponse<UpdateUserInfoRes>>
     }
 }

@@ -4,13 +4,13 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.Sticker
 import io.reactivex.Observable
-import mvp.base.kt.presenter.a
-import mvp.base.kt.presenter.b_2
-import mvp.base.kt.presenter.c_2
+import mvp.base.kt.presenter.MvpLifecycle
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 interface StickerContract {
 
-    interface IView : c_2 {
+    interface IView : MvpView {
         /**
          * loadType is passed with each request and again with its result. showEmpty is a separate
          * callback from showStickers.
@@ -19,11 +19,11 @@ interface StickerContract {
         fun showEmpty()
     }
 
-    interface IPresenter : b_2 {
+    interface IPresenter : MvpPresenter {
         fun loadStickers(loadType: Int, page: Int)
     }
 
-    interface IModel : a {
+    interface IModel : MvpLifecycle {
         fun requestStickers(loadType: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
     }
 }

@@ -6,22 +6,22 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.library.imageloader.ImageLoader
-import com.common.base.library.imageloader.config.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.bean.BuyGoodsInfo
 import com.valmevik.box.corelibrary.utils.getScreenWidth
 import com.pay.module.R
-import f.g.a.c.o1
-import f.g.a.c.v_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 
 class BuyCandyAdapter : BaseQuickAdapter<BuyGoodsInfo,BaseViewHolder>(R.layout.pay_item_buy_candy){
     init {
-        a(R.id.tv_money)
+        addChildClickViewIds(R.id.tv_money)
     }
 
     override fun convert(holder: BaseViewHolder, item: BuyGoodsInfo) {
         // Three items per row
-        val width = (getScreenWidth() - v_2.a(56f))/3
+        val width = (getScreenWidth() - SizeUtils.dp2px(56f))/3
 
         val imgBg = holder.getView<ImageView>(R.id.iv_bg)
         val tvTips = holder.getView<TextView>(R.id.tv_recommend)
@@ -42,7 +42,7 @@ class BuyCandyAdapter : BaseQuickAdapter<BuyGoodsInfo,BaseViewHolder>(R.layout.p
             tvTips.visibility = View.INVISIBLE
             tvCount.setTextColor(context.resources.getColor(R.color.pay_color_ffa900))
         }
-        ImageLoader.getInstance().loadImage(o1.a(), ImageRequestBuilder.builder()
+        ImageLoader.getInstance().loadImage(Utils.getApp(), ImageRequestBuilder.builder()
             .url(item.cover).imageView(holder.getView<ImageView>(R.id.iv_goods_img)).build())
 
         // Type 10 shows the sugar amount and type 3 shows nums.

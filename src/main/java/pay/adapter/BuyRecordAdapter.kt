@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.library.imageloader.ImageLoader
-import com.common.base.library.imageloader.config.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.utils.orDefault
 import com.pay.module.R
-import f.g.a.c.o1
-import f.g.a.c.v_2
-import f.k.a.c.a.d0.e_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.module.LoadMoreModule
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import pay.bean.BuyRecordBean
 
-class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout.pay_item_pay_record), e_2 {
+class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout.pay_item_pay_record), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: BuyRecordBean) {
 
@@ -25,9 +25,9 @@ class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout
         val imgView = holder.getView<ImageView>(R.id.iv_img)
         val logoView = holder.getView<ImageView>(R.id.iv_logo)
 
-        ImageLoader.getInstance().loadImage(o1.a(), ImageRequestBuilder.builder()
+        ImageLoader.getInstance().loadImage(Utils.getApp(), ImageRequestBuilder.builder()
                 .url(item.goods_cover).imageView(imgView).transformEnabled(true)
-                .transformation(RoundedCornersTransformation(v_2.a(6f), 0, RoundedCornersTransformation.CornerType.ALL))
+                .transformation(RoundedCornersTransformation(SizeUtils.dp2px(6f), 0, RoundedCornersTransformation.CornerType.ALL))
                 .build())
 
         // 1: paid with candy, 2: paid with money

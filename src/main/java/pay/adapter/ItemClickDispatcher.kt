@@ -2,7 +2,7 @@ package pay.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import pay.adapter.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valmevik.box.corelibrary.bean.BuyGoodsInfo
 
 class ItemClickDispatcher(private val listener : PayCenterAdapter.OnItemClickListener) : OnItemClickListener{

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.library.widget.decoration.ItemDecorationBuilder
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder
 import com.valmevik.box.corelibrary.bean.BuyGoodsInfo
 import com.pay.module.R
-import f.g.a.c.v_2
+import com.blankj.utilcode.util.SizeUtils
 import pay.bean.PayCenterBean
 
 class PayCenterAdapter : BaseDelegateMultiAdapter<PayCenterBean, BaseViewHolder>(){
@@ -52,14 +52,14 @@ class PayCenterAdapter : BaseDelegateMultiAdapter<PayCenterBean, BaseViewHolder>
         // Holders are recycled with the same RecyclerView, so adding the decoration on every bind
         // would stack the spacing.
         if(recyclerview.itemDecorationCount == 0){
-            recyclerview.addItemDecoration(ItemDecorationBuilder(context)
+            recyclerview.addItemDecoration(GridDecorationBuilder(context)
                 .color(R.color.white_color)
-                .spacing(v_2.a(8f))
-                .margin(v_2.a(20f),v_2.a(20f))
+                .spacing(SizeUtils.dp2px(8f))
+                .margin(SizeUtils.dp2px(20f),SizeUtils.dp2px(20f))
                 .build()
             )
         }
-        buyCandyAdapter.d(item.list)
+        buyCandyAdapter.setList(item.list)
         when(item.type){
             1 -> {
                 tvTitle.text = "糖果店"

@@ -9,25 +9,25 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.PayDao
-import com.common.tools.util.AppContext
-import com.common.tools.util.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.cache.GoodsCache
 import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.route.navigation.RouteNavigator
 import com.valmevik.box.corelibrary.utils.screenHeight
-import com.valmevik.box.corelibrary.widget.decoration.DividerBuilder
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder
 import com.pay.module.R
 import com.umeng.socialize.UMShareAPI
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pay.adapter.BuyGoodsAdapter
+import pay.adapter.BuyCandyAdapter
 import pay.bean.PayCenterResult
 
 /**
@@ -41,10 +41,10 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
 
         fun show(fragmentManager: FragmentManager, from: String) {
             val goodsList = GoodsCache.get()
-            val defaultHeight = DensityUtils.pxToDp(screenHeight() * 0.4f)
+            val defaultHeight = SizeUtils.px2dp(screenHeight() * 0.4f)
             // 商品超过 3 个时使用更高的弹窗
             val height =
-                if (goodsList == null || goodsList.size <= 3) defaultHeight else DensityUtils.pxToDp(screenHeight() * 0.67f)
+                if (goodsList == null || goodsList.size <= 3) defaultHeight else SizeUtils.px2dp(screenHeight() * 0.67f)
             newInstance(from).setWidth(-1).setHeight(height).setShowBottom(true)
                 .show(fragmentManager)
         }
@@ -61,8 +61,8 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
     private var mTvCurrentCandy: TextView? = null
     private var mFrom = ""
     private var mDisposable = CompositeDisposable()
-    private val mManager: GridLayoutManager by lazy { GridLayoutManager(AppContext.getApp(), 3) }
-    private val mAdapter: BuyGoodsAdapter by lazy { BuyGoodsAdapter() }
+    private val mManager: GridLayoutManager by lazy { GridLayoutManager(Utils.getApp(), 3) }
+    private val mAdapter: BuyCandyAdapter by lazy { BuyCandyAdapter() }
 
     override fun intLayoutId(): Int = R.layout.pay_dialog_buy_candy
 
@@ -70,7 +70,7 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded so the share SDK receives results from activities started while this dialog is
         // open.
-        UMShareAPI.get(AppContext.getApp()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
                 override fun onResult(result: PayCenterResult?) {
                     result?.run {
                         GoodsCache.put(this.list)
-                        if (noData) mAdapter.d(this.list)
+                        if (noData) mAdapter.setList(this.list)
                     }
                 }
 
@@ -128,8 +128,8 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
 
     private fun setRecyclerListener() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val buyGoods = mAdapter.f()[position]
-            RouteNavigator.openVipPage(childFragmentManager, buyGoods.id)
+            val buyGoods = mAdapter.data[position]
+            RouteNavigator.showPayDialog(childFragmentManager, buyGoods.id)
         }
     }
 
@@ -146,10 +146,10 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
         recyclerView.layoutManager = mManager
         recyclerView.adapter = mAdapter
         recyclerView.addItemDecoration(
-            DividerBuilder(AppContext.getApp())
-                .spacing(DensityUtils.dpToPx(8f))
+            GridDecorationBuilder(Utils.getApp())
+                .spacing(SizeUtils.dp2px(8f))
                 .color(R.color.white_color)
-                .margin(DensityUtils.dpToPx(20f), DensityUtils.dpToPx(20f))
+                .margin(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
                 .build()
         )
         tvTitle.text = "当前糖果不足，请充值"
@@ -168,7 +168,7 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
             getCandyList(true)
         } else {
             getCandyList(false)
-            mAdapter.d(cacheGoods)
+            mAdapter.setList(cacheGoods)
         }
         imClose.setOnClickListener {
             // Allowing state loss avoids an exception when the close button is tapped after the

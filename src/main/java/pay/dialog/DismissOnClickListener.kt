@@ -1,7 +1,7 @@
 package pay.dialog
 
 import android.view.View
-import app.box.core.library.dialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 
 /**
  * dismissAllowingStateLoss does not throw when clicked after the host's state is saved.

@@ -31,18 +31,18 @@ import com.valmevik.box.corelibrary.utils.showLoading
 import com.pay.module.R
 import com.umeng.socialize.UMShareAPI
 
-import f.g.a.c.k0
-import f.g.a.c.o1
-import f.g.a.c.v_2
-import app.box.core.library.dialog.BaseNiceDialog
-import app.box.core.library.dialog.ViewHolder
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.common.ToastUtil
 import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import app.route.navigation.RouteNavigator
-import data.api.Cmd
+import app.api.PayDao as Cmd
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -102,7 +102,7 @@ class PayDialogFragment : BaseNiceDialog() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,7 +153,7 @@ class PayDialogFragment : BaseNiceDialog() {
                 RouteNavigator.showLogin(childFragmentManager, "购买商品")
                 ToastUtil.showMessage("游客模式不能购买商品，请绑定账号后购买")
             } else {
-                // The loading indicator is hidden only by checkBuyResult's callbacks.
+                // The loading indicator is hidden by checkBuyResult's callbacks, or when the order fails.
                 showLoading(activity)
                 getPayInfo()
             }
@@ -198,8 +198,8 @@ class PayDialogFragment : BaseNiceDialog() {
                     error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
-                k0.b(TAG, "shouldOverrideUrlLoading()--->error=${error.toString()}")
-                if (NetworkUtils.w()) {
+                LogUtils.eTag(TAG, "shouldOverrideUrlLoading()--->error=${error.toString()}")
+                if (NetworkUtils.isConnected()) {
                     ToastUtil.showMessage("支付失败，试试其他支付方式吧！")
                 } else {
                     ToastUtil.showMessage("支付失败,没有网络连接")
@@ -209,13 +209,13 @@ class PayDialogFragment : BaseNiceDialog() {
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError) {
                 // Any certificate error aborts the load instead of proceeding.
                 handler.cancel()
-                k0.b(TAG, "shouldOverrideUrlLoading()--->error=${error.toString()}")
+                LogUtils.eTag(TAG, "shouldOverrideUrlLoading()--->error=${error.toString()}")
             }
 
             // Payment-app schemes are opened outside the WebView. Returning true stops the WebView
             // from trying to load them, even when no activity was available to launch them.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                k0.c(TAG, "http://www.app.example：$url")
+                LogUtils.dTag(TAG, "http://www.app.example：$url")
                 return if (url.startsWith("weixin:")
                         || url.startsWith("alipay")
                         || url.startsWith("mqqapi:")) {
@@ -277,10 +277,10 @@ class PayDialogFragment : BaseNiceDialog() {
                                 // goods_type 10 updates the coin count, 3 the tip cards, and 5
                                 // marks VIP and stores the expiry.
                                 goods_type == 10 -> {
-                                    TokenStore.setIntegral(user_info.integral)//更新金币数量
+                                    TokenStore.saveIntegral(user_info.integral)//更新金币数量
                                 }
                                 goods_type == 3 -> {
-                                    TokenStore.setTipsCount(user_info.ext.tips_count)//更新提示卡
+                                    TokenStore.saveTipsCount(user_info.ext.tips_count)//更新提示卡
                                 }
                                 goods_type == 5 -> {
                                     TokenStore.markVip()
@@ -303,7 +303,7 @@ class PayDialogFragment : BaseNiceDialog() {
                     hideLoading()
                     message?.run {
                         ToastUtil.showMessage(this)
-                        k0.c("dev", "error: $this")
+                        LogUtils.dTag("dev", "error: $this")
                     }
                 }
 
@@ -334,7 +334,7 @@ class PayDialogFragment : BaseNiceDialog() {
                             }
                         }
                         2 -> {
-                            val dp20 = v_2.a(20f)
+                            val dp20 = SizeUtils.dp2px(20f)
                             val header = HashMap<String, String>()
                             header["Referer"] = referer
                             webView?.loadUrl(mweb_url, header)
@@ -346,6 +346,11 @@ class PayDialogFragment : BaseNiceDialog() {
                         }
                     }
                 }
+            }
+
+            override fun onRspError(errorCode: Int, message: String?, showError: Boolean) {
+                super.onRspError(errorCode, message, showError)
+                hideLoading()
             }
 
             override fun onSubscribe(d: Disposable) {

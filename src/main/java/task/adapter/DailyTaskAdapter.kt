@@ -12,10 +12,10 @@ import com.kyleduo.switchbutton.SwitchButton
 import com.valmevik.box.corelibrary.utils.formatCount
 import com.valmevik.box.corelibrary.utils.setCompoundDrawable
 import com.valmevik.task.R
-import f.g.a.c.o1
-import f.g.a.c.v_2
-import com.app.base.core.image.ImageLoader
-import com.app.base.core.image.config.ImageRequestBuilder
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SizeUtils
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import task.bean.TaskMultiBean
@@ -33,7 +33,7 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
             R.layout.task_item_title
         )?.addItemType(3, R.layout.task_item_daily_task)
             ?.addItemType(4, R.layout.task_item_gray)
-        a(*intArrayOf(R.id.tv_sign, R.id.tv_recharge, R.id.iv_back))
+        addChildClickViewIds(*intArrayOf(R.id.tv_sign, R.id.tv_recharge, R.id.iv_back))
     }
 
 
@@ -64,9 +64,9 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                         tvSign.setBackgroundResource(R.drawable.task_shape_r25_ff8080)
 
                         tvSign.text =
-                            SpanUtils().a("签到领 ")
-                                .a(R.mipmap.ic_core_candy)
-                                .a(taskTopBean.signCandyNum.toString()).b()
+                            SpanUtils().append("签到领 ")
+                                .appendImage(R.mipmap.ic_core_candy)
+                                .append(taskTopBean.signCandyNum.toString()).create()
                         tvSign.setTextColor(
                             context.resources.getColor(R.color.white_color)
                         )
@@ -75,7 +75,7 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                     holder.getView<TextView>(R.id.tv_sign_alert)
                         .setOnClickListener(SignAlertClickListener(tvSignAlter))
                     //初始化显示
-                    tvSignAlter.setCheckedImmediatelyNoEvent(AppInfoSp.isSetSignInNotify())//不触发onCheckedChanged
+                    tvSignAlter.setCheckedImmediatelyNoEvent(AppInfoSp.getIsSetSignInNotify())//不触发onCheckedChanged
                     // The listener is replaced on every bind. Changes go to mTopListener, which
                     // may still be null.
                     tvSignAlter.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -112,7 +112,7 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
             val mConstraintTask = helper.getView<ConstraintLayout>(R.id.constraint_task)
 
             ImageLoader.getInstance().loadImage(
-                o1.a(),
+                Utils.getApp(),
                 ImageRequestBuilder
                     .builder()
                     .imageView(mIvIcon)
@@ -140,12 +140,12 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                 // For example, num 5 candy with complete_num 2 and taskBean.num 3 gives "5糖果
                 // (2/3)次". setFontSize(12, true) sizes only the bracketed part.
                 val p = SpanUtils()
-                    .a(String.format(Locale.CHINA, "%d%s", num, giftName))
-                    .a(String.format(Locale.CHINA, "  (%d/%d)次", complete_num, taskBean.num))
+                    .append(String.format(Locale.CHINA, "%d%s", num, giftName))
+                    .append(String.format(Locale.CHINA, "  (%d/%d)次", complete_num, taskBean.num))
                     .setFontSize(12, true)
-                    .g(context.resources.getColor(R.color.task_font_color_999999))
+                    .setForegroundColor(context.resources.getColor(R.color.task_font_color_999999))
 
-                mTv2.text = p.b()
+                mTv2.text = p.create()
             }
             val taskStatus = status
             emTvState.text = btn_text
@@ -209,8 +209,8 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                 var params: ConstraintLayout.LayoutParams =
                     mViewDivider.layoutParams as ConstraintLayout.LayoutParams
 
-                params.setMargins(v_2.a(76f), v_2.a(15f), v_2.a(20f), 0)
-                params.height = v_2.a(0.5f)
+                params.setMargins(SizeUtils.dp2px(76f), SizeUtils.dp2px(15f), SizeUtils.dp2px(20f), 0)
+                params.height = SizeUtils.dp2px(0.5f)
                 mViewDivider.background =
                     context.resources.getDrawable(
                         R.color.task_font_color_e7e7e7

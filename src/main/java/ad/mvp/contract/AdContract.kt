@@ -1,16 +1,16 @@
 package ad.mvp.contract
 
 import mvp.base.kt.presenter.MvpLifecycle
-import app.mvp.core.MvpModel
+import app.mvp.core.MvpView
 import app.mvp.core.MvpPresenter
 
 /**
  * Empty MVP contract; view, presenter and model add nothing beyond their bases.
  */
 interface AdContract {
-    interface IView : MvpLifecycle
+    interface IView : MvpView
 
     interface IPresenter : MvpPresenter
 
-    interface IModel : MvpModel
+    interface IModel : MvpLifecycle
 }

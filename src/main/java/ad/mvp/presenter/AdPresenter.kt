@@ -11,7 +11,7 @@ class AdPresenter :
     /**
      * Names AdModel as the model class behind this presenter.
      */
-    override fun getModelClass(): Class<AdModel> {
+    override fun registerModel(): Class<AdModel> {
         return AdModel::class.java
     }
 

@@ -12,8 +12,8 @@ object ApiConfig {
         "version" to "1.3.4",
         "app_key" to "your_app_key",
         "platform" to "2",
-        "channel" to AnalyticsInit.channel.toString(),
-        "dev_id" to AnalyticsInit.uuid.toString()
+        "channel" to AnalyticsInit.getChannel(),
+        "dev_id" to AnalyticsInit.getUUID()
     )
     private var debug = true
 

@@ -9,22 +9,22 @@ object ModuleConfig {
     /**
      * 登录模块的名字
      */
-    const val LOGIN_MODULE = "login.LoginApplication"
+    const val LOGIN_MODULE = "login.LoginNoopCallback"
 
     /**
      * 广告模块的名字
      */
-    const val AD_MODULE = "advertising.AdApplication"
+    const val AD_MODULE = "app.init.AdSdkInitializer"
 
     /**
      * cocos 模块的名字
      */
-    const val COCOS_MODULE = "cocos.CocosApplication"
+    const val COCOS_MODULE = "cocos2.CocosBootstrap"
 
     /**
      * elfin 模块的名字
      */
-    const val ELFIN_MODULE = "com.android.valmevik.elfinapp.ElfinApp"
+    const val ELFIN_MODULE = "com.android.nineton.elfinapp.ElfinApp"
 
     /**
      * 模块集合

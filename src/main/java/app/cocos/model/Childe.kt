@@ -1,5 +1,7 @@
 package app.cocos.model
 
+import java.io.Serializable
+
 /**
  * index and partId are var, so they can change after the object is built. All other fields stay
  * fixed.
@@ -13,4 +15,4 @@ data class Childe(
         val target: String,
         val x: Float,
         val y: Float
-)
+) : Serializable

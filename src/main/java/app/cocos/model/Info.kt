@@ -11,5 +11,5 @@ data class Info(
         val status: Int
 ){
     val localPath: String
-        get() = StoragePaths.instance.getModulePath() + file_path.split("/").last().split(".zip").last()
+        get() = StoragePaths.modulePath + file_path.split("/").last().split(".zip").first()
 }

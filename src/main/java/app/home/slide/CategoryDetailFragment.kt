@@ -13,19 +13,19 @@ import app.cache.TokenStore
 import app.common.CocosNavigator
 import app.common.ToastUtil
 import app.events.EventMessage
-import com.valmevik.box.corelibrary.loading.ErrorView
+import app.loading.ErrorState
 import app.route.navigation.RouteNavigator
-import com.valmevik.box.corelibrary.ui.decoration.GridDividerDecoration
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder as GridDividerDecoration
 import com.valmevik.home.R
 import com.umeng.socialize.UMShareAPI
-import f.g.a.c.o1
-import f.g.a.c.v_2
-import f.m.a.c_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
+import com.dylanc.loadinghelper.ViewType
 import home.adapter.CategoryDetailAdapter
 import home.mvp.contract.CategoryDetailContract
 import home.presenter.CategoryDetailPresenter
 import kotlinx.android.synthetic.main.home_fragment_category_detail.*
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -147,7 +147,7 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
 
 
     private fun setRetry() {
-        stateView?.a {
+        stateView?.setOnReloadListener {
             refreshData(showLoading = true) // 重试加载
         }
     }
@@ -163,10 +163,10 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
         recyclerView.adapter = mAdapter
 
         // 自定义分割线
-        val builder = GridDividerDecoration(o1.a())
+        val builder = GridDividerDecoration(Utils.getApp())
             .setColor(R.color.white_color)
-            .setSize(v_2.a(15f))
-            .setMargin(v_2.a(20f), v_2.a(20f))
+            .setSize(SizeUtils.dp2px(15f))
+            .setMargin(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
         // The member list (-2) also draws the divider after the last row.
         if (categoryId == -2) {
             builder.setLastDividerVisible(true)
@@ -193,14 +193,14 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
         page++
         when (categoryId) {
             -2 -> {
-                mPresenter?.loadStickers(page) //会员贴图加载
+                presenter?.loadStickers(page) //会员贴图加载
             }
             -1 -> {
-                mPresenter?.loadMore(page)//全部分类下的贴图
+                presenter?.loadMore(page)//全部分类下的贴图
             }
             else -> {
                 //分类列表
-                mPresenter?.loadStickersPage(categoryId, page)
+                presenter?.loadStickersPage(categoryId, page)
             }
         }
     }
@@ -251,7 +251,7 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Passes activity results on to the share SDK so share and login callbacks finish.
-        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
 
@@ -260,18 +260,18 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
         if (showLoading) {
             // A pull-to-refresh already shows its own spinner, so the full loading view is only
             // shown when asked for.
-            stateView?.e()
+            stateView?.showLoadingView()
         }
         when (categoryId) {
             -2 -> {
-                mPresenter?.loadStickers(page) //会员贴图加载
+                presenter?.loadStickers(page) //会员贴图加载
             }
             -1 -> {
-                mPresenter?.loadMore(page)//全部分类下的贴图
+                presenter?.loadMore(page)//全部分类下的贴图
             }
             else -> {
                 //分类列表
-                mPresenter?.loadStickersPage(categoryId, page)
+                presenter?.loadStickersPage(categoryId, page)
             }
         }
     }
@@ -279,8 +279,8 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
     override fun loadFail(msg: String, page: Int) {
         super.loadFail(msg, page)
         stateView?.run {
-            d()
-            (a(c_2.ERROR) as ErrorView).apply {
+            showErrorView()
+            getAdapter<ErrorState>(ViewType.ERROR).apply {
                 setMessage(msg)
                 show()
             }
@@ -291,7 +291,7 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
 
 
     override fun categoryDetail(data: MutableList<Sticker>, page: Int) {
-        stateView?.b()
+        stateView?.showContentView()
         // Page 1 replaces the list and ends the pull-to-refresh. Later pages are appended.
         if (page == 1) {
             refresh.finishRefresh()

@@ -8,14 +8,14 @@ import com.valmevik.box.corelibrary.bean.LoginInfo
 import com.valmevik.box.corelibrary.bean.Sticker
 import app.events.EventMessage
 import app.common.CocosNavigator
-import com.valmevik.box.corelibrary.widget.LoadingErrorView
+import app.loading.ErrorState
 import com.valmevik.home.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.state.layout.ViewState
+import com.dylanc.loadinghelper.ViewType
 import home.adapter.CategoryListAdapter
 import home.mvp.contract.CategoryContract
 import home.mvp.presenter.CategoryPresenter
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -65,7 +65,7 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.IPresenter>(),
             }
         }
 
-        stateView?.retry {
+        stateView?.setOnReloadListener {
             refreshData(true)
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -86,10 +86,10 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.IPresenter>(),
         // The first page comes from loadCategory, not loadStickers, and the counter is reset so
         // the next load-more asks for page 2.
         mPage = 1
-        mPresenter?.loadCategory(categoryId)
+        presenter?.loadCategory(categoryId)
 
         if (showLoading) {
-            stateView?.showLoading()
+            stateView?.showLoadingView()
         }
     }
 
@@ -97,14 +97,14 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.IPresenter>(),
         // The page advances before the request is sent, so loadStickers asks for the next page and
         // loadFail later receives that number rather than 1.
         mPage++
-        mPresenter?.loadStickers(categoryId, mPage)
+        presenter?.loadStickers(categoryId, mPage)
     }
 
     /**
      * 展示贴纸
      */
     override fun refreshResult(data: MutableList<Sticker>) {
-        stateView?.showContent()
+        stateView?.showContentView()
         // Replaces the whole list, dropping any pages added by earlier load-more calls.
         mAdapter.setNewData(data)
 
@@ -127,8 +127,8 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.IPresenter>(),
         // 第一页失败显示错误页，其余为加载更多失败
         if (page == 1) {
             stateView?.let {
-                it.showError()
-                val errorLayout = it.getView(ViewState.ERROR) as LoadingErrorView
+                it.showErrorView()
+                val errorLayout = it.getAdapter<ErrorState>(ViewType.ERROR)
                 errorLayout.setMessage(msg)
                 errorLayout.show()
             }

@@ -7,19 +7,20 @@ import com.valmevik.box.corelibrary.bean.LoginInfo
 import com.valmevik.box.corelibrary.bean.Sticker
 import app.events.EventMessage
 import app.common.CocosNavigator
-import com.valmevik.box.corelibrary.widget.LoadingView
+import app.loading.ErrorState
 import com.valmevik.home.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import f.k.a.c.a.b0.g_2
-import f.k.a.c.a.b0.k_2
-import f.k.a.c.a.f_2
-import f.m.a.c_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dylanc.loadinghelper.ViewType
 import home.adapter.HeadListAdapter
 import home.mvp.contract.HeadContract
 import home.mvp.presenter.HeadPresenter
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import org.greenrobot.eventbus.ThreadMode
-import w.b.a.m_2
+import org.greenrobot.eventbus.Subscribe
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IView {
     private val mAdapter by lazy { HeadListAdapter() }
@@ -45,26 +46,26 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         super.initView(view)
 
         // Pull-to-refresh reloads without the loading state, since the list is already on screen.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).a(f.d0.a.a.a.d.g_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(OnRefreshListener {
             refreshData(false)
         })
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = mAdapter
-        mAdapter.v().setOnLoadMoreListener(object : k_2 {
-            override fun a() {
+        mAdapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMoreData()
             }
         })
 
         // Retrying from the state view shows the loading state again.
-        stateView?.a {
+        stateView?.setOnReloadListener {
             refreshData(true)
         }
 
-        mAdapter.setOnItemClickListener(object : g_2 {
-            override fun a(adapter: f_2<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes the adapter's data list, whose items are Sticker.
-                val sticker = mAdapter.f()[position] as Sticker
+                val sticker = mAdapter.data[position] as Sticker
                 activity?.let {
                     CocosNavigator.jumpToCocosDetail(it, childFragmentManager, sticker, "首页")
                 }
@@ -80,13 +81,13 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
      * @param data 数据
      */
     override fun refreshResult(data: MutableList<Sticker>) {
-        stateView?.b()
-        mAdapter.d(data)
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.j()
+        stateView?.showContentView()
+        mAdapter.setNewData(data)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
     }
 
     override fun loadMoreData(data: MutableList<Sticker>) {
-        mAdapter.a(data)
+        mAdapter.addData(data)
     }
 
     /**
@@ -111,7 +112,7 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         mPage = 1
         presenter?.refresh()
         if (showLoading) {
-            stateView?.e()
+            stateView?.showLoadingView()
         }
     }
 
@@ -119,7 +120,7 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuc(message: EventMessage<LoginInfo>) {
         // Only code 3 refreshes; other messages of this type are ignored.
         if (message.code == 3) {
@@ -127,7 +128,7 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginOut(message: EventMessage<Int>) {
         // Only code 4 refreshes.
         if (message.code == 4) {
@@ -135,7 +136,7 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameOut(eventMessage: EventMessage<GameUpdate>) {
         // Only code 8 refreshes.
         if (eventMessage.code == 8) {
@@ -146,27 +147,27 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
 
     override fun loadFail(msg: String, page: Int) {
         // A page 1 failure has no list to keep, so the message is shown in the state view; later
-        // pages keep the loaded items and report through mAdapter.v() instead.
+        // pages keep the loaded items and report through the load-more module instead.
         if (page == 1) {
             stateView?.apply {
-                d()
-                (a(c_2.ERROR) as LoadingView).also {
-                    it.setErrorMessage(msg)
-                    it.showError()
+                showErrorView()
+                getAdapter<ErrorState>(ViewType.ERROR).also {
+                    it.setMessage(msg)
+                    it.show()
                 }
             }
-            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.j()
-        } else mAdapter.v().o()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+        } else mAdapter.loadMoreModule.loadMoreFail()
     }
 
     override fun lazyInit() {
     }
 
     override fun loadMoreComplete() {
-        mAdapter.v().a()
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
     override fun loadMoreEnd() {
-        mAdapter.v().m()
+        mAdapter.loadMoreModule.loadMoreEnd()
     }
 }

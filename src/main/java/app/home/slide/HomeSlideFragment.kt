@@ -1,9 +1,9 @@
 package app.home.slide
 
-import MagicIndicator.java.net.lucode.hackware.magicindicator.MagicIndicator
-import MagicIndicator.java.net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import MagicIndicator.java.net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import MagicIndicator.java.net.lucode.hackware.magicindicator.effect.BigSmallBoldPagerTitleView
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.effect.BigSmallBoldPagerTitleView
 
 import android.content.Context
 import android.graphics.Color
@@ -13,12 +13,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import b.a.a.a.a.a.f.c.a.c_2
-import b.a.a.a.a.a.f.c.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 import com.blankj.utilcode.util.Utils
 import com.gyf.immersionbar.ImmersionBar
-import com.valmevik.box.corelibrary.adapter.Vp2FragmentStateAdapter
+import app.ui.pager.FragmentListAdapter
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.CategoryBean
@@ -29,11 +31,11 @@ import com.valmevik.home.R
 import home.mvp.contract.HomeSlideContract
 import home.mvp.presenter.HomeSlidePresenter
 
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 
 import org.greenrobot.eventbus.ThreadMode
 
-import w.b.a.m_2
+import org.greenrobot.eventbus.Subscribe
 
 class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeSlideContract.IView {
 
@@ -54,17 +56,17 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
      * Created on first use and bound to this fragment's child manager and lifecycle, so the pages
      * are owned by this fragment.
      */
-    private val adapterLazy by lazy { Vp2FragmentStateAdapter(childFragmentManager, lifecycle) }
+    private val adapterLazy by lazy { FragmentListAdapter(childFragmentManager, lifecycle) }
 
     private fun initMagicIndicator() {
         commonNavigator = CommonNavigator(activity)
         commonNavigator?.let {
-            it.adapter = object : b.a.a.a.a.a.f.c.a.a() {
-                override fun a(): Int {
+            it.adapter = object : CommonNavigatorAdapter() {
+                override fun getCount(): Int {
                     return categoryList.size
                 }
 
-                override fun a(context: Context?, index: Int): d_2? {
+                override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
                     val simplePagerTitleView = BigSmallBoldPagerTitleView(context)
                     simplePagerTitleView.setBigTextSize(18)
                     simplePagerTitleView.setTextSize(14)
@@ -78,7 +80,7 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
                     return simplePagerTitleView
                 }
 
-                override fun a(context: Context?): c_2? {
+                override fun getIndicator(context: Context?): IPagerIndicator? {
                     val indicator = LinePagerIndicator(context)
                     indicator.roundRadius = Utils.getApp().resources.getDimension(R.dimen.qb_px_3)
                     indicator.lineHeight = Utils.getApp().resources.getDimension(R.dimen.qb_px_6)
@@ -100,14 +102,14 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
             it.setClipToPadding(false)
             it!!.getTitleContainer()!!.setClipChildren(false)
             it!!.getTitleContainer()!!.setClipToPadding(false)
-            b.a.a.a.a.a.d_2.a(requireView().findViewById<MagicIndicator>(R.id.magic_indicator), requireView().findViewById<ViewPager2>(R.id.view_pager2))
+            ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.magic_indicator), requireView().findViewById<ViewPager2>(R.id.view_pager2))
         }
     }
 
     private fun initViewPager2() {
         // The adapter is attached before its fragment list is set.
         requireView().findViewById<ViewPager2>(R.id.view_pager2).adapter = adapterLazy
-        adapterLazy.setFragments(fragmentList)
+        adapterLazy.setFragmentList(fragmentList)
         // Logged once at setup with the first fixed tab's title, separately from the page callback
         // below.
         AnalyticsInit.eventLog("homepage_tab_click", ShareParams.singleMap("title","推荐"))
@@ -177,13 +179,13 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuc(message: EventMessage<LoginInfo>) {
         when (message.code) {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginOut(message: EventMessage<Int>) {
         when (message.code) {
         }
@@ -199,9 +201,9 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
             categoryList.add(bean)
             fragmentList.add(CategoryFragment.newInstance(bean.id))
         }
-        adapterLazy.setFragments(fragmentList)
+        adapterLazy.setFragmentList(fragmentList)
         adapterLazy.notifyDataSetChanged()
-        commonNavigator?.a()
+        commonNavigator?.notifyDataSetChanged()
     }
 
 }

@@ -10,11 +10,11 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import app.route.navigation.RouteNavigator
 import com.valmevik.home.R
-import f.g.a.c.p
+import com.blankj.utilcode.util.ClickUtils
 import home.mvp.contract.HomeTabContract
-import home.mvp.presenter.HomeTabPresenter
-import MagicIndicator.java.net.lucode.hackware.magicindicator.FragmentContainerHelper
-import q.a.a.b.BaseMvpFragment
+import home.presenter.ThemePresenter as HomeTabPresenter
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import mvp.base.kt.fragment.BaseMvpFragment
 
 class HomeTabFragment : BaseMvpFragment<HomeTabContract.IPresenter>(), HomeTabContract.IView,
     View.OnClickListener {
@@ -55,8 +55,8 @@ class HomeTabFragment : BaseMvpFragment<HomeTabContract.IPresenter>(), HomeTabCo
         // a tab_click event.
         switchPage(selectPosition)
 
-        p.b(requireView().findViewById<LinearLayout>(R.id.bg_home), 300, this)
-        p.b(requireView().findViewById<LinearLayout>(R.id.bg_mine), 300, this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.bg_home), 300, this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.bg_mine), 300, this)
         tryLazyLoad()
     }
 
@@ -90,7 +90,7 @@ class HomeTabFragment : BaseMvpFragment<HomeTabContract.IPresenter>(), HomeTabCo
      * 页面切换
      */
     private fun switchPage(index: Int) {
-        fragmentContainerHelper.a(index)
+        fragmentContainerHelper.handlePageSelected(index)
         setTabSelection(index)
     }
 
@@ -120,11 +120,11 @@ class HomeTabFragment : BaseMvpFragment<HomeTabContract.IPresenter>(), HomeTabCo
                 requireView().findViewById<TextView>(R.id.tv_mine).isSelected = false
                 requireView().findViewById<LottieAnimationView>(R.id.iv_home).run {
                     setAnimation("json/anim_home_gray_to_red.json")
-                    q()
+                    playAnimation()
                 }
                 requireView().findViewById<LottieAnimationView>(R.id.iv_mine).run {
                     setAnimation("json/anim_mine_red_to_gray.json")
-                    q()
+                    playAnimation()
                 }
                 AnalyticsInit.eventLog("tab_click", ShareParams.singleMap("title", "贴图"))
             }
@@ -141,11 +141,11 @@ class HomeTabFragment : BaseMvpFragment<HomeTabContract.IPresenter>(), HomeTabCo
                 requireView().findViewById<TextView>(R.id.tv_mine).isSelected = true
                 requireView().findViewById<LottieAnimationView>(R.id.iv_home).run {
                     setAnimation("json/anim_home_red_to_gray.json")
-                    q()
+                    playAnimation()
                 }
                 requireView().findViewById<LottieAnimationView>(R.id.iv_mine).run {
                     setAnimation("json/anim_mine_gray_to_red.json")
-                    q()
+                    playAnimation()
                 }
                 AnalyticsInit.eventLog("tab_click", ShareParams.singleMap("title", "我的"))
             }

@@ -11,18 +11,20 @@ import app.cache.AppInfoSp
 import app.common.RxTimerUtil
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.RemoteDao
-import app.net.dao.ResultSubscriber
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
 import app.route.navigation.RouteNavigator
 import com.valmevik.home.R
 import com.valmevik.ntadsdk.itr.SplashAdCallBack
 import com.valmevik.ntadsdk.manager.SplashAdManager
 import com.valmevik.ntadsdk.view.NTSkipView
-import f.g.a.c.o1
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.valmevik.ntadsdk.utils.ScreenUtils
 import home.mvp.contract.SplashContract
 import home.presenter.SplashPresenter
 import home.mvp.view.act.SplashActivity
-import q.a.a.b.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
@@ -61,8 +63,8 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
                 }
             })
         } else {
-            // With ads off this posts directly without setting isJump.
-            postMainEvent()
+            // With ads off the splash ends at once, to main or by closing SplashActivity.
+            openMainView()
         }
     }
 
@@ -75,7 +77,7 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
      */
     private fun loadStartUpConfig() {
         //加载配置
-        RemoteDao.instance.fetchStartUp().subscribe(object : ResultSubscriber<StartUpBean>() {
+        CoreDao.startUp().subscribe(object : ResultSubscriber<StartUpBean>() {
             override fun onResult(result: StartUpBean?) {
                 // A null result saves nothing, and an error also reaches tryLazyLoad, so startup
                 // never waits on a successful response; isOpenAd then reads the last saved switch.
@@ -114,8 +116,8 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
         })
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         // A missing bundle or key means true.
         isJumpToMain = arguments?.getBoolean(isJumpToMainKey) ?: true
     }
@@ -127,7 +129,7 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
             if (isJumpToMain) {
                 loadStartUpConfig()
             } else {
-                f.g.a.c.a.a(SplashActivity::class.java)
+                ActivityUtils.finishActivity(SplashActivity::class.java)
             }
         }
     }
@@ -149,7 +151,7 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
             if (isJumpToMain) {
                 postMainEvent()
             } else {
-                f.g.a.c.a.a(SplashActivity::class.java)
+                ActivityUtils.finishActivity(SplashActivity::class.java)
             }
         }
         isJump = true
@@ -179,19 +181,19 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
         }
     }
 
-    override fun showSplashAd(startTime: Long) {
+    override fun jumpToMain(startTime: Long) {
         // Without an activity no ad can be shown, so navigation happens at once.
         if (activity == null) {
             if (isJumpToMain) {
                 openMainView()
             } else {
-                f.g.a.c.a.a(SplashActivity::class.java)
+                ActivityUtils.finishActivity(SplashActivity::class.java)
             }
 
             return
         }
         //展示广告
-        val adHeight = f.f.a.e.a.b(o1.a()) * 408 / 1500
+        val adHeight = ScreenUtils.getScreenHeight(Utils.getApp()) * 408 / 1500
         splashAdManager = SplashAdManager()
         splashAdManager?.run {
             showSplashAd("775", activity, this@SplashFragment.view?.findViewById<RelativeLayout>(R.id.rl_ad_container),

@@ -10,19 +10,19 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
-import app.animation.AnimationListener.OnStopListener
-import app.animation.ViewAnimator
+import com.valmevik.box.corelibrary.viewanimator.AnimationListener.OnStopListener
+import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import app.cache.TokenStore
 import app.common.ToastUtil
-import app.dialog.BaseNiceDialog
-import app.dialog.ViewHolder
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.events.BusHelper
 import app.events.EventMessage
 import app.loading2.LoadingDialog
 import app.network.api.LoginRepository
 import app.util.DebugLog
-import base.util.AppContext
-import base.util.ViewUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.LoginInfo
 import com.valmevik.box.corelibrary.utils.dismissLoadingDialog
@@ -126,10 +126,10 @@ class BindLoginDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         var canClick = true
-        val tvQQLogin = holder.findViewById(R.id.tv_qq_login) as TextView
-        val tvWeChatLogin = holder.findViewById(R.id.tv_we_chat_login) as TextView
-        val ivClose = holder.findViewById(R.id.iv_close) as ImageView
-        ViewUtils.setOnClickListener(tvQQLogin, object : View.OnClickListener {
+        val tvQQLogin = holder.getView<View>(R.id.tv_qq_login) as TextView
+        val tvWeChatLogin = holder.getView<View>(R.id.tv_we_chat_login) as TextView
+        val ivClose = holder.getView<View>(R.id.iv_close) as ImageView
+        ClickUtils.applySingleDebouncing(tvQQLogin, object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (canClick) {
                     mLoginType = 1
@@ -139,7 +139,7 @@ class BindLoginDialog : BaseNiceDialog() {
 
         })
 
-        ViewUtils.setOnClickListener(tvWeChatLogin, object : View.OnClickListener {
+        ClickUtils.applySingleDebouncing(tvWeChatLogin, object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (canClick) {
                     mLoginType = 2
@@ -164,7 +164,7 @@ class BindLoginDialog : BaseNiceDialog() {
     private fun umLogin(loginType: SHARE_MEDIA, dialog: BaseNiceDialog) {
         val shareConfig = UMShareConfig()
         shareConfig.isNeedAuthOnGetUserInfo(true)
-        val shareApi = UMShareAPI.get(AppContext.getContext())
+        val shareApi = UMShareAPI.get(Utils.getApp())
         shareApi.setShareConfig(shareConfig)
         shareApi
             .getPlatformInfo(dialog.activity, loginType, object : UMAuthListener {
@@ -185,7 +185,7 @@ class BindLoginDialog : BaseNiceDialog() {
                     val uuId = data["uid"] ?: ""
                     val headURl = data["iconurl"] ?: ""
                     DebugLog.debug("zzs","name: ${nick} uid: ${uuId}")
-                    LoginRepository.ApiManager.login(nick, headURl, uuId, mLoginType)
+                    LoginRepository.ApiManager.bind(nick, headURl, uuId, mLoginType)
                         .subscribe(createLoginObserver(uuId))
                 }
 
@@ -216,15 +216,15 @@ class BindLoginDialog : BaseNiceDialog() {
         view.pivotY = 0f
         return ViewAnimator.animate(view)
             .scale(0f, 0.5f, 1f)
-            .setDuration(500)
-            .setOnStopListener(object : OnStopListener {
+            .duration(500)
+            .onStop(object : OnStopListener {
                 override fun onStop() {
                     view.postDelayed({
                         view.visibility = View.GONE
                     }, 1500)
                 }
             })
-            .setInterpolator(LinearInterpolator())
+            .interpolator(LinearInterpolator())
             .start()
     }
 
@@ -236,7 +236,7 @@ class BindLoginDialog : BaseNiceDialog() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the result so UMShareAPI can finish the QQ or WeChat authorization and call the
         // UMAuthListener.
-        UMShareAPI.get(AppContext.getContext()).onActivityResult(
+        UMShareAPI.get(Utils.getApp()).onActivityResult(
             requestCode, resultCode,
             data
         )

@@ -34,8 +34,9 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
-import f.g.a.c.o1
-import f.g.a.c.p_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.Utils
+import login.dialog.LoginDialogManager
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import app.network.api.LoginRepository
@@ -84,7 +85,7 @@ class LoginDialogFragment : BaseNiceDialog() {
         super.onActivityResult(arg0, arg1, arg2)
         // Passing the result on to UMShareAPI lets the platform authorization started in
         // qqWeChatLogin finish and reach its UMAuthListener.
-        UMShareAPI.get(o1.a()).onActivityResult(arg0, arg1, arg2)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(arg0, arg1, arg2)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -150,23 +151,23 @@ class LoginDialogFragment : BaseNiceDialog() {
         val loginWX = holder.getView<TextView>(R.id.tv_we_chat_login)
         tvUserAgreementTips.movementMethod = LinkMovementMethod.getInstance()
         tvUserAgreementTips.text = SpanUtils()
-                .a("我已阅读并同意恋恋贴图的")
-                .a("《用户协议》")
-                .a(object : ColorClickSpan(R.color.login_font_color_ff8080) {
+                .append("我已阅读并同意恋恋贴图的")
+                .append("《用户协议》")
+                .setClickSpan(object : ColorClickSpan(R.color.login_font_color_ff8080) {
                     override fun onClick(widget: View) {
                         super.onClick(widget)
                         RouteNavigator.openWebPage("https://hd.docs-host.example/secrets/tie_agreement.html", childFragmentManager, mFrom)
                     }
                 })
-                .a("和")
-                .a("《隐私政策》")
-                .a(object : ColorClickSpan(R.color.login_font_color_ff8080) {
+                .append("和")
+                .append("《隐私政策》")
+                .setClickSpan(object : ColorClickSpan(R.color.login_font_color_ff8080) {
                     override fun onClick(widget: View) {
                         super.onClick(widget)
                         RouteNavigator.openWebPage("https://hd.docs-host.example/secrets/tie_secrets.html", childFragmentManager, mFrom)
                     }
-                }).b()
-        p_2.b(loginQQ, object : View.OnClickListener {
+                }).create()
+        ClickUtils.applySingleDebouncing(loginQQ, object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (agreed) {
                     mLoginType = 1
@@ -176,7 +177,7 @@ class LoginDialogFragment : BaseNiceDialog() {
                 }
             }
         })
-        p_2.b(loginVisitor, object : View.OnClickListener {
+        ClickUtils.applySingleDebouncing(loginVisitor, object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (agreed) {
                     mLoginType = 6
@@ -187,7 +188,7 @@ class LoginDialogFragment : BaseNiceDialog() {
             }
         })
 
-        p_2.b(loginWX, object : View.OnClickListener {
+        ClickUtils.applySingleDebouncing(loginWX, object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (agreed) {
                     mLoginType = 2
@@ -223,7 +224,7 @@ class LoginDialogFragment : BaseNiceDialog() {
         val settings = UMShareConfig()
         // Requires platform authorization before user info is fetched.
         settings.isNeedAuthOnGetUserInfo(true)
-        val umLogin = UMShareAPI.get(o1.a())
+        val umLogin = UMShareAPI.get(Utils.getApp())
         umLogin.setShareConfig(settings)
         umLogin.getPlatformInfo(dialogFragment.activity, platType, object : UMAuthListener {
             override fun onStart(p0: SHARE_MEDIA?) {
@@ -237,7 +238,7 @@ class LoginDialogFragment : BaseNiceDialog() {
                 val openId = map["uid"] ?: ""
                 val avatarUrl = map["iconurl"] ?: ""
                 DebugLog.debug("LoginAuth", "name: $name uid: $openId")
-                LoginRepository.login(name, avatarUrl, openId, mLoginType, mUnfreeze)
+                LoginRepository.ApiManager.login(name, avatarUrl, openId, mLoginType, mUnfreeze)
                         .subscribe(getObserver(openId))
             }
 
@@ -255,7 +256,7 @@ class LoginDialogFragment : BaseNiceDialog() {
     private fun visitorLogin() {
         // Visitor login uses the analytics UUID as openId and sends an empty name and avatar.
         val openId = AnalyticsInit.getUUID()
-        LoginRepository.login("", "", openId, mLoginType, mUnfreeze)
+        LoginRepository.ApiManager.login("", "", openId, mLoginType, mUnfreeze)
                 .subscribe(getObserver(openId))
     }
 
@@ -301,7 +302,7 @@ class LoginDialogFragment : BaseNiceDialog() {
             /**
              * Code 200 completes the login. Code 20004 opens LoginDialogManager, whose confirm
              * button repeats the login with 1 as the last argument instead of mUnfreeze. Any other
-             * code only arrives here and changes nothing, so the loading indicator stays up.
+             * code closes the loading indicator and shows the server's message.
              */
             override fun onNext(t: BaseResponse<LoginInfo>) {
                 if (t.code == 200) {
@@ -315,7 +316,7 @@ class LoginDialogFragment : BaseNiceDialog() {
                             showLoading(activity)
                             // The retry reuses an observer for the same openId, so another 20004
                             // reply opens the confirm dialog again.
-                            LoginRepository.login(nickName, avatarUrl, openId, mLoginType, 1)
+                            LoginRepository.ApiManager.login(nickName, avatarUrl, openId, mLoginType, 1)
                                     .subscribe(getObserver(openId))
                         }, View.OnClickListener {
                             // Declining puts mUnfreeze back to 2, so the next attempt sends 2
@@ -323,6 +324,9 @@ class LoginDialogFragment : BaseNiceDialog() {
                             mUnfreeze = 2
                         })
                     }
+                } else {
+                    dismissLoading()
+                    ToastUtil.showMessage(t.msg)
                 }
             }
 

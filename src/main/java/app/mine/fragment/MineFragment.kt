@@ -30,7 +30,7 @@ import app.route.navigation.RouteNavigator
 
 import mine.contract.MineContract
 import mine.mvp.presenter.MinePresenter
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -100,7 +100,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
         p_2.b(requireView().findViewById<LinearLayout>(R.id.llFeedBack), this)
         // Data is requested only for a logged-in user; tryLazyLoad then builds the layout for the
         // current login state.
-        if (TokenStore.userInfo.isLogin) {
+        if (TokenStore.isLogin()) {
             presenter?.loadData()
         }
         tryLazyLoad()
@@ -157,7 +157,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             }
         } else if (v.id == R.id.llQQ) {
             // A null or empty key shows a toast instead of trying to join the group.
-            val key = AppInfoSp.instance.qqGroupKey
+            val key = AppInfoSp.getQqGroupKey()
             if (!TextUtils.isEmpty(key)) {
                 val activity = activity
                 if (activity != null) {
@@ -169,7 +169,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
         } else if (v.id == R.id.llFeedBack) {
             if (activity != null) {
                 // Feedback needs a login; otherwise the login dialog opens instead.
-                if (TokenStore.userInfo.isLogin) {
+                if (TokenStore.isLogin()) {
                     RouteNavigator.openFeedback()
                 } else {
                     RouteNavigator.showLoginDialog(childFragmentManager, "我的")
@@ -207,29 +207,29 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
      * 刷新用户信息
      */
     private fun refreshUserInfo() {
-        if (TokenStore.userInfo.isLogin) {
+        if (TokenStore.isLogin()) {
             (requireView().findViewById<View?>(R.id.tvName) as TextView).text =
-                TokenStore.userInfo.nickname
+                TokenStore.getNickName()
             (requireView().findViewById<View?>(R.id.tvId) as TextView).text =
-                "ID:" + TokenStore.userInfo.userId
+                "ID:" + TokenStore.userId
             // A negative count is shown as "0".
-            if (TokenStore.userInfo.completeCount >= 0) {
+            if (TokenStore.getCompleteCount() >= 0) {
                 (requireView().findViewById<View>(R.id.tvCompleteCount) as TextView).text =
-                    TokenStore.userInfo.completeCount.toString()
+                    TokenStore.getCompleteCount().toString()
             } else {
                 (requireView().findViewById<View>(R.id.tvCompleteCount) as TextView).text = "0"
             }
             // Both avatars load the same URL and fall back to the no-login image while loading and
             // on error.
             ImageLoader.getInstance().load(o1.a(), ImageRequestBuilder.builder()
-                .url(TokenStore.userInfo.avatarUrl)
+                .url(TokenStore.getAvatar())
                 .placeholder(R.mipmap.mine_no_login_avatar)
                 .error(R.mipmap.mine_no_login_avatar)
                 .into(requireView().findViewById<QMUIRadiusImageView>(R.id.ivAvatar))
                 .build()
             )
             ImageLoader.getInstance().load(o1.a(), ImageRequestBuilder.builder()
-                .url(TokenStore.userInfo.avatarUrl)
+                .url(TokenStore.getAvatar())
                 .placeholder(R.mipmap.mine_no_login_avatar)
                 .error(R.mipmap.mine_no_login_avatar)
                 .into(requireView().findViewById<QMUIRadiusImageView>(R.id.ivBarAvatar))
@@ -275,7 +275,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
      */
     private fun tryLazyLoad() {
         refreshUserInfo()
-        if (TokenStore.userInfo.isLogin) {
+        if (TokenStore.isLogin()) {
             requireView().findViewById<LinearLayout>(R.id.llNoLoginStatus).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llLoginStatus).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llLoginStatus).requestFocus()

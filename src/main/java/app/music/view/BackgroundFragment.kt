@@ -15,7 +15,7 @@ import com.valmevik.box.corelibrary.utils.loadBackground
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
 import kotlinx.android.synthetic.main.cocos_fragment_layout.recyclerview
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import java.io.File
 
 /***
@@ -38,7 +38,7 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
 
     override fun initView(view: View) {
         super.initView(view)
-        mAdapter.a(BackgroundAdapter.DiffCallback())
+        mAdapter.setDiffCallback(BackgroundAdapter.DiffCallback())
         recyclerview.adapter = mAdapter
         //读取文件
         val path = Utils.getApp().filesDir.absolutePath + File.separator + "tt_background.txt"
@@ -49,7 +49,7 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
                 backgroundUrl = FileIOUtils.readFile2String(path)
             }
             setOnItemClickListener{ _, _, position ->
-                val bgBean = mAdapter.f()[position]
+                val bgBean = mAdapter.data[position]
                 // Tapping the item already selected does nothing, so the same image is not loaded
                 // again.
                 if (!bgBean.selected) {
@@ -64,7 +64,7 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
                             ToastUtil.showMessage("切换成功")
                             // Keeps exactly one item selected: the tapped row is set and any other
                             // selected row cleared.
-                            mAdapter.f().forEachIndexed { index, music ->
+                            mAdapter.data.forEachIndexed { index, music ->
                                 if (index == position) {
                                     music.selected = true
                                     mAdapter.notifyItemChanged(position, 0)
@@ -86,21 +86,21 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
 
         // Requested last, after backgroundUrl has been read, so backgrounds() can match against
         // it.
-        mPresenter?.loadBackgrounds()
+        presenter?.loadBackgrounds()
     }
 
     override fun backgrounds(data: MutableList<BgBean>) {
         // Without a saved URL nothing is preselected; otherwise items whose background equals it
         // exactly are marked.
         if (TextUtils.isEmpty(backgroundUrl)) {
-            mAdapter.d(data)
+            mAdapter.setList(data)
         } else {
             data.forEach {
                 if (backgroundUrl == it.background) {
                     it.selected = true
                 }
             }
-            mAdapter.d(data)
+            mAdapter.setList(data)
         }
     }
 

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.utils.loadBackground
 import com.valmevik.cocos.R
 import kotlinx.android.synthetic.main.cocos_fragment_layout.recyclerview
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import java.io.File
 
 class FingerFragment : BaseMvpFragment<FingerContract.IPresenter>(), FingerContract.IView {
@@ -34,7 +34,7 @@ class FingerFragment : BaseMvpFragment<FingerContract.IPresenter>(), FingerContr
 
     override fun initView(view: View) {
         super.initView(view)
-        mAdapter.a(FingerAdapter.DiffCallback())
+        mAdapter.setDiffCallback(FingerAdapter.DiffCallback())
         recyclerview.adapter = mAdapter
         //读取文件
         val path = Utils.getApp().filesDir.absolutePath + File.separator + "tt_finger.txt"
@@ -45,7 +45,7 @@ class FingerFragment : BaseMvpFragment<FingerContract.IPresenter>(), FingerContr
                 cursorUrl = FileIOUtils.readFile2String(path)
             }
             setOnItemClickListener{ _, _, position ->
-                val fingerBean = mAdapter.f()[position]
+                val fingerBean = mAdapter.data[position]
                 // Tapping the item already selected does nothing, so the same image is not loaded
                 // again.
                 if (!fingerBean.selected) {
@@ -60,7 +60,7 @@ class FingerFragment : BaseMvpFragment<FingerContract.IPresenter>(), FingerContr
                             ToastUtil.showMessage("切换成功")
                             // Keeps exactly one item selected: the tapped row is set and any other
                             // selected row cleared.
-                            mAdapter.f().forEachIndexed { index, music ->
+                            mAdapter.data.forEachIndexed { index, music ->
                                 if (index == position) {
                                     music.selected = true
                                     mAdapter.notifyItemChanged(position, 0)
@@ -79,21 +79,21 @@ class FingerFragment : BaseMvpFragment<FingerContract.IPresenter>(), FingerContr
         }
 
 
-        mPresenter?.loadFingers()
+        presenter?.loadFingers()
     }
 
     override fun fingers(data: MutableList<FingerBean>) {
         // Without a saved URL nothing is preselected; otherwise items whose cursor equals it
         // exactly are marked.
         if (TextUtils.isEmpty(cursorUrl)) {
-            mAdapter.d(data)
+            mAdapter.setList(data)
         } else {
             data.forEach {
                 if (cursorUrl == it.cursor) {
                     it.selected = true
                 }
             }
-            mAdapter.d(data)
+            mAdapter.setList(data)
         }
     }
 

@@ -1,13 +1,13 @@
 package app.music.view
 
 import android.view.View
-import app.common.util.view.setClickListener
+import com.blankj.utilcode.util.ClickUtils
 import app.contract.MusicContract
-import app.contract.MusicPresenter
+import app.presenter.MusicPresenterImpl
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
 import kotlinx.android.synthetic.main.cocos_fragment_music.*
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 
 /**
  * 音乐风格的界面
@@ -29,8 +29,8 @@ class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IV
         ivSwitch.isSelected = guiTamType == 1
         ivStatus.visibility = if ( guiTamType == 1 ) View.VISIBLE else View.GONE
 
-        ivSwitch.setClickListener(this)
-        ivStatus.setClickListener(this)
+        ClickUtils.applySingleDebouncing(ivSwitch, this)
+        ClickUtils.applySingleDebouncing(ivStatus, this)
     }
 
     override fun onClick(v: View) {
@@ -53,8 +53,8 @@ class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IV
         }
     }
 
-    override fun registerPresenter(): Class<MusicPresenter> {
-        return MusicPresenter::class.java
+    override fun registerPresenter(): Class<MusicPresenterImpl> {
+        return MusicPresenterImpl::class.java
     }
 
     override fun getLayoutId(): Int {

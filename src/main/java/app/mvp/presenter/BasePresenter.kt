@@ -13,7 +13,7 @@ abstract class BasePresenter<V : MvpView, M : MvpLifecycle> : MvpPresenter, Pres
         // Unchecked cast: a wrong view type fails only where it is later used as V.
         this.view = mvpView as V
         // Needs a public no-arg constructor; each attach replaces any earlier model.
-        this.model = getModelClass().newInstance()
+        this.model = registerModel().newInstance()
     }
 
     override fun getModel(): M? {

@@ -11,5 +11,5 @@ interface PresenterContract<V : MvpView, M : MvpLifecycle> {
     fun getView(): V?
 
     fun getModel(): M?
-    fun getModelClass(): Class<out M>
+    fun registerModel(): Class<out M>
 }

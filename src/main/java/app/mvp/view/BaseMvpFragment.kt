@@ -8,41 +8,37 @@ import app.lifecycle.LifecycleProvider
 import app.loading2.LoadingDialog
 import app.mvp.core.MvpPresenter
 import app.mvp.core.MvpView
-import f.g0.a.f.c_2
+import com.trello.rxlifecycle2.android.FragmentEvent
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
 abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassProvider<P>, MvpView, LifecycleProvider {
 
-    private var presenter: P? = null
+    var presenter: P? = null
     protected var helper: LoadingDialog? = null
     /**
      * Replays the latest event to new subscribers, so late observers still learn the current
      * state.
      */
-    private val lifecycleSubject: BehaviorSubject<c_2> = BehaviorSubject.create()
+    private val lifecycleSubject: BehaviorSubject<FragmentEvent> = BehaviorSubject.create()
 
     private fun createPresenter() {
-        presenter = getPresenterClass().newInstance()
+        presenter = registerPresenter().newInstance()
         presenter?.attachView(this)
     }
 
-    fun getPresenter(): P? {
-        return presenter
-    }
-
-    override fun getLifecycleObservable(): Subject<c_2> {
+    override fun getLifecycleObservable(): Subject<FragmentEvent> {
         return lifecycleSubject
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycleSubject.onNext(c_2.ATTACH)
+        lifecycleSubject.onNext(FragmentEvent.ATTACH)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleSubject.onNext(c_2.CREATE)
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
         // Runs on every onCreate, so a recreated fragment gets a fresh presenter and model.
         createPresenter()
         // Must follow attachView, because BasePresenter.onCreate uses the model created there.
@@ -51,17 +47,17 @@ abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassPro
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleSubject.onNext(c_2.CREATE_VIEW)
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
     }
 
     override fun onStart() {
         super.onStart()
-        lifecycleSubject.onNext(c_2.START)
+        lifecycleSubject.onNext(FragmentEvent.START)
         presenter?.onStart()
     }
 
     override fun onResume() {
-        lifecycleSubject.onNext(c_2.RESUME)
+        lifecycleSubject.onNext(FragmentEvent.RESUME)
         super.onResume()
         presenter?.onResume()
     }
@@ -69,24 +65,24 @@ abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassPro
     override fun onPause() {
         // From pause onward the event is emitted before super, so subscribers stop work before
         // teardown.
-        lifecycleSubject.onNext(c_2.PAUSE)
+        lifecycleSubject.onNext(FragmentEvent.PAUSE)
         super.onPause()
         presenter?.onPause()
     }
 
     override fun onStop() {
-        lifecycleSubject.onNext(c_2.STOP)
+        lifecycleSubject.onNext(FragmentEvent.STOP)
         super.onStop()
         presenter?.onStop()
     }
 
     override fun onDestroyView() {
-        lifecycleSubject.onNext(c_2.DESTROY_VIEW)
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        lifecycleSubject.onNext(c_2.DESTROY)
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
         super.onDestroy()
         // The presenter drops its view and model; the field is then cleared too.
         presenter?.onDestroy()
@@ -94,7 +90,7 @@ abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassPro
     }
 
     override fun onDetach() {
-        lifecycleSubject.onNext(c_2.DETACH)
+        lifecycleSubject.onNext(FragmentEvent.DETACH)
         super.onDetach()
     }
 }

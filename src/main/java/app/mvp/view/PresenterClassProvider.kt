@@ -7,5 +7,5 @@ interface PresenterClassProvider<P : MvpPresenter> {
     /**
      * The class is instantiated reflectively, so it needs a public no-arg constructor.
      */
-    fun getPresenterClass(): Class<out P>
+    fun registerPresenter(): Class<out P>
 }

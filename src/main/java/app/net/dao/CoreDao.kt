@@ -17,14 +17,14 @@ import io.reactivex.Observable
 import java.util.HashMap
 
 import app.cache.TokenStore
-import net.http.base.client.ServiceFactory
+import app.api.ApiFactory
 
 object CoreDao {
 
   /**
    * The Retrofit service is built once, on first use, and reused by every call below.
    */
-  private val apiLazy by lazy { ServiceFactory.create(CoreApi::class.java) }
+  private val apiLazy by lazy { ApiFactory.create(CoreApi::class.java) }
 
   fun stickerDetail(id: Int): Observable<BaseResponse<DetailResult>> {
     val params = HashMap<String, String>()

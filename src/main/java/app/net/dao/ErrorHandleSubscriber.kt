@@ -24,7 +24,7 @@ abstract class ErrorHandleSubscriber<T> : Observer<BaseResponse<T>> {
 
   open fun onRspError(code: Int, msg: String?, showToast: Boolean) {
     if (showToast) {
-      ToastUtils.c(msg)
+      ToastUtils.showShort(msg)
     }
   }
 

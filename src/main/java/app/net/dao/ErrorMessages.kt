@@ -2,8 +2,8 @@ package app.net.dao
 
 import android.net.ParseException
 
-import f.p.b.m_2
-import f.p.b.p_2
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -23,7 +23,7 @@ object ErrorMessages {
       is UnknownHostException -> "网络不可用"
       is SocketTimeoutException -> "请求网络超时"
       is HttpException -> httpErrorMessage(t)
-      is p_2, is ParseException, is JSONException, is m_2 -> "数据解析错误"
+      is JsonParseException, is ParseException, is JSONException, is JsonSyntaxException -> "数据解析错误"
       else -> "未知错误"
     }
   }

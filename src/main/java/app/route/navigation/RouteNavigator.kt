@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import app.cache.AppInfoSp
 import app.callback.VideoLoadCallback
 import app.common.TransitionHelper
-import app.dialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import app.login.interrupt.LoginInterruptCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valmevik.box.corelibrary.R
@@ -27,7 +27,7 @@ import com.valmevik.box.corelibrary.arouter.provider.IPayProvider
 import com.valmevik.box.corelibrary.arouter.provider.ITaskProvider
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.valmevik.box.corelibrary.bean.Version
-import f.g.a.c.o1
+import com.blankj.utilcode.util.Utils
 
 /**
  * Every method reaches its target through ARouter using a path from RoutePaths. Provider lookups
@@ -39,7 +39,7 @@ object RouteNavigator {
     // ==================== Mine 模块 ====================
     fun getMineFragment(): Fragment = (ARouter.getInstance()
         .build(RoutePaths.MINE_PAGE)
-        .navigation() as IMineProvider).newMineFragment()
+        .navigation() as IMineProvider).newInstance()
 
 
     // ==================== Login 模块 ====================
@@ -121,8 +121,9 @@ object RouteNavigator {
     }
 
     fun openUserInfo() {
+        // The user's info is edited on the nickname screen.
         ARouter.getInstance()
-            .build(RoutePaths.USER_INFO)
+            .build(RoutePaths.EDIT_NICKNAME)
             .navigation()
     }
 
@@ -296,7 +297,7 @@ object RouteNavigator {
     fun getTaskFragment(): Fragment = (ARouter.getInstance()
         .build(RoutePaths.TASK_PROVIDER)
         .navigation() as ITaskProvider)
-        .newTaskFragment()
+        .newInstance()
 
     fun openTaskCenter(activity: Activity, fragmentManager: FragmentManager, from: String) {
         val taskCallback = LoginInterruptCallback(fragmentManager, from = from)
@@ -427,12 +428,12 @@ object RouteNavigator {
         if (!TextUtils.isEmpty(url)) {
             if (needLogin) {
                 // Only the login-required branch passes a callback. Its navigation context comes
-                // from o1.a(), not from a caller argument.
+                // from the application, not from a caller argument.
                 ARouter.getInstance()
                     .build(RoutePaths.WEB_VIEW)
                     .withString("webUrl", url)
                     .withBoolean("KEY_NEED_LOGIN", true)
-                    .navigation(o1.a(), LoginInterruptCallback(fragmentManager, from))
+                    .navigation(Utils.getApp(), LoginInterruptCallback(fragmentManager, from))
             } else {
                 // This branch navigates with no context and no callback. Extra order does not
                 // matter because each value is keyed.
@@ -452,8 +453,8 @@ object RouteNavigator {
         // Nothing happens when no VIP info is stored or its url is empty. The page always opens
         // with needLogin false.
         val vipInfo = AppInfoSp.getVipInfo()
-        if (vipInfo != null && !TextUtils.isEmpty(vipInfo.getUrl())) {
-            openWebPage(vipInfo.getUrl(), fragmentManager, from, false)
+        if (vipInfo != null && !TextUtils.isEmpty(vipInfo.url)) {
+            openWebPage(vipInfo.url, fragmentManager, from, false)
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
-import app.nicedialog.BaseNiceDialog
-import app.nicedialog.ViewHolder
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.common.ToastUtil
 import com.blankj.utilcode.util.NetworkUtils
 import com.valmevik.box.corelibrary.R

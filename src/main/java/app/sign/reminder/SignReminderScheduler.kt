@@ -19,7 +19,7 @@ object SignReminderScheduler {
      */
     fun scheduleReminder(context: Context): Boolean = with(context) {
         //  上次设置过，先取消上次设置
-        if (AppInfoSp.QqSettings.isSetSignInNotify) {
+        if (AppInfoSp.getIsSetSignInNotify()) {
             // This also resets the flag to false. It is set to true again below.
             cancelReminder(context)
         }
@@ -27,8 +27,8 @@ object SignReminderScheduler {
         calendar.timeInMillis = System.currentTimeMillis()
         // The reminder is set for today at the saved hour and minute. If that time has already
         // passed, the start lies in the past.
-        calendar.set(Calendar.HOUR_OF_DAY, AppInfoSp.QqSettings.getSignInHour())
-        calendar.set(Calendar.MINUTE, AppInfoSp.QqSettings.getSignInMin())
+        calendar.set(Calendar.HOUR_OF_DAY, AppInfoSp.getSignInHour())
+        calendar.set(Calendar.MINUTE, AppInfoSp.getSignInMin())
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         // The end is 600,000 ms after the start. For example, 20:30:00 gives an end of 20:40:00.
@@ -42,7 +42,7 @@ object SignReminderScheduler {
             calendar.timeInMillis + oneMinute
         )
         // The flag is saved even if addReminder failed, and the result is returned separately.
-        AppInfoSp.QqSettings.saveSetSignInNotify(true)
+        AppInfoSp.isSetSignInNotify(true)
         scheduled
     }
 
@@ -51,6 +51,6 @@ object SignReminderScheduler {
         // and cancelling.
         ReminderUtils.deleteReminder(context, reminderTitle)
         // 保存已经取消过
-        AppInfoSp.QqSettings.saveSetSignInNotify(false)
+        AppInfoSp.isSetSignInNotify(false)
     }
 }

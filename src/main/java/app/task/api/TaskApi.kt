@@ -1,7 +1,7 @@
 package app.task.api
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -18,13 +18,13 @@ interface TaskApi {
      * 获取任务列表
      */
     @GET("/task/tasks")
-    fun fetchTasks(): b0<BaseResponse<TaskResponse>>
+    fun fetchTasks(): Observable<BaseResponse<TaskResponse>>
 
     /**
      * 领取任务
      */
     @POST("/task/receive")
-    fun receiveReward(@Body params: HashMap<String, String>): b0<BaseResponse<ReceiveBean>>
+    fun receiveReward(@Body params: HashMap<String, String>): Observable<BaseResponse<ReceiveBean>>
 
 
 

@@ -2,7 +2,7 @@ package app.task.contract
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
-import i.a.b0
+import io.reactivex.Observable
 import mvp.base.kt.presenter.MvpLifecycle
 import app.mvp.core.MvpPresenter
 import app.mvp.core.MvpView
@@ -40,16 +40,16 @@ interface TaskCenterContract {
     }
 
     /**
-     * The model returns b0 streams rather than results, and it takes part in lifecycle through
+     * The model returns Observable streams rather than results, and it takes part in lifecycle through
      * MvpLifecycle.
      */
     interface TaskCenterModel : MvpLifecycle {
 
-        fun fetchTasks(): b0<BaseResponse<TaskResponse>>
+        fun fetchTasks(): Observable<BaseResponse<TaskResponse>>
 
-        fun receiveReward(id: Int): b0<BaseResponse<ReceiveBean>>
+        fun receiveReward(id: Int): Observable<BaseResponse<ReceiveBean>>
 
-        fun completeTask(id: Int): b0<BaseResponse<CompleteTaskBean>>
+        fun completeTask(id: Int): Observable<BaseResponse<CompleteTaskBean>>
 
     }
 

@@ -2,7 +2,7 @@ package app.task.contract
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
-import i.a.b0
+import io.reactivex.Observable
 import mvp.base.kt.presenter.MvpLifecycle
 import app.mvp.core.MvpPresenter
 import app.mvp.core.MvpView
@@ -40,11 +40,11 @@ interface WelfareContract {
 
     interface WelfareModel : MvpLifecycle {
 
-        fun fetchTasks(): b0<BaseResponse<TaskResponse>>
+        fun fetchTasks(): Observable<BaseResponse<TaskResponse>>
 
-        fun completeTask(id: Int, isCompleting: Boolean): b0<BaseResponse<CompleteTaskBean>>
+        fun completeTask(id: Int, isCompleting: Boolean): Observable<BaseResponse<CompleteTaskBean>>
 
-        fun receiveReward(id: Int): b0<BaseResponse<ReceiveBean>>
+        fun receiveReward(id: Int): Observable<BaseResponse<ReceiveBean>>
 
     }
 

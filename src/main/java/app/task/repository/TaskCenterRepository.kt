@@ -1,12 +1,12 @@
 package app.task.repository
 
 import app.mvp.base.BaseLifecycle
-import app.net.dao.RemoteDao
+import app.net.dao.CoreDao
 import app.task.api.TaskApiFactory
 import app.task.contract.TaskCenterContract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
-import i.a.b0
+import io.reactivex.Observable
 import task.bean.ReceiveBean
 import task.bean.TaskResponse
 
@@ -16,19 +16,19 @@ import task.bean.TaskResponse
  */
 class TaskCenterRepository : BaseLifecycle(), TaskCenterContract.TaskCenterModel {
 
-    override fun fetchTasks(): b0<BaseResponse<TaskResponse>> {
+    override fun fetchTasks(): Observable<BaseResponse<TaskResponse>> {
         return TaskApiFactory.fetchTasks()
     }
 
-    override fun receiveReward(id: Int): b0<BaseResponse<ReceiveBean>> {
+    override fun receiveReward(id: Int): Observable<BaseResponse<ReceiveBean>> {
         return TaskApiFactory.receiveReward(id)
     }
 
     /**
      * Single-argument completeTask. WelfareRepository calls the overload that adds isCompleting.
      */
-    override fun completeTask(id: Int): b0<BaseResponse<CompleteTaskBean>> {
-        return RemoteDao.completeTask(id)
+    override fun completeTask(id: Int): Observable<BaseResponse<CompleteTaskBean>> {
+        return CoreDao.completeTask(id)
     }
 
 }

@@ -1,12 +1,12 @@
 package app.task.repository
 
 import app.mvp.base.BaseLifecycle
-import app.net.dao.RemoteDao
+import app.net.dao.CoreDao
 import app.task.api.TaskApiFactory
 import app.task.contract.WelfareContract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
-import i.a.b0
+import io.reactivex.Observable
 import task.bean.ReceiveBean
 import task.bean.TaskResponse
 
@@ -16,17 +16,17 @@ import task.bean.TaskResponse
  */
 class WelfareRepository : BaseLifecycle(), WelfareContract.WelfareModel {
 
-    override fun fetchTasks(): b0<BaseResponse<TaskResponse>> {
+    override fun fetchTasks(): Observable<BaseResponse<TaskResponse>> {
         return TaskApiFactory.fetchTasks()
     }
 
-    override fun completeTask(id: Int, isCompleting: Boolean): b0<BaseResponse<CompleteTaskBean>> {
+    override fun completeTask(id: Int, isCompleting: Boolean): Observable<BaseResponse<CompleteTaskBean>> {
         // isCompleting is forwarded unchanged.
-        return RemoteDao.completeTask(id, isCompleting)
+        return CoreDao.completeTask(id, isCompleting)
     }
 
 
-    override fun receiveReward(id: Int): b0<BaseResponse<ReceiveBean>> {
+    override fun receiveReward(id: Int): Observable<BaseResponse<ReceiveBean>> {
         return TaskApiFactory.receiveReward(id)
     }
 

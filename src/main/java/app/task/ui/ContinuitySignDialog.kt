@@ -2,8 +2,8 @@ package app.task.ui
 
 import android.view.View
 import com.valmevik.task.R
-import app.dialog.BaseNiceDialog
-import app.dialog.ViewHolder
+import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
+import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 
 /**
  * 连续签到弹窗
@@ -11,7 +11,7 @@ import app.dialog.ViewHolder
 class ContinuitySignDialog : BaseNiceDialog() {
 
 
-    override fun layoutId(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.task_dialog_continuity_sign
     }
 

@@ -1,16 +1,16 @@
 package app.webview.contract
 
-import app.mvp.base.LifecycleMarker
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
-import app.mvp.presenter.PresenterContract
+import app.mvp.core.MvpPresenter
 
 /**
  * Groups the view, presenter and model types for the web view screen.
  */
 interface WebViewContract {
-    interface IView: LifecycleMarker
+    interface IView: MvpView
 
-    interface IPresenter: PresenterContract
+    interface IPresenter: MvpPresenter
 
     interface IModel: MvpLifecycle
 }

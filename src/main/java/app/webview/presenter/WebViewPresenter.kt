@@ -11,7 +11,7 @@ class WebViewPresenter :
     /**
      * Names the concrete model type behind the IModel parameter.
      */
-    override fun getModelClass(): Class<WebViewModel> {
+    override fun registerModel(): Class<WebViewModel> {
         return WebViewModel::class.java
     }
 

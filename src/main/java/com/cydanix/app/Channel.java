@@ -18,8 +18,8 @@ import app.cache.AppInfoSp;
 import app.cache.TokenStore;
 import app.callback.VideoLoadCallback;
 import app.common.ToastUtil;
-import app.net.dao.RemoteDao;
-import app.net.dao.ResultSubscriber;
+import app.net.dao.CoreDao;
+import app.net.dao.ErrorHandleSubscriber;
 import app.route.navigation.RouteNavigator;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -37,7 +37,7 @@ public class Channel {
             // The user id is the only return value that can be any number, so callers must treat
             // -1 as "not logged in" rather than as an id.
             case 100://是否登录，已登录时返回用户id
-                return TokenStore.INSTANCE.isLoggedIn() ? TokenStore.INSTANCE.getUserId() : -1;
+                return TokenStore.INSTANCE.isLogin() ? TokenStore.INSTANCE.getUserId() : -1;
             case 113://是否为vip
                 return TokenStore.INSTANCE.isVip() ? 1 : 0;
             // desc must not be null here, because the string switch in umStatistics throws on
@@ -97,7 +97,7 @@ public class Channel {
                 if (context instanceof FindGameActivity) {
                     TieTuDetailInfo info = ((FindGameActivity) context).getCardInfo();
                     if (info != null) {
-                        CocosDialogManager.INSTANCE.playGameStep(info.getId(), desc, true);
+                        CocosDialogManager.INSTANCE.saveGameProgress(info.getId(), desc, true);
                     }
                 }
                 break;
@@ -107,7 +107,7 @@ public class Channel {
                 if (context instanceof FindGameActivity) {
                     TieTuDetailInfo info = ((FindGameActivity) context).getCardInfo();
                     if (info != null && !TextUtils.isEmpty(desc)) {
-                        CocosDialogManager.INSTANCE.playGameStep(info.getId(), desc, false);
+                        CocosDialogManager.INSTANCE.saveGameProgress(info.getId(), desc, false);
                     }
                 }
                 break;
@@ -164,8 +164,8 @@ public class Channel {
                                     // requested, so it reflects the activity's value at that
                                     // moment.
                                     int stickerId = ((FindGameActivity) context).stickerId;
-                                    RemoteDao.INSTANCE.gainAdReward(stickerId, 2, 0)
-                                            .subscribe(new ResultSubscriber<DataInfoBean>() {
+                                    CoreDao.INSTANCE.seeAdGetReward(stickerId, 2, 0)
+                                            .subscribe(new ErrorHandleSubscriber<DataInfoBean>() {
                                                 @Override
                                                 public void onResult(DataInfoBean result) {
                                                     ToastUtil.INSTANCE.showMessage("解锁成功");

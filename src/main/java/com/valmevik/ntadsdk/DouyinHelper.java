@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import u.Call;
-import u.Callback;
-import u.HttpClient;
-import u.HttpUrl;
-import u.Request;
-import u.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class DouyinHelper {
 
@@ -40,12 +40,12 @@ public class DouyinHelper {
     public boolean mIsLoading = false;
     public SharedPreferences sp;
 
-    public final HttpClient mClient;
+    public final OkHttpClient mClient;
     public DPLiveTokenRefreshCallback mDPLiveTokenRefreshCallback;
     public LiveHostTokenInjectAuth mLiveHostTokenInjectAuth;
 
     public DouyinHelper() {
-        mClient = new HttpClient();
+        mClient = new OkHttpClient();
         sp = NTAdSDK.getAppContext().getSharedPreferences("douyin_token", Context.MODE_PRIVATE);
         mToken = sp.getString(KEY_TOKEN, null);
         mOpenId = sp.getString(KEY_TOKEN_OPEN_ID, null);

@@ -9,8 +9,8 @@ import com.bytedance.sdk.dp.IDPLiveTokenInjectionAuth;
 
 import java.util.Map;
 
-import w.e.a.NonNull;
-import w.e.a.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class LiveHostTokenInjectAuth implements IDPLiveTokenInjectionAuth {
 

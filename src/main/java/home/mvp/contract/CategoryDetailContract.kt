@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -32,14 +32,14 @@ interface CategoryDetailContract{
          * The page comes with the list, so one callback serves both the first load and later
          * loads.
          */
-        fun showStickers(stickers: MutableList<Sticker>, page: Int)
+        fun categoryDetail(data: MutableList<Sticker>, page: Int)
 
 
         /**
          * The goods id and pay type come back with the result, so the view can match it to the
          * purchase it started.
          */
-        fun showBuyResult(goodsId: Int, result: BuyGoodsResult, pay_type: Int)
+        fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int)
     }
 
     interface IPresenter : BasePresenter {

@@ -3,8 +3,8 @@ package home.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.Sticker
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -19,10 +19,10 @@ interface HeadContract {
 
     interface IView : BaseView {
 
-        fun showStickers(stickers: MutableList<Sticker>)
+        fun refreshResult(data: MutableList<Sticker>)
 
 
-        fun showMoreStickers(stickers: MutableList<Sticker>)
+        fun loadMoreData(data: MutableList<Sticker>)
     }
 
     interface IPresenter : BasePresenter {

@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import home.bean.HomeRecommend
 import io.reactivex.Observable

@@ -3,8 +3,8 @@ package home.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CategoryBean
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -19,7 +19,7 @@ interface HomeSlideContract {
 
     interface IView : BaseView {
 
-        fun showCategories(categories: MutableList<CategoryBean>)
+        fun getCategoryData(data: List<CategoryBean>)
     }
 
     interface IPresenter : BasePresenter {

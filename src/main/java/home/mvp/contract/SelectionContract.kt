@@ -2,8 +2,8 @@ package home.mvp.contract
 
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import home.bean.Selection
 import io.reactivex.Observable

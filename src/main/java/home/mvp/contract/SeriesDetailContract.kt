@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.bean.SeriesDataResult
-import common.mvp.base.core.BasePresenter
-import common.mvp.base.core.BaseView
+import app.mvp.core.MvpPresenter as BasePresenter
+import app.mvp.core.MvpView as BaseView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -31,13 +31,13 @@ interface SeriesDetailContract {
     interface IView : BaseView {
 
 
-        fun showSerialCard(card: SerialCard)
+        fun getSeriesData(data: SerialCard)
 
         /**
          * The goods id and pay type come back with the result, so the view can match it to the
          * purchase it started.
          */
-        fun showBuyResult(goodsId: Int, result: BuyGoodsResult, pay_type: Int)
+        fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int)
     }
 
     interface IPresenter : BasePresenter {

@@ -1,8 +1,8 @@
 package home.mvp.contract
 
 import mvp.base.kt.presenter.MvpLifecycle
-import mvp.ljb.kt.contract.MvpPresenter
-import mvp.ljb.kt.contract.MvpView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 
 interface SplashContract {
 
@@ -13,7 +13,7 @@ interface SplashContract {
     }
 
     interface IView : MvpView {
-        fun showLaunchAd()
+        fun openMainView()
         /**
          * startTime is the millis captured when showAd began.
          */

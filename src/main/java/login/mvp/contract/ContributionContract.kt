@@ -3,13 +3,13 @@ package login.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.EmptyBean
 import io.reactivex.Observable
-import mvp.ljb.kt.contract.IModelContract
-import mvp.ljb.kt.contract.IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle as IModelContract
+import app.mvp.core.MvpPresenter as IPresenterContract
 
 interface ContributionContract {
-    interface IView : q.a.a.a.c_2 {
-        fun showLoading()
-        fun hideLoading()
+    interface IView : app.mvp.core.MvpView {
+        override fun showLoad()
+        override fun hideLoad()
         fun onContributeSuccess()
     }
 

@@ -1,13 +1,13 @@
 package login.mvp.contract
 
-import mvp.ljb.kt.contract.IModelContract
-import mvp.ljb.kt.contract.IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle as IModelContract
+import app.mvp.core.MvpPresenter as IPresenterContract
 
 /**
  * Declares nothing beyond the base view, presenter and model contracts.
  */
 interface LoginContract {
-    interface IView : q.a.a.a.c_2 {
+    interface IView : app.mvp.core.MvpView {
     }
 
     interface IPresenter : IPresenterContract {

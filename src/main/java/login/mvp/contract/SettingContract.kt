@@ -1,10 +1,10 @@
 package login.mvp.contract
 
-import mvp.ljb.kt.contract.IModelContract
-import mvp.ljb.kt.contract.IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle as IModelContract
+import app.mvp.core.MvpPresenter as IPresenterContract
 
 interface SettingContract {
-    interface IView : q.a.a.a.c_2 {
+    interface IView : app.mvp.core.MvpView {
         fun hideLoading()
         fun showLoading()
         fun onClearSuccess()

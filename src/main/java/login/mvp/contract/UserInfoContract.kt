@@ -3,11 +3,11 @@ package login.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
 import io.reactivex.Observable
-import mvp.ljb.kt.contract.IModelContract
-import mvp.ljb.kt.contract.IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle as IModelContract
+import app.mvp.core.MvpPresenter as IPresenterContract
 
 interface UserInfoContract {
-    interface IView : q.a.a.a.c_2 {
+    interface IView : app.mvp.core.MvpView {
         fun showUserInfoUpdated()
     }
 

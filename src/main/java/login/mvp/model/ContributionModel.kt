@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import app.network.api.LoginRepository
 import login.mvp.contract.ContributionContract
 
-class ContributionModel : q.a.a.c.a(), ContributionContract.IModel {
+class ContributionModel : app.mvp.base.BaseLifecycle(), ContributionContract.IModel {
     /**
      * Forwards straight to the repository; imgs is already a single String here.
      */

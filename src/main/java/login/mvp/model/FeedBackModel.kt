@@ -6,7 +6,7 @@ import app.network.api.LoginRepository
 import login.bean.FeedBack
 import login.mvp.contract.FeedBackContract
 
-class FeedBackModel : q.a.a.c.a(), FeedBackContract.IModel {
+class FeedBackModel : app.mvp.base.BaseLifecycle(), FeedBackContract.IModel {
     /**
      * Forwards desc and link unchanged, with no checks at this layer.
      */

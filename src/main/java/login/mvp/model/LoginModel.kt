@@ -5,5 +5,5 @@ import login.mvp.contract.LoginContract
 /**
  * The model registered by LoginPresenter; adds nothing beyond the base model.
  */
-class LoginModel : q.a.a.c.a(), LoginContract.IModel {
+class LoginModel : app.mvp.base.BaseLifecycle(), LoginContract.IModel {
 }

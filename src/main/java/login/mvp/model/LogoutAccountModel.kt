@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import app.network.api.LoginRepository
 import login.mvp.contract.LogoutAccountContract
 
-class LogoutAccountModel : q.a.a.c.a(), LogoutAccountContract.IModel {
+class LogoutAccountModel : app.mvp.base.BaseLifecycle(), LogoutAccountContract.IModel {
     /**
      * Returns the repository Observable as is; threading is left to the subscriber.
      */

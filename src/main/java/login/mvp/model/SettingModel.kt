@@ -5,5 +5,5 @@ import login.mvp.contract.SettingContract
 /**
  * Empty because SettingPresenter deletes cache files directly, not through a model.
  */
-class SettingModel : q.a.a.c.a(), SettingContract.IModel {
+class SettingModel : app.mvp.base.BaseLifecycle(), SettingContract.IModel {
 }

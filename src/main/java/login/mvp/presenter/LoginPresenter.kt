@@ -2,7 +2,7 @@ package login.mvp.presenter
 
 import login.mvp.contract.LoginContract
 import login.mvp.model.LoginModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
 class LoginPresenter : BaseMvpPresenter<LoginContract.IView, LoginContract.IModel>(), LoginContract.IPresenter {
     /**

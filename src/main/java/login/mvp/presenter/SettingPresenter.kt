@@ -7,10 +7,11 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import login.mvp.contract.SettingContract
 import login.mvp.model.SettingModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 
 class SettingPresenter : BaseMvpPresenter<SettingContract.IView, SettingContract.IModel>(), SettingContract.IPresenter {
     private var mDisposable: Disposable? = null
@@ -26,25 +27,25 @@ class SettingPresenter : BaseMvpPresenter<SettingContract.IView, SettingContract
             cleanExternalCache()
             it.onNext("清理成功")
             it.onComplete()
-        }.subscribeOn(i.a.e1.b_2.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    o()?.showLoading()
+                    getView()?.showLoading()
                 }
                 .doOnTerminate {
                     // doOnTerminate also hides the loading state, so hideLoading runs twice per
                     // finish and must tolerate repeats.
-                    o()?.hideLoading()
+                    getView()?.hideLoading()
                 }
                 .subscribe(object : Observer<String> {
                     override fun onComplete() {
-                        o()?.hideLoading()
+                        getView()?.hideLoading()
                         ToastUtil.showMessage("清理成功")
-                        o()?.onClearSuccess()
+                        getView()?.onClearSuccess()
                     }
 
                     override fun onError(e: Throwable) {
-                        o()?.hideLoading()
+                        getView()?.hideLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -60,11 +61,11 @@ class SettingPresenter : BaseMvpPresenter<SettingContract.IView, SettingContract
 
     private fun cleanInternalCache(): Boolean {
         // The view must be an Activity; otherwise the cast throws and onError fires.
-        return deleteFilesInDir((o() as Activity).cacheDir)
+        return deleteFilesInDir((getView() as Activity).cacheDir)
     }
 
     private fun cleanExternalCache(): Boolean {
-        val activity = o() as Activity
+        val activity = getView() as Activity
         // External cache is touched only when storage is mounted, else false.
         return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             deleteFilesInDir(activity.externalCacheDir)

@@ -18,18 +18,18 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import login.mvp.contract.UserInfoContract
 import login.mvp.model.UserInfoModel
-import mvp.ljb.kt.presenter.BaseMvpPresenter
+import app.mvp.presenter.BasePresenter as BaseMvpPresenter
 import app.upload.UploadManager
 
-class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView?, UserInfoContract.IModel>(), UserInfoContract.IPresenter {
+class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView, UserInfoContract.IModel>(), UserInfoContract.IPresenter {
     override fun registerModel(): Class<UserInfoModel> = UserInfoModel::class.java
 
     /**
-     * An empty or null path skips the upload and sends the stored user id as the first argument.
-     * Otherwise that argument is the first result of the image upload.
+     * An empty or null path skips the upload and sends no new avatar, so the stored one is kept.
+     * Otherwise the avatar is the first result of the image upload.
      */
     override fun updateUserInfo(path: String?, nickName: String?, sex: Int, birthday: String) {
-        (o() as FragmentActivity).showLoading("信息修改中...", false)
+        (getView() as FragmentActivity).showLoading("信息修改中...", false)
         val disposable: Observer<BaseResponse<UpdateUserInfoRes>> = object : Observer<BaseResponse<UpdateUserInfoRes>> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(response: BaseResponse<UpdateUserInfoRes>) {
@@ -46,7 +46,7 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView?, UserInfoCont
                     }
                     val info = LoginInfo(TokenStore.getInstance().token, response.data!!.user_info, loginType)
                     TokenStore.getInstance().saveLoginInfo(info)
-                    val view = o()
+                    val view = getView()
                     view?.showUserInfoUpdated()
                 }
             }
@@ -54,7 +54,7 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView?, UserInfoCont
             // onNext never dismisses the loading dialog, so both terminal callbacks must.
             override fun onError(e: Throwable) {
                 dismissLoading()
-                ToastUtil.showMessage(ErrorMessages.instance.toErrorMessage(e))
+                ToastUtil.showMessage(ErrorMessages.toErrorMessage(e))
             }
 
             override fun onComplete() {
@@ -62,7 +62,7 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView?, UserInfoCont
             }
         }
         if (path.isNullOrEmpty()){
-            m()?.updateUserInfo(TokenStore.getInstance().userId, nickName, sex, birthday)
+            getModel()?.updateUserInfo(null, nickName, sex, birthday)
                 ?.subscribe(disposable)
         }else{
             val manager = UploadManager(2)
@@ -71,10 +71,10 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView?, UserInfoCont
                 val item = UploadBean(imgPath, type)
                 // Only one item is uploaded, so t[0] is its result and goes into the profile
                 // update.
-                manager.uploadFile(mutableListOf(item), true)
+                manager.uploadFiles(mutableListOf(item), true)
                     .flatMap { t ->
-                        m()?.updateUserInfo(t[0], nickName, sex, birthday)
-                    }.applySchedulers().bindToLifecycle(o()!!).subscribe(disposable)
+                        getModel()?.updateUserInfo(t[0], nickName, sex, birthday)
+                    }.applySchedulers().bindToLifecycle(getView()!!).subscribe(disposable)
             }
         }
     }

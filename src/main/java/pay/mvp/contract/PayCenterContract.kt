@@ -1,7 +1,7 @@
 package pay.mvp.contract
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import pay.bean.PayCenterResult
 
 /**
@@ -9,13 +9,13 @@ import pay.bean.PayCenterResult
  * PayCenterResult.
  */
 interface PayCenterContract {
-    interface IView : q.a.a.a.c_2{
+    interface IView : app.mvp.core.MvpView{
         fun showPayCenter(result: PayCenterResult)
     }
-    interface IPresenter : q.a.a.a.b_2{
+    interface IPresenter : app.mvp.core.MvpPresenter{
         fun fetchPayCenter()
     }
-    interface IModel : q.a.a.a.a{
-        fun getPayCenter(): b0<BaseResponse<PayCenterResult>>
+    interface IModel : mvp.base.kt.presenter.MvpLifecycle{
+        fun getPayCenter(): Observable<BaseResponse<PayCenterResult>>
     }
 }

@@ -2,15 +2,15 @@ package pay.mvp.model
 
 import app.api.PayDao
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import pay.bean.PayCenterResult
 import pay.mvp.contract.PayCenterContract
 
-class PayCenterModel : q.a.a.c.a(), PayCenterContract.IModel {
+class PayCenterModel : app.mvp.base.BaseLifecycle(), PayCenterContract.IModel {
     /**
      * The pay center content is the candy list, fetched through PayDao.
      */
-    override fun getPayCenter(): b0<BaseResponse<PayCenterResult>> {
+    override fun getPayCenter(): Observable<BaseResponse<PayCenterResult>> {
         return PayDao.getCandyList()
     }
 

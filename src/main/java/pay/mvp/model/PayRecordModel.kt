@@ -2,16 +2,16 @@ package pay.mvp.model
 
 import app.api.PayDao
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import i.a.b0
+import io.reactivex.Observable
 import pay.bean.BuyRecordResult
 import pay.mvp.contract.PayRecordContract
 
-class PayRecordModel : q.a.a.c.a(), PayRecordContract.IModel {
+class PayRecordModel : app.mvp.base.BaseLifecycle(), PayRecordContract.IModel {
 
     /**
      * The page is passed to PayDao unchanged; the presenter treats page 1 as the first page.
      */
-    override fun requestBuyRecords(page: Int): b0<BaseResponse<BuyRecordResult>> {
+    override fun requestBuyRecords(page: Int): Observable<BaseResponse<BuyRecordResult>> {
         return PayDao.getBuyRecordList(page)
     }
 

@@ -1,5 +1,6 @@
 package task.welfare.ui
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -35,12 +36,12 @@ import com.valmevik.box.corelibrary.viewanimator.AnimationListener
 import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.task.R
 import com.umeng.socialize.UMShareAPI
-import f.f.b.c.b_2
-import f.f.b.e.a
-import f.f.b.e.g_2
-import f.g.a.c.x_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.blankj.utilcode.util.DebouncingUtils
 import kotlinx.android.synthetic.main.task_fragment_task_center.*
-import mvp.ljb.kt.fragment.BaseMvpFragment
+import mvp.base.kt.fragment.BaseMvpFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.sign.reminder.SignReminderScheduler
@@ -60,8 +61,8 @@ import java.util.Date
 /**
  * 福利中心
  */
-class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
-    WelfareContract.IView, View.OnClickListener {
+class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
+    WelfareContract.WelfareView, View.OnClickListener {
 
     companion object {
         fun newInstance(): WelfareFragment {
@@ -109,12 +110,12 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                     // stays -1 while the timer is pending. Once it ends, the ticker stops and
                     // status becomes 3 when num equals complete_num, otherwise 1.
                     if (mClickPosition >= 0) {
-                        val bean = mAdapter.f()[mClickPosition]
+                        val bean = mAdapter.data[mClickPosition]
                         if (bean.type == 3) {
                             val taskBean = bean.taskBean
                             taskBean?.let {
                                 if (it.task_type == 5) {
-                                    if (TimedTaskChecker.instance.isPendingTimedTask(it)) {
+                                    if (TimedTaskChecker.isPendingTimedTask(it)) {
                                         it.status = -1
                                     } else {
                                         RxTimerUtil.cancel()
@@ -147,7 +148,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
     private fun setClickListener() {
         mAdapter.setOnItemChildClickListener { _, view, position ->
             mClickPosition = position
-            val bean = mAdapter.f()[position]
+            val bean = mAdapter.data[position]
             if (!TokenStore.instance.isLogin()) {
                 RouteNavigator.showLoginDialog(childFragmentManager, "福利社")
                 return@setOnItemChildClickListener
@@ -197,7 +198,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                 }
                 R.id.tv_recharge -> {
                     activity?.let {
-                        RouteNavigator.toRecharge(it, childFragmentManager, "福利社")
+                        RouteNavigator.showPayDialog(childFragmentManager, "福利社")
                     }
                 }
             }
@@ -207,7 +208,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
             if (!TokenStore.instance.isLogin()) {
                 RouteNavigator.showLoginDialog(childFragmentManager, "福利社")
             } else {
-                val bean = mAdapter.f()[position]
+                val bean = mAdapter.data[position]
                 if (bean.type == 3) {
                     val b = bean.taskBean
                     b?.let {
@@ -241,11 +242,11 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                                     val share = AppInfoSp.getShareInfo()
                                     ShareDialog.show(
                                         childFragmentManager, ShareDialogBean.Builder()
-                                            .setTaskId(4)
-                                            .setImgUrl(share.icon)
-                                            .setTitle(share.title)
-                                            .setMessage(share.content)
-                                            .setTargetUrl(share.url)
+                                            .taskId(4)
+                                            .imgUrl(share.icon)
+                                            .title(share.title)
+                                            .message(share.content)
+                                            .targetUrl(share.url)
                                             .setFrom("糖果中心")
                                             .build(1)
                                     )
@@ -259,7 +260,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                                     //计时中，不处理
                                 } else {
                                     //防抖
-                                    if (x_2.a(view, 1000L)) {
+                                    if (DebouncingUtils.isValid(view, 1000L)) {
                                         activity?.let {
                                             AnalyticsInit.eventLog(
                                                 "welfare_AD",
@@ -307,7 +308,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                                 } else if (it.status == 2) {
                                     presenter?.receiveReward(it.id)
                                 } else {
-                                    RouteNavigator.toUpDateInfo()
+                                    RouteNavigator.openUserInfo()
                                     AnalyticsInit.eventLog(
                                         "complete_info",
                                         ShareParams.noMap()
@@ -321,7 +322,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                                 } else if (it.status == 2) {
                                     presenter?.receiveReward(it.id)
                                 } else {
-                                    RouteNavigator.toVipCenter()
+                                    RouteNavigator.openVipPage(childFragmentManager, "福利社")
                                 }
                             }
                         }
@@ -333,14 +334,14 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
 
     private fun setRetry() {
         // A retry shows the loading state again, unlike the silent reloads after events.
-        getStateView()?.a {
+        stateView?.setOnReloadListener {
             loadData(true)
         }
     }
 
     private fun setTopListener() {
-        mAdapter.setShowTopTipsAnim(object : ShowTopTipsAnim {
-            override fun onShowTopTipsAnim(view: TextView, tipList: MutableList<String>) {
+        mAdapter.setTopListener(object : ShowTopTipsAnim {
+            override fun showTopTips(view: TextView, tipList: List<String>) {
                 try {
                     // The tips carousel starts once per fragment instance. Later binds of the same
                     // header do not restart it.
@@ -355,7 +356,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                     }
                     mAnimator = ViewAnimator.animate(view)
                         .alpha(0f, 0.5f, 1f)
-                        .scale(floatArrayOf(0f, 0.5f, 1f))
+                        .scale(0f, 0.5f, 1f)
                         .translationY(88f, 0f)
                         .translationX(100f, 0f)
                         .interpolator(AccelerateDecelerateInterpolator())
@@ -382,55 +383,55 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
 
             // Nothing happens here until the permission request succeeds. Turning the switch on
             // opens the time picker; turning it off cancels the reminder.
-            override fun onSignInTipsStateChanged(buttonView: CompoundButton, checked: Boolean) {
+            override fun onSignAlertChanged(buttonView: CompoundButton, checked: Boolean) {
                 activity?.let {
-                    PermissionUtil.instance.requestPermission(
+                    PermissionUtil.requestPermission(
                         it,
                         object : RequestPermissionSuccessListener(it) {
                             override fun onRequestPermissionSuccess() {
                                 if (checked) {
                                     showSignInAlertDialog(buttonView)
                                 } else {
-                                    SignReminderScheduler.instance.cancelReminder(it)
+                                    SignReminderScheduler.cancelReminder(it)
                                 }
                             }
-                        })
+                        }, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                 }
             }
         })
     }
 
     private fun showSignInAlertDialog(buttonView: CompoundButton) {
-        optionsPickerView?.b()
+        optionsPickerView?.dismiss()
         optionsPickerView = null
         // The six flags line up with the six labels, year to second. Only the hour and minute
         // slots are true, so only those columns take part in the pick.
-        optionsPickerView = b_2(
+        optionsPickerView = TimePickerBuilder(
             activity,
-            g_2 { date, _ ->
+            OnTimeSelectListener { date, _ ->
                 sendCalenderEvent(date, buttonView)
             })
-            .a(R.layout.task_dialog_sign_in_alert,
-                a {
+            .setLayoutRes(R.layout.task_dialog_sign_in_alert,
+                CustomListener {
                     val tv_sure = it.findViewById<TextView>(R.id.tv_sure)
                     val tv_cancel = it.findViewById<TextView>(R.id.tv_cancel)
 
                     tv_sure.setOnClickListener {
-                        optionsPickerView?.n()
-                        optionsPickerView?.b()
+                        optionsPickerView?.returnData()
+                        optionsPickerView?.dismiss()
                     }
 
                     tv_cancel.setOnClickListener {
-                        optionsPickerView?.b()
+                        optionsPickerView?.dismiss()
                         // The switch is reset without firing its listener, so
                         // onSignInTipsStateChanged is not entered again.
                         if (buttonView is SwitchButton) buttonView.setCheckedNoEvent(false)
                     }
                 })
 
-            .f(false)
-            .a(booleanArrayOf(false, false, false, true, true, false))
-            .a(
+            .isCenterLabel(false)
+            .setType(booleanArrayOf(false, false, false, true, true, false))
+            .setLabel(
                 resources.getString(R.string.task_year),
                 resources.getString(R.string.task_month),
                 resources.getString(R.string.task_day),
@@ -438,9 +439,9 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                 resources.getString(R.string.task_min),
                 resources.getString(R.string.task_second)
             )
-            .f(false)
-            .a()
-        optionsPickerView?.l()
+            .isCenterLabel(false)
+            .build()
+        optionsPickerView?.show()
     }
 
     private fun sendCalenderEvent(date: Date, buttonView: CompoundButton) {
@@ -451,14 +452,14 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
             AppInfoSp.saveSignInMin(date.minutes)
             // When scheduling fails, the reminder is cancelled and the switch is forced off
             // without an event, so the saved state and the UI agree.
-            if (SignReminderScheduler.instance.scheduleReminder(it)) {
-                ToastUtils.c(resources.getString(R.string.task_tips_on))
+            if (SignReminderScheduler.scheduleReminder(it)) {
+                ToastUtils.showShort(resources.getString(R.string.task_tips_on))
                 if (buttonView is SwitchButton) {
                     buttonView.setCheckedNoEvent(true)
                 }
             } else {
-                ToastUtils.c(resources.getString(R.string.task_tips_on_failed))
-                SignReminderScheduler.instance.cancelReminder(it)
+                ToastUtils.showShort(resources.getString(R.string.task_tips_on_failed))
+                SignReminderScheduler.cancelReminder(it)
                 sb_sign_alert.setCheckedNoEvent(false)
             }
         }
@@ -529,7 +530,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
     }
 
     private fun loadData(showLoading: Boolean) {
-        if (showLoading) getStateView()?.e()
+        if (showLoading) stateView?.showLoadingView()
         presenter?.loadTasks()
     }
 
@@ -542,13 +543,13 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
         // its row. Returning after 5000 ms completes it; returning after 2000 ms does nothing.
         if (System.currentTimeMillis() - mClickTime > 3000) {
             if (mClickPosition >= 0) {
-                if (mAdapter.f().size > mClickPosition) {
-                    val bean = mAdapter.f()[mClickPosition]
+                if (mAdapter.data.size > mClickPosition) {
+                    val bean = mAdapter.data[mClickPosition]
                     if (bean.type == 3) {
                         val b = bean.taskBean
                         // The second argument is false here and for a plain sign-in. It is true
                         // only after a rewarded ad finishes.
-                        if (b != null && b.task_type == 6) presenter?.completeTask(b.id, false)
+                        if (b != null && b.task_type == 6 && b.status == 1) presenter?.completeTask(b.id, false)
                     }
                 }
             }
@@ -580,8 +581,8 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
      * non-daily tasks, then a type 4 row only when daily tasks exist, then the daily title (always
      * added), then the daily tasks.
      */
-    override fun refreshData(data: TaskResponse) {
-        getStateView()?.b()
+    override fun showTasks(data: TaskResponse) {
+        stateView?.showContentView()
         val topItems = ArrayList<TaskMultiBean>()
         val luluItems = ArrayList<TaskMultiBean>()
         val dailyItems = ArrayList<TaskMultiBean>()
@@ -605,7 +606,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                     )
                 }
                 // Any is_daily value other than 1 counts as non-daily.
-                it.is_daily() != 1 -> {
+                it.is_daily != 1 -> {
                     // The review task is left out entirely in preview mode.
                     if (it.task_type == 6 && AppInfoSp.isPreview()) {
                         return@forEach
@@ -624,7 +625,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
                         bean = null
                         //如果开启广告
                         if (AppInfoSp.isOpenAd()) {
-                            if (TimedTaskChecker.instance.isPendingTimedTask(it)) {
+                            if (TimedTaskChecker.isPendingTimedTask(it)) {
                                 it.status = -1
                             }
                             bean = TaskMultiBean(3, taskBean = it)
@@ -674,12 +675,12 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
             )
         )
         items.addAll(dailyItems)
-        mAdapter.d(items)
+        mAdapter.setList(items)
         // The ticker restarts against the new list, but mClickPosition keeps its old index.
         detailDownTime()
     }
 
-    override fun receiveWelfare(data: ReceiveBean) {
+    override fun showReceiveResult(data: ReceiveBean) {
         showToast(data.task)
         // The balances are stored before the reload, so the rebuilt rows read the new values.
         TokenStore.instance.saveIntegral(data.integral)
@@ -691,22 +692,22 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.IPresenter>(),
      * Same steps as receiveWelfare: toast, store the balances, then reload without the loading
      * state.
      */
-    override fun completeTask(bean: CompleteTaskBean) {
+    override fun showCompleteResult(bean: CompleteTaskBean) {
         showToast(bean.task)
         TokenStore.instance.saveIntegral(bean.integral)
         TokenStore.instance.saveTipsCount(bean.tips_count)
         loadData(false)
     }
 
-    override fun showLoad() {
+    override fun showLoading() {
         showLoadingDialog(activity)
     }
 
     override fun loadFail(msg: String, page: Int) {
-        getStateView()?.d()
+        stateView?.showErrorView()
     }
 
-    override fun hideLoad() {
+    override fun hideLoading() {
         hideLoadingDialog()
     }
 

@@ -42,13 +42,13 @@ public class DeviceInfo {
     /**
      * Token is md5 of appId + appkey + current epoch seconds, sent next to that timestamp.
      */
-    public static u.u_2 buildRequestParams() {
+    public static okhttp3.FormBody buildRequestParams() {
 
-        u.u_2.a builder = new u.u_2.a();
-        builder.a("appid", PrefsStore.getInstance().getAppId());
+        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        builder.add("appid", PrefsStore.getInstance().getAppId());
 
         long s_time = System.currentTimeMillis() / 1000;
-        builder.a("timeStamp", s_time + "");
+        builder.add("timeStamp", s_time + "");
 
         String token = "";
         StringBuilder sb = new StringBuilder();
@@ -58,8 +58,8 @@ public class DeviceInfo {
 
         token = DeviceInfo.md5(sb.toString());
 
-        builder.a("token", token);
-        return builder.a();
+        builder.add("token", token);
+        return builder.build();
     }
 
     /**

@@ -10,9 +10,9 @@ public class JsonUtil {
     public static <T> T fromJson(String json, Class<T> clazz) {
         if (!TextUtils.isEmpty(json)) {
             T pojo = null;
-            f.p.b.f_2 gson = new f.p.b.g_2().a();
+            com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
             try {
-                pojo = gson.a(json, clazz);
+                pojo = gson.fromJson(json, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -26,9 +26,9 @@ public class JsonUtil {
      */
     public static <T> String toJson(T pojo) {
         String json = "";
-        f.p.b.f_2 gson = new f.p.b.g_2().g().a();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
         try {
-            json = gson.a(pojo);
+            json = gson.toJson(pojo);
         } catch (Exception e) {
             e.printStackTrace();
             json = "";

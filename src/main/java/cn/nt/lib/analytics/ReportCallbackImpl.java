@@ -4,9 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import u.e0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class ReportCallbackImpl implements u.f_2 {
+public final class ReportCallbackImpl implements Callback {
     public final ResponseListener listener;
     public final Class responseType;
 
@@ -16,7 +18,7 @@ public final class ReportCallbackImpl implements u.f_2 {
     }
 
     @Override
-    public void onFailure(@NonNull u.e_2 call, @NonNull IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         AnalyticsLog.log("send message succeed:" + e.getMessage());
         try {
             if (this.listener != null) {
@@ -32,11 +34,11 @@ public final class ReportCallbackImpl implements u.f_2 {
      * null.
      */
     @Override
-    public void onResponse(@NonNull u.e_2 call, @NonNull e0 response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         AnalyticsLog.log("send message succeed:" + response);
         try {
             // Without both checks passing, nothing is parsed and the listener is not called.
-            String jsonResponse = response.b() != null && response.R() ? response.b().string() : null;
+            String jsonResponse = response.body() != null && response.isSuccessful() ? response.body().string() : null;
             if (jsonResponse != null) {
                 AnalyticsLog.log("send message succeed:" + jsonResponse);
                 ReportResponse res = (ReportResponse) JsonUtil.fromJson(jsonResponse, responseType);

@@ -11,7 +11,7 @@ import com.valmevik.ntadsdk.utils.LogUtil;
 import com.valmevik.ntadsdk.utils.SharePerfenceUtils;
 import com.valmevik.ntadsdk.utils.ThreadManager;
 
-import base.util.http.params.RequestParams;
+import lib.net.http.params.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

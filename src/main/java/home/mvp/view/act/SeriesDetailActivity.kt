@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dylanc.loadinghelper.LoadingHelper
 import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
-import com.valmevik.box.corelibrary.anim.ViewAnimator
+import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.SerialCard
@@ -31,8 +31,8 @@ import app.events.EventMessage
 import app.common.CocosNavigator
 import app.common.ToastUtil
 import com.valmevik.box.corelibrary.image.ImageLoader
-import com.valmevik.box.corelibrary.image.option.ImageRequestBuilder
-import com.valmevik.box.corelibrary.loading.LoadingView
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
+import app.loading.ErrorState
 import app.route.navigation.RouteNavigator
 import app.share.dialog.ShareDialog
 import app.share.dialog.ShareDialogBean
@@ -44,16 +44,16 @@ import com.valmevik.box.corelibrary.utils.getScreenWidth
 import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder
 import com.valmevik.home.R
 import com.umeng.socialize.UMShareAPI
-import f.b.a.a.e.a
-import f.g.a.c.k0
-import f.g.a.c.o1
-import f.g.a.c.p_2
-import f.g.a.c.v_2
-import f.m.a.c_2
-import home.adapter.SeriesDetailAdapter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.dylanc.loadinghelper.ViewType
+import home.adapter.StickerDetailAdapter as SeriesDetailAdapter
 import home.mvp.contract.SeriesDetailContract
 import home.mvp.presenter.SeriesDetailPresenter
-import k.a.a.a.k_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.home_act_series_detail.*
 import mvp.ljb.kt.act.BaseMvpFragmentActivity
 import org.greenrobot.eventbus.Subscribe
@@ -91,6 +91,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
          * activity. This class never reads it itself.
          */
         private var needRefresh = false
+        var isViewHalf = false
         fun isNeedRefresh() = needRefresh
         fun setNeedRefresh(refresh: Boolean) {
             this.needRefresh = refresh
@@ -115,8 +116,8 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // 重新加载
         setRetry()
 
-        p_2.b(iv_close_up, this)
-        p_2.b(iv_share_up, this)
+        ClickUtils.applySingleDebouncing(iv_close_up, this)
+        ClickUtils.applySingleDebouncing(iv_share_up, this)
 
     }
 
@@ -138,7 +139,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         mSerialCard?.let {
             //从外面传过来的数据
             mSerialId = it.id
-            mAdapter.d(it.stickers)
+            mAdapter.setNewData(it.stickers?.toMutableList())
             setHeader()
         } ?: let {
             // Without a SerialCard in "KEY_SERIES_DATA", the id comes from "KEY_SERIES_ID" (0 if
@@ -199,12 +200,12 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
                 ShareDialog.show(
                     supportFragmentManager,
                     ShareDialogBean.Builder()
-                        .setTaskId(4)
-                        .setImgUrl(shareInfo.icon)
-                        .setTitle(shareInfo.title)
-                        .setMessage(shareInfo.content)
+                        .taskId(4)
+                        .imgUrl(shareInfo.icon)
+                        .title(shareInfo.title)
+                        .message(shareInfo.content)
                         .setFrom("主题详情")
-                        .setTargetUrl(shareInfo.url)
+                        .targetUrl(shareInfo.url)
                         .build(1)
                 )
             }
@@ -217,8 +218,8 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
                         // If the candy balance covers total_price, the purchase goes ahead;
                         // otherwise the pay dialog opens. The analytics event is logged in both
                         // cases, but only while can_use is not 1.
-                        if (TokenStore.candy >= it.total_price) {
-                            mPresenter?.buyGoods(serialId, 1)
+                        if (TokenStore.getCandyCount() >= it.total_price) {
+                            presenter?.buyGoods(serialId, 1)
                         } else {
                             RouteNavigator.showPayDialog(supportFragmentManager, "主题页面")
                         }
@@ -244,14 +245,14 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
      */
     private fun loadDataOnline(hasLoading: Boolean) {
         if (hasLoading) {
-            mLoadingHelper.e()
+            mLoadingHelper.showLoadingView()
         }
         // mDetailType is injected by route and defaults to 1, which loads a serial card. Any other
         // value uses loadSeriesData.
         if (mDetailType == 1) {
-            mPresenter?.loadSerialCard(mSerialId)
+            presenter?.loadSerialCard(mSerialId)
         } else {
-            mPresenter?.loadSeriesData(mSerialId)
+            presenter?.loadSeriesData(mSerialId)
         }
 
     }
@@ -261,7 +262,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
      */
     private fun setClickListener() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val sticker = mAdapter.f()[position] as Sticker
+            val sticker = mAdapter.data[position] as Sticker
             CocosNavigator.jumpToCocosDetail(
                 getActivity(),
                 supportFragmentManager,
@@ -282,10 +283,10 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // 设置item装饰器
         recyclerView.addItemDecoration(
             GridDecorationBuilder(getActivity())
-                .rowSpace(v_2.a(20f))
-                .columnSpace(v_2.a(15f))
+                .rowSpace(SizeUtils.dp2px(20f))
+                .columnSpace(SizeUtils.dp2px(15f))
                 .includeEdge(true)
-                .edgeSpace(v_2.a(17f), v_2.a(17f))
+                .edgeSpace(SizeUtils.dp2px(17f), SizeUtils.dp2px(17f))
                 .build()
         )
 
@@ -298,7 +299,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
                 mDistanceY += dy
                 setChangeImgTopHeight()
                 setBgView()
-                k0.c("dev", "mDistanceY: $mDistanceY")
+                LogUtils.d("dev", "mDistanceY: $mDistanceY")
 
                 // The title bar switches only once the author row has been measured (a value of 0
                 // keeps it in the transparent branch) and the scrolled distance has reached that
@@ -387,7 +388,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
     }
 
     fun setBgView() {
-        val margin = v_2.a(15f)
+        val margin = SizeUtils.dp2px(15f)
         (bg_view.layoutParams as ConstraintLayout.LayoutParams).apply {
             // The strip follows the scroll but never rises above margin. For example, with
             // mBgViewTop 800 and margin 45, a scroll of 300 gives top 500, and a scroll of 780
@@ -421,7 +422,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
             recyclerView,
             false
         )
-        mAdapter.c(footer)
+        mAdapter.addFooterView(footer)
     }
 
     /**
@@ -434,7 +435,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
                 null,
                 false
             )
-            mAdapter.d(header)
+            mAdapter.setHeaderView(header)
             val ivTop = header.findViewById<ImageView>(R.id.iv_top)
             val ivAvatar = header.findViewById<ImageView>(R.id.iv_avatar)
             val tvAuthor = header.findViewById<TextView>(R.id.tv_author)
@@ -442,17 +443,17 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
             tvSeriesName = header.findViewById<TextView>(R.id.tv_series_name)
             viewHalf = header.findViewById<View>(R.id.view_half)
             ImageLoader.getInstance().load(
-                o1.a(),
+                Utils.getApp(),
                 ImageRequestBuilder.create()
                     .imageView(iv_top_img)
                     .url(it.complete_preview_webp)
-                    .transform(k_2(20, 0, k_2.b_2.TOP))
+                    .transform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP))
                     .webp(true)
                     .build()
             )
 
             ImageLoader.getInstance().load(
-                o1.a(),
+                Utils.getApp(),
                 ImageRequestBuilder.create()
                     .imageView(iv_mask)
                     .url(it.complete_preview_webp)
@@ -462,7 +463,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
             )
             it.uploader?.let { uploader ->
                 ImageLoader.getInstance().load(
-                    o1.a(),
+                    Utils.getApp(),
                     ImageRequestBuilder.create()
                         .imageView(ivAvatar)
                         .url(uploader.avatar)
@@ -518,7 +519,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        a.f().a(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         // 延迟动画开启
         delayAnimator()
@@ -553,8 +554,8 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
 
     override fun loadFail(msg: String, page: Int) {
         mLoadingHelper.let {
-            it.d()
-            val loadingView = it.a(c_2.ERROR) as LoadingView
+            it.showErrorView()
+            val loadingView = it.getAdapter<ErrorState>(ViewType.ERROR)
             loadingView.setMessage(msg)
             loadingView.show()
         }
@@ -564,16 +565,16 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
     }
 
     override fun getSeriesData(data: SerialCard) {
-        mLoadingHelper.b()
+        mLoadingHelper.showContentView()
         mSerialCard = data
-        mAdapter.d(data.stickers)
+        mAdapter.setNewData(data.stickers?.toMutableList())
         setHeader()
         starAnimator()
     }
 
     override fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int) {
         // The local candy balance is taken from the purchase result before reloading.
-        TokenStore.candy = data.integral
+        TokenStore.saveIntegral(data.integral)
         loadDataOnline(false)
         if (goodsType == 1) {
             ToastUtil.showMessage("恭喜大大解锁成功~")
@@ -606,7 +607,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
 
 
     private fun setRetry() {
-        mLoadingHelper.a {
+        mLoadingHelper.setOnReloadListener {
             refreshData()
         }
     }
@@ -621,19 +622,19 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
             } else {
                 bgView.visibility = View.VISIBLE
                 tvLock.visibility = View.VISIBLE
-                tvLock.text = SpanUtils().a(it.total_price.toString()).a(22, true)
-                    .a(" ").a("解锁主题").b()
+                tvLock.text = SpanUtils().append(it.total_price.toString()).setFontSize(22, true)
+                    .append(" ").append("解锁主题").create()
             }
         }
         // This runs on every call, whatever the lock status.
-        p_2.b(bg_candy_unlock_theme, this)
+        ClickUtils.applySingleDebouncing(bg_candy_unlock_theme, this)
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to UMShareAPI so that share flows started from the dialog receive
         // their callbacks.
-        val instance = UMShareAPI.get(o1.a())
+        val instance = UMShareAPI.get(Utils.getApp())
         instance.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -21,8 +21,8 @@ import com.valmevik.box.corelibrary.utils.hideLoading
 import com.valmevik.box.corelibrary.utils.initToolBar
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.login.R
-import f.i0.a.b_2
-import f.i0.a.c_2
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
 import login.adapter.ContributionAdapter
 import login.mvp.contract.ContributionContract
 import login.mvp.presenter.ContributionPresenter
@@ -100,8 +100,8 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
         }
         // Counter label such as "(3/9)".
         findViewById<TextView>(R.id.tv_img_upload).text =
-            SpanUtils().a("图片上传").a("(${size}/${maxNum})")
-                .g(resources.getColor(R.color.login_font_color_999999)).a(14, true).b()
+            SpanUtils().append("图片上传").append("(${size}/${maxNum})")
+                .setForegroundColor(resources.getColor(R.color.login_font_color_999999)).setFontSize(14, true).create()
     }
 
     private fun setEditListener() {
@@ -155,7 +155,7 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
         super.onActivityResult(requestCode, resultCode, data)
         // Results for other request codes, and results without data, are ignored.
         if (requestCode == this.requestCode && data != null) {
-            val result = b_2.b(data)
+            val result = Matisse.obtainPathResult(data)
             if (!result.isNullOrEmpty()) {
                 // An empty list is replaced; otherwise new images are appended after the existing
                 // ones.
@@ -179,17 +179,17 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
             // Matched by view identity, not by id.
             view == findViewById<ImageView>(R.id.iv_add) -> {
                 PermissionUtil.requestPermission(getContext(), object : RequestPermissionSuccessListener(getContext()) {
-                    override fun onSuccess() {
-                        b_2.a(getContext())
-                            .a(c_2.ofImage())
-                            .a(0.85f)
-                            .a(f.i0.a.e.b.a())
-                            .b(false)
-                            .a(f.i0.a.g.a.a(false, "com.cydanix.fun.fileprovider"))
-                            .f(true)
-                            .d(selectNum)
-                            .e(false)
-                            .a(requestCode)
+                    override fun onRequestPermissionSuccess() {
+                        Matisse.from(getContext())
+                            .choose(MimeType.ofImage())
+                            .thumbnailScale(0.85f)
+                            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                            .countable(false)
+                            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(false, "com.cydanix.fun.fileprovider"))
+                            .capture(true)
+                            .maxSelectable(selectNum)
+                            .originalEnable(false)
+                            .forResult(requestCode)
                     }
                 })
             }
@@ -232,7 +232,7 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
     }
 
 
-    override fun contributionSuc() {
+    override fun onContributeSuccess() {
         ToastUtil.showMessage("上传成功")
         // Leaves the screen once the upload succeeds.
         onBackPressed()

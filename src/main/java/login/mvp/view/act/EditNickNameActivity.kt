@@ -50,12 +50,12 @@ class EditNickNameActivity : BaseMvpFragmentActivity<UserInfoContract.IPresenter
                 .withTitleColor(R.color.black_color)
                 .enableTitleBold().withRightText("完成").withRightTextColor(R.color.color_ff8080)
                 .withRightTextSize(16)
-                .setRightClickListener(this)
+                .withRightClickListener(this)
                 .build()
         )
     }
 
-    override fun updateUserInfoSuccess() {
+    override fun showUserInfoUpdated() {
         // Notifies listeners of the change before this screen closes.
         BusHelper.postMessage(EventMessage(9, 9))
         finish()

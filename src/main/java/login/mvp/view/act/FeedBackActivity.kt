@@ -63,19 +63,19 @@ class FeedBackActivity : BaseMvpFragmentActivity<FeedBackContract.IPresenter>(),
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         // Back always closes the keyboard first and then finishes, with no confirmation.
         finish()
     }
 
-    override fun feedBackSuc() {
+    override fun onFeedBackSuccess() {
         ToastUtil.showMessage("反馈成功")
         // Success leaves through onBackPressed, so the keyboard step runs before the screen
         // finishes.
         onBackPressed()
     }
 
-    override fun feedBackFail() {
+    override fun onFeedBackError() {
         // Failure only dismisses the loading; both fields keep their text, so the user can
         // resubmit.
         hideLoading()
@@ -90,7 +90,7 @@ class FeedBackActivity : BaseMvpFragmentActivity<FeedBackContract.IPresenter>(),
                 // empty, nothing is submitted and no loading is shown.
                 val judge = judgeCommit(true)
                 if (judge) {
-                    y()?.submitFeedBack(feedback, contact)
+                    presenter?.submitFeedBack(feedback, contact)
                     showLoading(this)
                 }
             }

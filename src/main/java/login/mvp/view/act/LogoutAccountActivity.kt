@@ -14,10 +14,10 @@ import app.cache.TokenStore
 import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
-import lib.core.shared.base.image.ImageLoader
-import lib.core.shared.base.image.request.ImageRequestBuilder
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import app.loading.ToolBarData
-import lib.utils.android.app.AppContext
+import com.blankj.utilcode.util.Utils
 import login.dialog.LoginDialogManager
 import login.mvp.contract.LogoutAccountContract
 import login.mvp.presenter.LogoutAccountPresenter
@@ -38,16 +38,16 @@ class LogoutAccountActivity : BaseMvpFragmentActivity<LogoutAccountContract.IPre
         // The notice lists irreversible consequences, including a 15-day freeze before deletion,
         // and its last line says tapping the apply button means agreement.
         val tipsContent = SpanUtils().
-            a( "注销须知：").a().a()
-            .a("1、注销后的恋恋贴图帐号不可恢复。").a().a()
-            .a("2、注销后的帐号将自动解绑第三方账号").a().a()
-            .a("3、帐号内的所有数据将被永久删除，建议做好备份").a().a()
-            .a("4、帐号的糖果将会清0，且不可恢复、不可转移").a().a()
-            .a("5、您在申请注销后，帐号会冻结15日。期间您无法登录帐号。15日后帐号正式注销，之后您可以使用之前第三方账号注册新的恋恋贴图帐号").a().a()
-            .a( "*点击【申请注销】，表示你已阅读并同意以上内容").b()
+            append( "注销须知：").appendLine().appendLine()
+            .append("1、注销后的恋恋贴图帐号不可恢复。").appendLine().appendLine()
+            .append("2、注销后的帐号将自动解绑第三方账号").appendLine().appendLine()
+            .append("3、帐号内的所有数据将被永久删除，建议做好备份").appendLine().appendLine()
+            .append("4、帐号的糖果将会清0，且不可恢复、不可转移").appendLine().appendLine()
+            .append("5、您在申请注销后，帐号会冻结15日。期间您无法登录帐号。15日后帐号正式注销，之后您可以使用之前第三方账号注册新的恋恋贴图帐号").appendLine().appendLine()
+            .append( "*点击【申请注销】，表示你已阅读并同意以上内容").create()
         tv_tips.text = tipsContent
         // Avatar and nickname are read from TokenStore once, when the view is built.
-        ImageLoader.getInstance().loadImage(AppContext.getApp(), ImageRequestBuilder
+        ImageLoader.getInstance().loadImage(Utils.getApp(), ImageRequestBuilder
             .builder().setImageView(iv_avatar)
             .setUrl(TokenStore.getAvatar())
             .setCircle(true).build()
@@ -63,21 +63,21 @@ class LogoutAccountActivity : BaseMvpFragmentActivity<LogoutAccountContract.IPre
                 // A tap only logs "apply_cancel" and opens the dialog; the logout request and the
                 // "sure_cancel" log run only from the dialog's listener.
                 LoginDialogManager.show(supportFragmentManager, View.OnClickListener {
-                    showLoading(x())
-                    y()?.logout()
+                    showLoading(getActivity())
+                    presenter?.logout()
                     AnalyticsInit.eventLog("sure_cancel", ShareParams.noMap())
                 })
             }
         }
     }
 
-    override fun cancelAccountSuc() {
+    override fun onLogoutSuccess() {
         hideLoading()
-        // Order: the bus event is posted first, stored user info is cleared next, and the screen
-        // closes last.
+        // Order: the bus event is posted first, the user is logged out next (which posts code 4),
+        // and the screen closes last.
         BusHelper.postMessage(EventMessage(13, 13))
         ToastUtil.showMessage("注销成功")
-        TokenStore.clearUserInfo()
+        TokenStore.logout()
         onBackPressed()
     }
 

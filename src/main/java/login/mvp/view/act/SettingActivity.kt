@@ -27,8 +27,8 @@ import com.valmevik.box.corelibrary.utils.openAppMarket
 import com.valmevik.box.corelibrary.utils.showProgressDialog
 import com.valmevik.login.R
 
-import f.g.a.c.Utils
-import f.g.a.c.d_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -57,18 +57,18 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
     override fun initData() {
         super.initData()
         val tvCacheSize = this.findViewById<TextView>(R.id.tv_cache_size)
-        tvCacheSize.text = x().getCacheSize()
+        tvCacheSize.text = getActivity().getCacheSize()
         val tv_version = this.findViewById<TextView>(R.id.tv_version)
         // Three space-separated parts, with the fixed word "onLine" always last.
-        tv_version.text = String.format(Locale.CHINA, "%s %s %s", d_2.n(),
-                AnalyticsInit.getChannelName(), "onLine"
+        tv_version.text = String.format(Locale.CHINA, "%s %s %s", AppUtils.getAppVersionName(),
+                AnalyticsInit.getChannel(), "onLine"
         )
-        val versionInfo = AppInfoSp.versionInfo
+        val versionInfo = AppInfoSp.getVersionInfo()
         if (versionInfo != null) {
             val version = versionInfo.newVer.version
             // Plain inequality, not ordering: any difference from the stored newest version shows
             // the tip. With no stored version info, the tip keeps its layout default visibility.
-            if (d_2.n() != version) {
+            if (AppUtils.getAppVersionName() != version) {
                 this.findViewById<TextView>(R.id.tv_new_version_tips).visibility = View.VISIBLE
             } else {
                 this.findViewById<TextView>(R.id.tv_new_version_tips).visibility = View.INVISIBLE
@@ -79,7 +79,7 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
     override fun initView() {
         super.initView()
         this.initToolBar(
-                ToolBarData.Builder().withRightImg(R.mipmap.ic_core_black_back)
+                ToolBarData.ToolBuilder().withRightImg(R.mipmap.ic_core_black_back)
                         .withTitle("设置")
                         .withTitleColor(R.color.login_font_color_000000)
                         .withTitleSize(18)
@@ -135,20 +135,20 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
         if (v === this.findViewById<View>(R.id.tv_user_info)) { //个人信息
             RouteNavigator.openUserInfo()
         } else if (v === this.findViewById<View>(R.id.ll_cache)) { //流量与存储
-            y()?.clearCache()
+            presenter?.clearCache()
         } else if (v === this.findViewById<View>(R.id.tv_feedback)) { //意见反馈
                 RouteNavigator.openFeedback()
         } else if (v === this.findViewById<View>(R.id.ll_version)) { //版本信息
-            val versionInfo = AppInfoSp.versionInfo
+            val versionInfo = AppInfoSp.getVersionInfo()
             if (versionInfo != null) {
                 val version = versionInfo.newVer.version
                 // Same check as in initData. With no version info, or a matching version, this
                 // click does nothing.
-                if (d_2.n() != version)
+                if (AppUtils.getAppVersionName() != version)
                     Utils.getApp().openAppMarket(Utils.getApp().packageName)
             }
         } else if (v === this.findViewById<View>(R.id.tv_contribution)) { //投稿
-            val activity = x()
+            val activity = getActivity()
             RouteNavigator.openContribution(activity,supportFragmentManager,"设置页面")
         } else if (v === this.findViewById<View>(R.id.btn_login_out)) { //退出登录
             if (PermissionUtil.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -162,7 +162,7 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
                     emitter.onNext("删除成功")
                     emitter.onComplete()
                 })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<String> {
                             override fun onSubscribe(d: Disposable) {}
@@ -189,7 +189,7 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
 
         } else if (v === this.findViewById<View>(R.id.tv_official_qq)) { //官方QQ群
             AnalyticsInit.eventLog("set_qq", ShareParams.noMap())
-            val qq_group_key = AppInfoSp.getQQGroupKey()
+            val qq_group_key = AppInfoSp.getQqGroupKey()
             // A null or empty key shows a toast instead of trying to join the group.
             if (!TextUtils.isEmpty(qq_group_key)) {
                 this.joinQQGroup(qq_group_key)
@@ -201,26 +201,26 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
         } else if (v === this.findViewById<View>(R.id.tv_privacy_policy)) { //隐私政策
             RouteNavigator.openWebView("https://policy.example/secrets/tie_secrets.html")
         } else if (v === this.findViewById<View>(R.id.tv_cancel_account)) {
-            RouteNavigator.openCancelAccount()
+            RouteNavigator.openLogoutAccount()
         }
     }
 
-    override fun showClearProgress() {
-        val progressDialog = x().showProgressDialog("清理中...", true)
+    override fun showLoading() {
+        val progressDialog = getActivity().showProgressDialog("清理中...", true)
         // Runs on every dismissal of this dialog, not only a user cancel, so cancelClearMemory can
         // also be reached after clearing has ended.
         progressDialog?.setOnDismissListener { dialog: DialogInterface ->
-            y()?.cancelClearMemory()
+            presenter?.cancelClearMemory()
         }
     }
 
-    override fun closeClearProgress() {
+    override fun hideLoading() {
         dismissProgressDialog()
     }
 
-    override fun clearCacheSuccess() {
+    override fun onClearSuccess() {
         val tv_cache_size = this.findViewById<TextView>(R.id.tv_cache_size)
         // Reads the size again so the label shows what is left after clearing.
-        tv_cache_size.text = x().getCacheSize()
+        tv_cache_size.text = getActivity().getCacheSize()
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.widget.state.StateView
-import mvp.base.kt.presenter.MvpPresenter
-import mvp.base.kt.view.MvpViewFragment
+import com.dylanc.loadinghelper.LoadingHelper
+import app.mvp.core.MvpPresenter
+import app.mvp.view.BaseMvpFragment as MvpViewFragment
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
@@ -18,12 +18,15 @@ abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
     private var isUserVisible = false //用户是否可见
     private var isResumed = false //是否处于onResume状态
 
-    var stateView: StateView? = null
+    var stateView: LoadingHelper? = null
 
     abstract fun lazyInit()
 
     override fun showMessage(msg: String, code: Int) {
 
+    }
+
+    override fun loadFail(msg: String, page: Int) {
     }
 
     override fun loadMoreComplete() {
@@ -102,9 +105,9 @@ abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(getLayoutId(), container, false)
-        // The returned view is the StateView root wrapping the inflated layout.
-        stateView = StateView(view!!)
-        return stateView!!.getRootView()
+        // The returned view is the LoadingHelper root wrapping the inflated layout.
+        stateView = LoadingHelper(view!!)
+        return stateView!!.decorView
     }
 
     // 可见且处于onResume状态时只执行一次lazyInit

@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.lifecycle.ActivityLifecycleable
 import app.loading2.LoadingDialog
-import app.mvp.contract.IBaseView
-import app.mvp.contract.IPresenterContract
+import app.mvp.core.MvpView as IBaseView
+import app.mvp.core.MvpPresenter as IPresenterContract
 import app.mvp.view.PresenterClassProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.subjects.BehaviorSubject
@@ -34,7 +34,7 @@ abstract class MvpFragmentActivity<P : IPresenterContract> : AppCompatActivity()
 
     private fun createPresenter() {
         // The view is attached right after creation, before any presenter lifecycle callback.
-        mPresenter = presenterClass.newInstance()
+        mPresenter = registerPresenter().newInstance()
         mPresenter?.attachView(this)
     }
 

@@ -18,7 +18,7 @@ import app.share.dialog.ShareDialogBean
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.analytics.ShareParams
-import com.valmevik.box.corelibrary.statistics.StatisticsUtil
+import app.analytics.AnalyticsInit
 import app.common.ToastUtil
 import com.valmevik.box.corelibrary.utils.dismissLoading
 import com.valmevik.box.corelibrary.utils.goToAppMarket
@@ -41,7 +41,7 @@ import app.task.contract.TaskCenterContract
 import app.task.contract.TaskCenterPresenter
 
 @Route(path = "/task/center")
-class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter>(), TaskCenterContract.IView, View.OnClickListener {
+class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenterPresenter>(), TaskCenterContract.TaskCenterView, View.OnClickListener {
 
     private var mClickPosition = 0
     private var mClickTime = System.currentTimeMillis()
@@ -66,7 +66,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                             ToastUtil.showMessage("今日已签到")
                         } else {
                             //事件统计
-                            StatisticsUtil.eventLog("sign_in", ShareParams.noMap())
+                            AnalyticsInit.eventLog("sign_in", ShareParams.noMap())
                             presenter?.completeTask(topBean.taskId)
                         }
                     }
@@ -113,15 +113,15 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                             if (task.status == 3) {
                                 ToastUtil.showMessage("已完成任务")
                             } else if (task.status == 1) {
-                                val share = AppInfoSp.shareInfo
+                                val share = AppInfoSp.getShareInfo()
                                 // The share uses the share info saved in AppInfoSp and passes task
                                 // id 4.
                                 ShareDialog.show(supportFragmentManager, ShareDialogBean.Builder()
-                                        .setTaskId(4)
-                                        .setImgUrl(share.icon)
-                                        .setTitle(share.title)
-                                        .setMessage(share.content)
-                                        .setTargetUrl(share.url)
+                                        .taskId(4)
+                                        .imgUrl(share.icon)
+                                        .title(share.title)
+                                        .message(share.content)
+                                        .targetUrl(share.url)
                                         .setFrom("糖果中心")
                                         .build(1))
                             }
@@ -135,7 +135,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                             } else if (task.status == 1) {
                                 goToAppMarket(Utils.getApp(), Utils.getApp().packageName)
                                 //事件统计
-                                StatisticsUtil.eventLog("comment_good", ShareParams.noMap())
+                                AnalyticsInit.eventLog("comment_good", ShareParams.noMap())
                             }
                         }
                         7 -> { //完善信息任务
@@ -147,7 +147,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                                 //跳转完善信息页
                                 RouteNavigator.openUserInfo()
                                 //事件统计
-                                StatisticsUtil.eventLog("complete_info", ShareParams.noMap())
+                                AnalyticsInit.eventLog("complete_info", ShareParams.noMap())
                             }
                         }
                     }
@@ -176,7 +176,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
     /*** 监听顶部文字切换*/
     private fun setTopListener() {
         mAdapter.setTopListener(object : DailyTaskAdapter.ShowTopTipsAnim {
-            override fun onShowTopTipsAnim(view: TextView, tipList: MutableList<String>) {
+            override fun showTopTips(view: TextView, tipList: List<String>) {
                 // An empty tipList throws at tipList[0]. The catch then leaves the view
                 // unanimated.
                 try {
@@ -188,9 +188,9 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                     //动画播放结束时切换文字并再次执行动画
                     mAnimator = ViewAnimator.animate(view)
                             .alpha(0f, 0.5f, 1f)
-                            .keyframes(0f, 0.5f, 1f)
-                            .translateY(88f, 0f)
-                            .translateX(100f, 0f)
+                            .scale(0f, 0.5f, 1f)
+                            .translationY(88f, 0f)
+                            .translationX(100f, 0f)
                             .interpolator(AccelerateDecelerateInterpolator())
                             .duration((1000 * 2).toLong())
                             .onStop(object : OnStopListener {
@@ -214,14 +214,14 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
                 }
             }
 
-            override fun onSignInTipsStateChanged(buttonView: CompoundButton, checked: Boolean) {}
+            override fun onSignAlertChanged(buttonView: CompoundButton, checked: Boolean) {}
         })
     }
 
     /**
      * 设置重试事件
      */
-    private fun setRetry() { mLoadingHelper.a { loadData(true) } }
+    private fun setRetry() { mLoadingHelper.setOnReloadListener { loadData(true) } }
 
     /*****************************************************************************
      * 生命周期管理
@@ -295,14 +295,14 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
             val multiBean = mAdapter.data[mClickPosition] as TaskMultiBean
             val taskBean = multiBean.taskBean
             if (multiBean.type == 3 && taskBean != null) {
-                if (taskBean.task_type == 6) {
+                if (taskBean.task_type == 6 && taskBean.status == 1) {
                     presenter?.completeTask(taskBean.id)
                 }
             }
         }
     }
 
-    override fun hideLoad() {
+    override fun hideLoading() {
         dismissLoading()
     }
 
@@ -313,7 +313,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
      * 请求数据
      * */
     private fun loadData(showLoading: Boolean) {
-        if (showLoading) mLoadingHelper.e()
+        if (showLoading) mLoadingHelper.showLoadingView()
         presenter?.loadTasks()
     }
 
@@ -336,8 +336,8 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
     /**
      * 组装显示数据
      * */
-    override fun refreshData(data: TaskResponse) {
-        mLoadingHelper.b()
+    override fun showTasks(data: TaskResponse) {
+        mLoadingHelper.showContentView()
         val taskList = data.list
         val dataList = ArrayList<TaskMultiBean>()
         val taskTitleList = ArrayList<TaskMultiBean>()
@@ -358,23 +358,23 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
         }
 
         // The first header is added only when there are non-daily tasks. endLuLu is set on the
-        // first of them.
+        // last of them.
         if (taskTitleList.isNotEmpty()) {
             dataList.add(TaskMultiBean(2, null, TaskTitleBean(R.mipmap.ic_task_lulu_flight, "鹿酱加油站"), null))
-            taskTitleList.first().taskBean?.endLuLu = true
+            taskTitleList.last().taskBean?.endLuLu = true
         }
         dataList.addAll(taskTitleList)
         // The daily header is always added, even when there are no daily tasks. Final order is:
         // sign row(s), first header and its tasks, daily header and its tasks.
         dataList.add(TaskMultiBean(2, null, TaskTitleBean(R.mipmap.ic_task_daily_sweet, "今日，领糖果了没"), null))
         dataList.addAll(dailyTaskTitleList)
-        mAdapter.d(dataList)
+        mAdapter.setList(dataList)
     }
 
     /**
      * 领奖后返回数据
      * */
-    override fun receiveWelfare(data: ReceiveBean) {
+    override fun showReceiveResult(data: ReceiveBean) {
         val taskBean = data.task
         showToast(taskBean.gift_val, taskBean.gift_type)
         TokenStore.saveIntegral(data.integral)
@@ -389,7 +389,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
     /**
      * 完成任务后返回数据
      * */
-    override fun completeTask(bean: CompleteTaskBean) {
+    override fun showCompleteResult(bean: CompleteTaskBean) {
         bean.let {
             val task = it.task
             // Sign-in (task_type 1) shows no reward toast. Saved totals still update, and the list
@@ -403,11 +403,11 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.IPresenter
         }
     }
 
-    override fun showLoad() {
+    override fun showLoading() {
         showLoadingDialog(getContext())
     }
 
     override fun loadFail(msg: String, page: Int) {
-        mLoadingHelper.d()
+        mLoadingHelper.showErrorView()
     }
 }

@@ -1,7 +1,7 @@
 package com.valmevik.box.corelibrary.bean;
 
 import app.analytics.AnalyticsInit;
-import f.g.a.c.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 public class H5UserInfo {
     public String dev_id;
@@ -18,7 +18,7 @@ public class H5UserInfo {
         this.dev_id = analyticsInit.getUUID();
         this.platform = "2";
         this.channel = analyticsInit.getChannel();
-        this.version = d_2.n();
+        this.version = AppUtils.getAppVersionName();
         this.app_key = "cydanix";
         this.uid = uid;
         this.token = token;

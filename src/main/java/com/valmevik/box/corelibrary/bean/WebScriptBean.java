@@ -16,7 +16,7 @@ import app.common.ToastUtil;
 import app.route.navigation.RouteNavigator;
 
 import f.g.a.c.k0;
-import f.p.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import w.e.a.e_2;
 
 public class WebScriptBean {
-    public final f_2 gson = new f_2();
+    public final Gson gson = new Gson();
 
     public FragmentActivity mActivity;
     public WebScriptInterface mListener;
@@ -58,13 +58,13 @@ public class WebScriptBean {
 
         H5UserInfo info;
         if (TokenStore.INSTANCE.isLogin()) {
-            info = new H5UserInfo(String.valueOf(TokenStore.INSTANCE.getUid()), TokenStore.INSTANCE.getToken());
+            info = new H5UserInfo(String.valueOf(TokenStore.INSTANCE.getUserId()), TokenStore.INSTANCE.getToken());
         } else {
             info = new H5UserInfo("", "");
         }
 
         try {
-            return gson.a(info);
+            return gson.toJson(info);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -103,7 +103,7 @@ public class WebScriptBean {
             JSONObject object = new JSONObject(data);
             int skuId = object.optInt("goods_id", 0);
             if (skuId > 0) {
-                RouteNavigator.INSTANCE.showPayDialogWithDismiss(mActivity.getSupportFragmentManager(), skuId, null);
+                RouteNavigator.INSTANCE.showPayDialog(mActivity.getSupportFragmentManager(), skuId, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         // 非触摸滚动且AppBarLayout偏移为0时停止嵌套滚动
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            int topOffset = b();
+            int topOffset = getTopAndBottomOffset();
             if (topOffset == 0) {
                 ViewCompat.stopNestedScroll(target, type);
             }

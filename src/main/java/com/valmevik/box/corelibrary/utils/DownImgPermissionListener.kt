@@ -1,6 +1,7 @@
 package com.valmevik.box.corelibrary.utils
 
 import androidx.fragment.app.FragmentActivity
+import app.common.RequestPermissionSuccessListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -1,6 +1,7 @@
 package com.valmevik.box.corelibrary.utils
 
 import android.text.TextUtils
+import app.common.ToastUtil
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 

@@ -2,6 +2,7 @@ package com.valmevik.box.corelibrary.utils
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import app.common.WatermarkHelper
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide

@@ -30,7 +30,7 @@ import app.common.ToastUtil
 import app.common.WebViewSettings
 import com.umeng.socialize.UMShareAPI
 
-import f.g.a.c.o1
+import com.blankj.utilcode.util.Utils
 
 import kotlinx.android.synthetic.main.core_act_webview.*
 
@@ -261,7 +261,7 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(o1.a()).onActivityResult(
+        UMShareAPI.get(Utils.getApp()).onActivityResult(
             requestCode, resultCode,
             data
         )
@@ -378,6 +378,6 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
     }
 
     private fun createJavaScriptBean(): WebScriptBean {
-        return WebScriptBean(x())
+        return WebScriptBean(getActivity())
     }
 }

@@ -1,0 +1,5 @@
+package cn.nt.lib.analytics;
+
+public interface CrashListener {
+    void onCrash(Thread thread, Throwable throwable);
+}

@@ -1,0 +1,5 @@
+package cocos.bean
+
+data class BuyTipsBean(
+    val tips_count: Int = 0
+)

@@ -1,0 +1,6 @@
+package com.valmevik.box.corelibrary.bean
+
+/**
+ * The startup activity info, stored and passed on as it came.
+ */
+class ActivityBean

@@ -1,0 +1,8 @@
+package com.valmevik.box.corelibrary.bean
+
+/**
+ * url is the VIP web page.
+ */
+data class VipInfo(
+    val url: String = ""
+)

@@ -1,0 +1,6 @@
+package login.bean
+
+/**
+ * The reply to a feedback; nothing of it is read.
+ */
+class FeedBack

@@ -1,0 +1,5 @@
+package pay.bean
+
+data class BuyRecordResult(
+    val list: MutableList<BuyRecordBean> = mutableListOf()
+)

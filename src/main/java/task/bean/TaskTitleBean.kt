@@ -1,0 +1,6 @@
+package task.bean
+
+data class TaskTitleBean(
+    val leftImg: Int,
+    val title: String
+)

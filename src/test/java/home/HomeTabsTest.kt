@@ -1,0 +1,137 @@
+package home
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.events.BusHelper
+import app.events.EventMessage
+import app.home.slide.CategoryFragment
+import app.home.slide.HeadFragment
+import app.home.slide.HomeSlideFragment
+import app.home.slide.HomeTabFragment
+import app.home.slide.RecommendFragment
+import app.home.slide.ThemeFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.valmevik.box.corelibrary.bean.GameUpdate
+import com.valmevik.box.corelibrary.bean.SerialCard
+import com.valmevik.box.corelibrary.bean.Sticker
+import com.valmevik.home.R
+import home.adapter.RecommendAdapter
+import net.lucode.hackware.magicindicator.MagicIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The home tabs (home and mine) and the home slide: 推荐, 主题, 头像 and one tab per category of the
+ * stub server, each with its list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabsTest : HomeTestSupport() {
+
+    private lateinit var slide: HomeSlideFragment
+
+    private fun openHome(): HomeTabFragment {
+        val tabs = content(home()) as HomeTabFragment
+        runLooper(3000) { tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.homeFragmentTag)?.view != null }
+        slide = tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.homeFragmentTag) as HomeSlideFragment
+        runLooper(3000) { pager().adapter!!.itemCount == 6 }
+        return tabs
+    }
+
+    private fun pager() = slide.requireView().findViewById<ViewPager2>(R.id.view_pager2)
+
+    /** The page of the slide at [index], once its list has come. */
+    private inline fun <reified T : Fragment> page(index: Int): T {
+        pager().setCurrentItem(index, false)
+        runLooper(3000) { slide.childFragmentManager.fragments.any { it is T && list(it).adapter!!.itemCount > 0 } }
+        return slide.childFragmentManager.fragments.first { it is T } as T
+    }
+
+    private fun list(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun names(fragment: Fragment) =
+        ((list(fragment).adapter as BaseQuickAdapter<*, *>).data as List<Sticker>).map { it.name }
+
+    @Test
+    fun theHomeTabShowsTheSlideWithTheServersCategoriesAndSwitchesToMineAndBack() {
+        val tabs = openHome()
+        val titles = texts(slide.requireView().findViewById<MagicIndicator>(R.id.magic_indicator))
+        assertEquals(listOf("推荐", "主题", "头像", "萌宠", "美食", "风景"), titles)
+        assertTrue(tabs.requireView().findViewById<TextView>(R.id.tv_home).isSelected)
+
+        tabs.requireView().findViewById<View>(R.id.bg_mine).performClick()
+        runLooper(500)
+        val mine = tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.mineFragmentTag)!!
+        assertTrue(mine.isAdded && !mine.isHidden)
+        assertTrue(slide.isHidden)
+        assertTrue(tabs.requireView().findViewById<TextView>(R.id.tv_mine).isSelected)
+        assertFalse(tabs.requireView().findViewById<TextView>(R.id.tv_home).isSelected)
+
+        tabs.requireView().findViewById<View>(R.id.bg_home).performClick()
+        runLooper(500)
+        assertFalse(slide.isHidden)
+        assertTrue(mine.isHidden)
+        assertTrue(tabs.requireView().findViewById<TextView>(R.id.tv_home).isSelected)
+    }
+
+    @Test
+    fun eachTabListsItsStickersAndLoadsTheNextPageUntilItIsEmpty() {
+        openHome()
+        val recommend = page<RecommendFragment>(0)
+        val rows = list(recommend).adapter as RecommendAdapter
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), rows.data.map { it.type })
+        assertEquals(listOf("小猫咪", "小狗狗", "海边"), rows.getAllLoveAdapter().data.map { it.name })
+        runLooper(3000) { rows.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(2, recommend.mPage)
+
+        val theme = page<ThemeFragment>(1)
+        val cards = (list(theme).adapter as BaseQuickAdapter<*, *>).data as List<SerialCard>
+        assertEquals(listOf("萌宠套系", "美食套系"), cards.map { it.name })
+        assertTrue("0/3" in texts(theme.requireView()))
+
+        val head = page<HeadFragment>(2)
+        assertEquals(listOf("草莓蛋糕", "兔子头像"), names(head))
+        runLooper(3000) { head.mPage == 2 }
+        assertEquals(LoadMoreStatus.End, (list(head).adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus)
+
+        val category = page<CategoryFragment>(3)
+        assertEquals(1, category.categoryId)
+        assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), names(category))
+        runLooper(3000) { category.mPage == 2 }
+        assertEquals(2, category.mPage)
+    }
+
+    @Test
+    fun tappingAStickerOpensItsGameAndTheListsRefreshAfterLoginAndGameProgress() {
+        openHome()
+        val category = page<CategoryFragment>(3)
+        list(category).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val game = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("cocos.FindGameActivity", game.component!!.className)
+        assertEquals(1, game.getIntExtra("mStickerId", 0))
+
+        // A visitor who owns sticker 2 logs in (code 3): the list comes again with it unlocked.
+        fun dog() = ((list(category).adapter as BaseQuickAdapter<*, *>).data as List<Sticker>).first { it.id == 2 }
+        assertEquals(0, dog().can_use)
+        login("home-tabs")
+        buy(2, 2)
+        BusHelper.postMessage(EventMessage(3, com.valmevik.box.corelibrary.bean.LoginInfo()))
+        runLooper(3000) { dog().can_use == 1 }
+        assertEquals(1, dog().can_use)
+
+        // Game progress (code 8) reloads the avatar list too.
+        val head = page<HeadFragment>(2)
+        runLooper(3000) { head.mPage == 2 }
+        BusHelper.postMessage(EventMessage(8, GameUpdate(3, mutableListOf(1))))
+        assertEquals(1, head.mPage)
+    }
+}

@@ -1,0 +1,131 @@
+package home
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.TokenStore
+import app.events.BusHelper
+import app.events.EventMessage
+import app.home.slide.CategoryDetailFragment
+import app.route.navigation.RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.valmevik.box.corelibrary.arouter.provider.IHomeProvider
+import com.valmevik.box.corelibrary.bean.GameUpdate
+import com.valmevik.box.corelibrary.bean.Sticker
+import com.valmevik.box.corelibrary.bean.UnLockNotice
+import com.valmevik.home.R
+import home.bean.Selection
+import home.mvp.view.act.SelectionListActivity
+import home.mvp.view.act.SeriesDetailActivity
+import home.mvp.view.act.SeriesListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import pay.dialog.BuyCandyDialogFragment
+
+/**
+ * The category detail lists (members', hidden), the series detail with its purchase, and the
+ * selection and series lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeriesTest : HomeTestSupport() {
+
+    private fun stickers(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data as List<Sticker>
+
+    /** The fragment shown on a plain screen, once its list has come. */
+    private fun show(fragment: Fragment): RecyclerView {
+        val host = start(FragmentActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        runLooper(3000) { list.adapter!!.itemCount > 0 && stickers(list).isNotEmpty() }
+        return list
+    }
+
+    @Test
+    fun theMembersAndHiddenListsShowTheirStickersTheVipTipAndFollowProgressAndUnlocks() {
+        login("category-detail")
+        val provider = ARouter.getInstance().build("/home/page").navigation() as IHomeProvider
+        val vip = provider.cateDetailFragment(-2)
+        val list = show(vip)
+        assertEquals(listOf("雪山", "樱花"), stickers(list).map { it.name })
+        assertTrue("抱歉！这片鱼塘，被会员承包了~" in texts(list))
+
+        TokenStore.markVip()
+        runLooper(300)
+        assertTrue("这片鱼塘已被『塘主』承包了~" in texts(list))
+
+        BusHelper.postMessage(EventMessage(8, GameUpdate(5, listOf(1, 2))))
+        assertEquals(listOf(1, 2), stickers(list)[0].parts)
+        assertEquals(2, stickers(list)[0].need_power)
+
+        BusHelper.postMessage(EventMessage(12, UnLockNotice(2, 5, null)))
+        assertEquals("贴图解锁成功", ShadowToast.getTextOfLatestToast())
+        runLooper(3000) { stickers(list)[0].parts.isEmpty() }
+        assertTrue(stickers(list)[0].parts.isEmpty())
+
+        assertEquals(listOf("寿司", "樱花"), stickers(show(provider.cateDetailFragment(-1))).map { it.name })
+        assertEquals(listOf("雪山", "海边", "樱花"), stickers(show(provider.cateDetailFragment(3))).map { it.name })
+    }
+
+    @Test
+    fun aSeriesIsBoughtWithEnoughCandyAndTooLittleOpensThePayDialog() {
+        login("series-buyer")
+        RouteNavigator.openSeriesDetail(1, 1)
+        val detail = startNext() as SeriesDetailActivity
+        runLooper(3000) { "萌宠套系" in texts(detail.window.decorView) }
+        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), stickers(list).map { it.name })
+        assertTrue("60 解锁主题" in texts(detail.window.decorView))
+
+        detail.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
+        runLooper(3000) { ShadowToast.getTextOfLatestToast() == "恭喜大大解锁成功~" }
+        assertEquals("恭喜大大解锁成功~", ShadowToast.getTextOfLatestToast())
+        assertEquals(40L, TokenStore.getCandyCount())
+        assertEquals(40, serverUser()["integral"].asInt)
+        assertTrue(12 in events)
+        runLooper(3000) { !detail.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
+        assertFalse(detail.findViewById<View>(R.id.bg_candy_unlock_theme).isShown)
+
+        // 70 candy for the second series, 40 left: the candy shop opens and nothing is spent.
+        RouteNavigator.openSeriesDetail(2, 1)
+        val other = startNext() as SeriesDetailActivity
+        runLooper(3000) { other.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
+        other.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
+        runLooper(2000) { other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment } }
+        assertTrue(other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment })
+        assertEquals(40, serverUser()["integral"].asInt)
+
+        // A series the server does not know: its message on the error view.
+        RouteNavigator.openSeriesDetail(99, 1)
+        val missing = startNext() as SeriesDetailActivity
+        runLooper(3000) { texts(missing.window.decorView).any { "不存在" in it } }
+        assertTrue(texts(missing.window.decorView).any { "不存在" in it })
+    }
+
+    @Test
+    fun theSelectionListOpensASubjectAndTheSeriesListShowsItsStickers() {
+        RouteNavigator.openSelectionList("月精选", 1)
+        val selections = startNext() as SelectionListActivity
+        val list = selections.findViewById<RecyclerView>(R.id.recyclerView)
+        runLooper(3000) { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("本月精选", "上月精选"), ((list.adapter as BaseQuickAdapter<*, *>).data as List<Selection>).map { it.title })
+        assertTrue("月精选" in texts(selections.window.decorView))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_month).performClick()
+        val subject = startNext() as SeriesDetailActivity
+        assertEquals(2, subject.mDetailType)
+        runLooper(3000) { "本月精选" in texts(subject.window.decorView) }
+        assertEquals(listOf("小猫咪", "草莓蛋糕", "雪山"), stickers(subject.findViewById(R.id.recyclerView)).map { it.name })
+
+        RouteNavigator.openSeriesList(subject, 2, "#FFA160", "测试")
+        val series = startNext() as SeriesListActivity
+        runLooper(3000) { "美食套系" in texts(series.window.decorView) }
+        assertEquals(listOf("草莓蛋糕", "寿司"), stickers(series.findViewById(R.id.recyclerView)).map { it.name })
+    }
+}

@@ -1,0 +1,125 @@
+package home
+
+import android.view.View
+import android.widget.TextView
+import app.cache.AppInfoSp
+import com.android.nineton.mvp.view.act.MainActivity
+import app.home.slide.HomeTabFragment
+import app.home.slide.SplashFragment
+import app.route.navigation.RouteNavigator
+import com.google.gson.JsonPrimitive
+import com.valmevik.box.corelibrary.nicedialog.NiceDialog
+import com.valmevik.home.R
+import home.mvp.view.act.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The splash: consent, the start-up config from POST /startup, the splash ad or none, and the way
+ * on to the home tabs (cold start) or back (hot start).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest : HomeTestSupport() {
+
+    private fun prompt(activity: MainActivity): View {
+        val splash = content(activity) as SplashFragment
+        runLooper(2000) { splash.childFragmentManager.fragments.any { it is NiceDialog } }
+        val dialog = splash.childFragmentManager.fragments.filterIsInstance<NiceDialog>().single()
+        return dialog.dialog!!.window!!.decorView
+    }
+
+    @Test
+    fun aFirstStartAsksConsentThenLoadsTheConfigShowsTheAdAndMovesOnToTheHomeTabs() {
+        val activity = startMain(agreed = false)
+        val prompt = prompt(activity)
+        assertTrue(texts(prompt).any { "《用户协议》" in it && "《隐私政策》" in it })
+        assertEquals("", AppInfoSp.getQqGroupKey())
+
+        prompt.findViewById<View>(com.valmevik.login.R.id.tv_agree).performClick()
+        runLooper(5000) { activity.findViewById<View>(R.id.tv_skip).isShown }
+        assertTrue(AppInfoSp.isAgreeProtocol())
+        assertTrue(5 in events)
+        // The config came from the stub server's /startup and was stored.
+        assertEquals("key_of_qq_group", AppInfoSp.getQqGroupKey())
+        assertEquals("贴贴乐园", AppInfoSp.getShareInfo().title)
+        assertEquals(10, AppInfoSp.getPowerDailyValue())
+        assertTrue(AppInfoSp.isOpenAd())
+        // Ads on: the splash ad 775 with its skip view counting down.
+        assertTrue("广告 775" in texts(activity.window.decorView))
+        runLooper(1500)
+        assertTrue(activity.findViewById<TextView>(R.id.tv_skip).text.startsWith("跳过 "))
+        assertFalse(6 in events)
+
+        activity.findViewById<View>(R.id.tv_skip).performClick()
+        runLooper(3000) { content(activity) is HomeTabFragment }
+        assertTrue(6 in events)
+        assertTrue(content(activity) is HomeTabFragment)
+    }
+
+    @Test
+    fun decliningTheConsentClosesTheAppWithoutLoadingTheConfig() {
+        val activity = startMain(agreed = false)
+        prompt(activity).findViewById<View>(com.valmevik.login.R.id.tv_disagree).performClick()
+        runLooper(1000)
+        assertTrue(activity.isFinishing)
+        assertFalse(AppInfoSp.isAgreeProtocol())
+        assertEquals("", AppInfoSp.getQqGroupKey())
+    }
+
+    @Test
+    fun withConsentStoredAndAdsOffTheSplashGoesStraightOnAndAWrongAnswerDoesNotStopIt() {
+        val adv = catalogue()["startup"].asJsonObject["adv"].asJsonObject
+        adv.addProperty("open", 0)
+        try {
+            val activity = startMain()
+            runLooper(5000) { content(activity) is HomeTabFragment }
+            assertTrue(content(activity) is HomeTabFragment)
+            assertFalse(5 in events)
+            assertFalse(AppInfoSp.isOpenAd())
+            assertEquals("key_of_qq_group", AppInfoSp.getQqGroupKey())
+        } finally {
+            adv.addProperty("open", 1)
+        }
+        // An answer that is no config: a message, and the splash still ends (ads stay off).
+        val saved = catalogue()["startup"]
+        catalogue().add("startup", JsonPrimitive("broken"))
+        try {
+            val activity = startMain()
+            runLooper(5000) { content(activity) is HomeTabFragment }
+            assertTrue(content(activity) is HomeTabFragment)
+            assertTrue(ShadowToast.shownToastCount() > 0)
+        } finally {
+            catalogue().add("startup", saved)
+        }
+    }
+
+    @Test
+    fun theHotStartSplashClosesItselfInsteadOfGoingToTheHomeTabs() {
+        AppInfoSp.saveAgreeProtocol(true)
+        RouteNavigator.openSplash()
+        val splash = startNext() as SplashActivity
+        assertTrue(content(splash) is SplashFragment)
+        runLooper(5000) { splash.findViewById<View>(R.id.tv_skip).isShown }
+        events.clear()
+        splash.findViewById<View>(R.id.tv_skip).performClick()
+        runLooper(2000) { splash.isFinishing }
+        assertTrue(splash.isFinishing)
+        assertFalse(6 in events)
+        // With ads off it closes at once.
+        catalogue()["startup"].asJsonObject["adv"].asJsonObject.addProperty("open", 0)
+        try {
+            RouteNavigator.openSplash()
+            val again = startNext() as SplashActivity
+            runLooper(5000) { again.isFinishing }
+            assertTrue(again.isFinishing)
+            assertFalse(6 in events)
+        } finally {
+            catalogue()["startup"].asJsonObject["adv"].asJsonObject.addProperty("open", 1)
+        }
+    }
+}

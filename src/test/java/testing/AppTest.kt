@@ -1,0 +1,34 @@
+package testing
+
+import android.os.Looper
+import apiserver.ApiServer
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/**
+ * Tests of the app: the stub API server runs on this machine and the app's one setting
+ * (api.base.url) points at it before the Application starts.
+ */
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) server = ApiServer.start()
+            System.setProperty("api.base.url", server.baseUrl)
+        }
+    }
+
+    /** Runs the main looper for up to [millis], letting background requests come back. */
+    fun runLooper(millis: Long, until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && !until()) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+}

@@ -6,7 +6,8 @@
  * game progress, stickers and orders in memory, and reads its catalogue from catalogue.json
  * beside it. Every answer is {code, msg, data}. Orders stay unpaid (status 1) unless a test calls
  * markPaid. It also serves the pictures, game packages and web pages its answers link to, and
- * takes the OBS upload that /obs_info leads to (PUT {endpoint}/{bucket_name}/{key}).
+ * takes the OBS upload that /obs_info leads to (PUT {endpoint}/{bucket_name}/{key}), and the NT
+ * analytics session reports (POST /report/index/ and /report/batch/, kept for reports()).
  */
 package apiserver;
 
@@ -70,6 +71,7 @@ public class ApiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> contributions = new ArrayList<>();
+    private final List<JsonObject> reports = new ArrayList<>();
     private int lastUserId = 10000;
     private int lastOrder;
 
@@ -250,6 +252,7 @@ public class ApiServer {
             case "GET /goods/backgrounds": return list(cat.getAsJsonArray("backgrounds"));
             case "GET /goods/fingers": return list(cat.getAsJsonArray("fingers"));
             case "POST /adv/gain": return gain(user(u), p);
+            case "POST /report/index/": case "POST /report/batch/": return report(p);
             case "GET /task/tasks": return tasks(u);
             case "POST /task/finish": return finish(user(u), find("tasks", p.get("task_id")), "1".equals(p.get("see")));
             case "POST /task/receive": return receive(user(u), find("tasks", p.get("task_id")));
@@ -704,6 +707,25 @@ public class ApiServer {
         return balances(u);
     }
 
+    // ---- NT analytics ----
+
+    /** The session reports (open, back, crash) the app's analytics sent, oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** One event or a batch {reports: [...]} in the form field data, signed with appid, timeStamp and token. */
+    private JsonElement report(Map<String, String> p) {
+        if (blank(p.get("appid")) || blank(p.get("timeStamp")) || blank(p.get("token"))) throw new Refused(BAD_REQUEST, "签名错误");
+        JsonObject data = JsonParser.parseString(p.get("data")).getAsJsonObject();
+        if (data.has("reports")) {
+            for (JsonElement e : data.getAsJsonArray("reports")) reports.add(e.getAsJsonObject());
+        } else {
+            reports.add(data);
+        }
+        return null;
+    }
+
     // ---- tasks ----
 
     /** The user's state of a task; a daily task starts afresh each day. */
@@ -880,10 +902,15 @@ public class ApiServer {
         if (bytes.length > 0) ex.getResponseBody().write(bytes);
     }
 
-    /** Query parameters and the JSON body's fields (the app sends maps of strings). */
+    /** Query parameters and the JSON body's fields (the app sends maps of strings), or a form body's. */
     private static Map<String, String> params(HttpExchange ex, byte[] body) {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            query = (query == null ? "" : query + "&") + new String(body, UTF_8);
+            body = new byte[0];
+        }
         if (query != null) {
             for (String kv : query.split("&")) {
                 int eq = kv.indexOf('=');

@@ -14,10 +14,10 @@ import app.mvp.base.BaseLifecycle
 class StickerRemote : BaseLifecycle(), StickerContract.IModel {
 
     /**
-     * Passes page and pageSize unchanged to StickerService, so paging rules belong to the caller
+     * Passes page and status unchanged to StickerService, so paging rules belong to the caller
      * and the server.
      */
-    override fun requestStickers(page: Int, pageSize: Int): Observable<BaseResponse<BaseListBean<Sticker>>> {
-        return StickerService.getStickers(page, pageSize)
+    override fun requestStickers(page: Int, status: Int): Observable<BaseResponse<BaseListBean<Sticker>>> {
+        return StickerService.getStickers(page, status)
     }
 }

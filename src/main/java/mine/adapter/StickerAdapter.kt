@@ -8,21 +8,23 @@ import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.utils.showStickerPreview
 import com.valmevik.mine.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import f.g.a.c.k0
-import f.g.a.c.o1
-import f.k.a.c.a.d0.e_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * The viewType passed in replaces the default of 1 before the layouts are registered.
  */
-class StickerAdapter(viewType: Int) : f.k.a.c.a.c_2<Sticker, BaseViewHolder>(), e_2 {
+class StickerAdapter(viewType: Int) : BaseMultiItemQuickAdapter<Sticker, BaseViewHolder>(), LoadMoreModule {
 
     var viewType: Int = 1
 
     init {
         this.viewType = viewType
-        b(0, R.layout.mine_item_sticker)
-        b(1, R.layout.mine_item_avator)
+        addItemType(0, R.layout.mine_item_sticker)
+        addItemType(1, R.layout.mine_item_avator)
     }
 
     /**
@@ -30,22 +32,22 @@ class StickerAdapter(viewType: Int) : f.k.a.c.a.c_2<Sticker, BaseViewHolder>(), 
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         holder.getViewOrNull<ImageView>(R.id.ivImg)?.let {
-            f.h.a.c_2.e(o1.a()).a(it)
+            Glide.with(Utils.getApp()).clear(it)
         }
 
         super.onViewRecycled(holder)
     }
 
-    override fun a(holder: BaseViewHolder, item: Sticker) {
+    override fun convert(holder: BaseViewHolder, item: Sticker) {
         val imageView = holder.getView<QMUIRadiusImageView>(R.id.ivImg)
         // Type 1 shows the sticker preview. Any other value loads preview_webp, with the same
         // placeholder used while loading and on error.
         if (viewType == 1) {
-            k0.c(item.gray_preview_webp)
+            LogUtils.d(item.gray_preview_webp)
             item.showStickerPreview(imageView)
         } else {
             ImageLoader.instance().load(
-                o1.a(), ImageRequestBuilder.create()
+                Utils.getApp(), ImageRequestBuilder.create()
                     .url(item.preview_webp)
                     .placeholder(R.drawable.ic_load_placeholder)
                     .error(R.drawable.ic_load_placeholder)

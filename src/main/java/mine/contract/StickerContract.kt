@@ -12,18 +12,18 @@ interface StickerContract {
 
     interface IView : MvpView {
         /**
-         * loadType is passed with each request and again with its result. showEmpty is a separate
-         * callback from showStickers.
+         * page is passed with each request and again with its result. loadEmpty is a separate
+         * callback from loadData.
          */
-        fun showStickers(list: List<Sticker>, loadType: Int)
-        fun showEmpty()
+        fun loadData(data: MutableList<Sticker>, page: Int)
+        fun loadEmpty()
     }
 
     interface IPresenter : MvpPresenter {
-        fun loadStickers(loadType: Int, page: Int)
+        fun loadStickers(page: Int, status: Int)
     }
 
     interface IModel : MvpLifecycle {
-        fun requestStickers(loadType: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+        fun requestStickers(page: Int, status: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
     }
 }

@@ -17,8 +17,8 @@ import com.valmevik.box.corelibrary.utils.joinQQGroup
 import com.valmevik.mine.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
-import f.g.a.c.o1
-import f.g.a.c.p_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 
@@ -88,16 +88,16 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
                     }
                 }
             })
-        p_2.b(requireView().findViewById<TextView>(R.id.tvLogin), this)
-        p_2.b(requireView().findViewById<LinearLayout>(R.id.llLayoutOngoing), this)
-        p_2.b(requireView().findViewById<LinearLayout>(R.id.llLayoutComplete), this)
-        p_2.b(requireView().findViewById<ImageView>(R.id.ivSetting), this)
-        p_2.b(requireView().findViewById<ImageView>(R.id.ivBarSetting), this)
-        p_2.b(requireView().findViewById<QMUIRadiusImageView>(R.id.ivAvatar), this)
-        p_2.b(requireView().findViewById<QMUIRadiusImageView>(R.id.ivBarAvatar), this)
-        p_2.b(requireView().findViewById<LinearLayout>(R.id.llContribute), this)
-        p_2.b(requireView().findViewById<LinearLayout>(R.id.llQQ), this)
-        p_2.b(requireView().findViewById<LinearLayout>(R.id.llFeedBack), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<TextView>(R.id.tvLogin), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.llLayoutOngoing), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.llLayoutComplete), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<ImageView>(R.id.ivSetting), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<ImageView>(R.id.ivBarSetting), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<QMUIRadiusImageView>(R.id.ivAvatar), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<QMUIRadiusImageView>(R.id.ivBarAvatar), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.llContribute), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.llQQ), this)
+        ClickUtils.applySingleDebouncing(requireView().findViewById<LinearLayout>(R.id.llFeedBack), this)
         // Data is requested only for a logged-in user; tryLazyLoad then builds the layout for the
         // current login state.
         if (TokenStore.isLogin()) {
@@ -110,7 +110,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
         return R.layout.mine_fragment_mine
     }
 
-    override fun userInfo() {
+    override fun showUserInfo() {
         refreshUserInfo()
     }
 
@@ -221,14 +221,14 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             }
             // Both avatars load the same URL and fall back to the no-login image while loading and
             // on error.
-            ImageLoader.getInstance().load(o1.a(), ImageRequestBuilder.builder()
+            ImageLoader.getInstance().load(Utils.getApp(), ImageRequestBuilder.builder()
                 .url(TokenStore.getAvatar())
                 .placeholder(R.mipmap.mine_no_login_avatar)
                 .error(R.mipmap.mine_no_login_avatar)
                 .into(requireView().findViewById<QMUIRadiusImageView>(R.id.ivAvatar))
                 .build()
             )
-            ImageLoader.getInstance().load(o1.a(), ImageRequestBuilder.builder()
+            ImageLoader.getInstance().load(Utils.getApp(), ImageRequestBuilder.builder()
                 .url(TokenStore.getAvatar())
                 .placeholder(R.mipmap.mine_no_login_avatar)
                 .error(R.mipmap.mine_no_login_avatar)
@@ -287,13 +287,14 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             (requireView().findViewById<View>(R.id.tvComplete) as TextView)
                 .setTextSize(14F)
             // The order matters: showIndex maps index 0 to StickerFragment(1) and index 1 to
-            // StickerFragment(2).
+            // StickerFragment(2). Pages of an earlier login are dropped by the replace below.
+            fragments.clear()
             fragments.add(StickerFragment.newInstance(1))
             fragments.add(StickerFragment.newInstance(2))
             currentFragment = fragments[0]
             // Only the first page is added here; the second is added on its first switch.
             childFragmentManager.beginTransaction()
-                .add(R.id.flContainer, currentFragment!!)
+                .replace(R.id.flContainer, currentFragment!!)
                 .commitAllowingStateLoss()
         } else {
             // All children go in one transaction, and the list is cleared so the next login starts

@@ -272,6 +272,7 @@ object RouteNavigator {
         )
     }
 
+    @JvmOverloads
     fun showAdWithListener(
         activity: FragmentActivity,
         ntAdId: String,

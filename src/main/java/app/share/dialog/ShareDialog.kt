@@ -20,8 +20,12 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import f.g.a.c.k0
-import f.g.a.c.o1
+import app.cache.TokenStore
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.valmevik.box.corelibrary.bean.CompleteTaskBean
 import java.io.File
 
 /**
@@ -42,7 +46,7 @@ class ShareDialog : BaseNiceDialog() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(o1.a()).onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +63,7 @@ class ShareDialog : BaseNiceDialog() {
         // toast instead of sharing when the network check fails.
         holder.getView<TextView>(R.id.tv_share_qq).setOnClickListener { v ->
             if (activity != null) {
-                if (NetworkUtils.w()) {
+                if (NetworkUtils.isConnected()) {
                     share(SHARE_MEDIA.QQ)
                 } else {
                     ToastUtil.showMessage("请检查网络")
@@ -68,7 +72,7 @@ class ShareDialog : BaseNiceDialog() {
         }
         holder.getView<TextView>(R.id.tv_share_qzone).setOnClickListener { v ->
             if (activity != null) {
-                if (NetworkUtils.w()) {
+                if (NetworkUtils.isConnected()) {
                     share(SHARE_MEDIA.QZONE)
                 } else {
                     ToastUtil.showMessage("请检查网络")
@@ -77,7 +81,7 @@ class ShareDialog : BaseNiceDialog() {
         }
         holder.getView<TextView>(R.id.tv_share_we_chat).setOnClickListener { v ->
             if (activity != null) {
-                if (NetworkUtils.w()) {
+                if (NetworkUtils.isConnected()) {
                     share(SHARE_MEDIA.WEIXIN)
                 } else {
                     ToastUtil.showMessage("请检查网络")
@@ -86,7 +90,7 @@ class ShareDialog : BaseNiceDialog() {
         }
         holder.getView<TextView>(R.id.tv_share_circle).setOnClickListener { v ->
             if (activity != null) {
-                if (NetworkUtils.w()) {
+                if (NetworkUtils.isConnected()) {
                     share(SHARE_MEDIA.WEIXIN_CIRCLE)
                 } else {
                     ToastUtil.showMessage("请检查网络")
@@ -127,7 +131,8 @@ class ShareDialog : BaseNiceDialog() {
                 .withMedia(umImage)
                 .setCallback(object : UMShareListener {
                     override fun onResult(p0: SHARE_MEDIA) {
-                        k0.c("zzs", "setCallback")
+                        LogUtils.d("zzs", "setCallback")
+                        completeShareTask()
                     }
 
                     override fun onStart(p0: SHARE_MEDIA) {
@@ -164,7 +169,8 @@ class ShareDialog : BaseNiceDialog() {
                 .withMedia(web)
                 .setCallback(object : UMShareListener {
                     override fun onResult(p0: SHARE_MEDIA) {
-                        k0.c("zzs", "setCallback")
+                        LogUtils.d("zzs", "setCallback")
+                        completeShareTask()
                     }
 
                     override fun onStart(p0: SHARE_MEDIA) {
@@ -181,6 +187,23 @@ class ShareDialog : BaseNiceDialog() {
 
                 })
                 .share()
+    }
+
+    /**
+     * A share made for a task (taskId above 0) reports that task done, and the new balances are
+     * kept.
+     */
+    private fun completeShareTask() {
+        val taskId = mShareBean?.taskId ?: 0
+        if (taskId > 0 && TokenStore.isLogin()) {
+            CoreDao.completeTask(taskId).subscribe(object : ErrorHandleSubscriber<CompleteTaskBean>() {
+                override fun onResult(data: CompleteTaskBean?) {
+                    data ?: return
+                    TokenStore.saveIntegral(data.integral)
+                    TokenStore.saveTipsCount(data.tips_count)
+                }
+            })
+        }
     }
 
     override fun onDestroyView() {

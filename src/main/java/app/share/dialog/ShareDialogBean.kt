@@ -36,6 +36,7 @@ class ShareDialogBean : Serializable {
         shareType = builder.shareType
         taskId = builder.taskId
         keyName = builder.keyName
+        shareLocalImg = builder.shareLocalImg
     }
 
     class Builder : Serializable {
@@ -75,7 +76,7 @@ class ShareDialogBean : Serializable {
 
 
 
-        var shareLocalImg: Boolean = true
+        var shareLocalImg: Boolean = false
 
         var taskId: Int = 0
 

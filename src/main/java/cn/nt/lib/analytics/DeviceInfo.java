@@ -112,8 +112,7 @@ public class DeviceInfo {
         report.deviceId(TextUtils.isEmpty(deviceId) ? "" : deviceId);
         report.sdkVersion(PrefsStore.getInstance().getSdkVersion());
 
-        String deviceModel = getDeviceModel();
-        report.eventTime(TextUtils.isEmpty(deviceModel) ? "" : deviceModel);
+        report.eventTime(getDeviceModel());
 
         report.appVersion(getAppVersion());
         report.osVersion(Build.VERSION.RELEASE);

@@ -162,7 +162,7 @@ public class SessionManager {
         if (TextUtils.isEmpty(PrefsStore.getInstance().getAndroidId())) {
             String android_id = "";
             try {
-                android_id = Settings.System.getString(AppGlobals.context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                android_id = Settings.Secure.getString(AppGlobals.context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package com.android.nineton.elfinapp
 
 import app.api.config.ApiConfig
 import app.arouter.BaseApplication
+import cn.nt.lib.analytics.HttpClient
 import com.alibaba.android.arouter.core.LogisticsCenter
 
 /**
@@ -11,10 +12,11 @@ class ElfinApp : BaseApplication() {
 
     /**
      * The API base URL is the one setting: the system property api.base.url (runs and tests point
-     * it at the stub server on this machine).
+     * it at the stub server on this machine). The NT analytics reports go to the same server.
      */
     override fun init() {
         ApiConfig.configure(System.getProperty("api.base.url", "http://127.0.0.1:8800/"))
+        HttpClient.reportHost = ApiConfig.getBaseUrl()
     }
 
     /**

@@ -15,7 +15,7 @@ import app.callback.VideoLoadCallback;
 import app.common.ToastUtil;
 import app.route.navigation.RouteNavigator;
 
-import f.g.a.c.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.e.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 public class WebScriptBean {
     public final Gson gson = new Gson();
@@ -54,7 +54,7 @@ public class WebScriptBean {
     @JavascriptInterface
     public String tt_getUserInfo() {
 
-        k0.c(new Object[]{"webjs", "tt_getUserInfo"});
+        LogUtils.d(new Object[]{"webjs", "tt_getUserInfo"});
 
         H5UserInfo info;
         if (TokenStore.INSTANCE.isLogin()) {
@@ -73,7 +73,7 @@ public class WebScriptBean {
 
     @JavascriptInterface
     public void tt_updateUserInfo() {
-        k0.c(new Object[]{"webjs", "tt_updateUserInfo"});
+        LogUtils.d(new Object[]{"webjs", "tt_updateUserInfo"});
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,12 @@ public class WebScriptBean {
             JSONObject object = new JSONObject(data);
             int skuId = object.optInt("goods_id", 0);
             if (skuId > 0) {
-                RouteNavigator.INSTANCE.showPayDialog(mActivity.getSupportFragmentManager(), skuId, null);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RouteNavigator.INSTANCE.showPayDialog(mActivity.getSupportFragmentManager(), skuId, null);
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -132,7 +137,7 @@ public class WebScriptBean {
                     }
 
                     @Override
-                    public void onError(@e_2 String error_msg) {
+                    public void onError(@Nullable String error_msg) {
                         ExtKt.hideLoading();
                         if (!TextUtils.isEmpty(error_msg)) {
                             ToastUtil.INSTANCE.showMessage(error_msg);

@@ -58,6 +58,8 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
     private var audioManager: AudioManager? = null
     private var listener: AudioManager.OnAudioFocusChangeListener? = null
     private var javaScriptBean: WebScriptBean? = null
+    // 等待选择结果的文件选择回调
+    private var fileCallback: ValueCallback<Array<Uri>>? = null
 
     override fun onClick(view: View) {
         when (view) {
@@ -138,7 +140,8 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
-                super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                fileCallback = filePathCallback
+                startActivityForResult(fileChooserParams!!.createIntent(), REQUEST_FILE_CHOOSER)
                 return true
             }
         }
@@ -261,6 +264,11 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_FILE_CHOOSER) {
+            // 取消时交回null，网页的文件选择随之结束
+            fileCallback?.onReceiveValue(if (resultCode == RESULT_OK) data?.data?.let { arrayOf(it) } else null)
+            fileCallback = null
+        }
         UMShareAPI.get(Utils.getApp()).onActivityResult(
             requestCode, resultCode,
             data
@@ -335,6 +343,7 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
     companion object {
         const val EXTRA_WEB_URL = "webUrl"
         const val EXTRA_NEED_LOGIN = "KEY_NEED_LOGIN" //是否需要登陆
+        const val REQUEST_FILE_CHOOSER = 11102
     }
 
     override fun isRegisterEventBus(): Boolean {

@@ -33,6 +33,7 @@ class AnalyticsTest : AppTest() {
         SessionManager.instance = null
         PrefsStore.instance = null
         UncaughtHandler.instance = null
+        UMConfigure.inited = false
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         val crashes = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }

@@ -18,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -35,7 +34,7 @@ class AccountScreensTest : LoginTestSupport() {
         runLooper(3000) { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return start(type, intent)
     }
 
     private fun settings(): SettingActivity {

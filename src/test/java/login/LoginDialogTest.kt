@@ -18,7 +18,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -60,7 +59,7 @@ class LoginDialogTest : LoginTestSupport() {
         RouteNavigator.openLogoutAccount()
         runLooper(1000)
         val started = shadowOf(activity.application).nextStartedActivity
-        val account = Robolectric.buildActivity(LogoutAccountActivity::class.java, started).setup().get()
+        val account = start(LogoutAccountActivity::class.java, started)
         account.findViewById<View>(R.id.tv_apply_cancel).performClick()
         dialogView(account.supportFragmentManager, NiceDialog::class.java).tap(R.id.tv_confirm)
         assertEquals("注销成功", awaitToast("注销成功"))
@@ -104,6 +103,7 @@ class LoginDialogTest : LoginTestSupport() {
 
     @Test
     fun theConsentPromptStoresAgreementOrClosesTheApp() {
+        AppInfoSp.saveAgreeProtocol(false)
         val activity = host()
         RouteNavigator.showLoginPrompt(activity.supportFragmentManager)
         dialogView(activity.supportFragmentManager, NiceDialog::class.java).tap(R.id.tv_agree)

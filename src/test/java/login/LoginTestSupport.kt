@@ -1,5 +1,7 @@
 package login
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -17,7 +19,10 @@ import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 
@@ -37,16 +42,33 @@ abstract class LoginTestSupport : AppTest() {
         }
     }
 
+    /** Screens started by the test; they are closed after it so that they hear no later events. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Each test starts logged out. The stores and ARouter are objects that outlive a test's
+     * Application, so ARouter's context is pointed at this test's one.
+     */
+    @Before
+    fun reset() {
+        TokenStore.clearUser()
+        val context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        context.isAccessible = true
+        context.set(null, RuntimeEnvironment.getApplication())
+        EventBus.getDefault().register(recorder)
+    }
+
     @After
     fun stopRecording() {
         EventBus.getDefault().unregister(recorder)
+        started.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+
     /** The login module's own plain screen, as the host of the dialogs. */
-    fun host(): FragmentActivity {
-        if (!EventBus.getDefault().isRegistered(recorder)) EventBus.getDefault().register(recorder)
-        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    }
+    fun host(): FragmentActivity = start(LoginActivity::class.java)
 
     /** The content of the dialog of class [type] once [fm] shows it. */
     fun dialogView(fm: FragmentManager, type: Class<out DialogFragment>): View {

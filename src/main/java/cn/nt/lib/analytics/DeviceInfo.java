@@ -112,7 +112,7 @@ public class DeviceInfo {
         report.deviceId(TextUtils.isEmpty(deviceId) ? "" : deviceId);
         report.sdkVersion(PrefsStore.getInstance().getSdkVersion());
 
-        report.eventTime(getDeviceModel());
+        report.eventTime(endTime + "");
 
         report.appVersion(getAppVersion());
         report.osVersion(Build.VERSION.RELEASE);

@@ -8,8 +8,8 @@ import app.mvp.core.MvpPresenter as IPresenterContract
 
 interface ContributionContract {
     interface IView : app.mvp.core.MvpView {
-        override fun showLoad()
-        override fun hideLoad()
+        fun showLoading()
+        fun hideLoading()
         fun onContributeSuccess()
     }
 

@@ -20,19 +20,19 @@ class ContributionPresenter : BaseMvpPresenter<ContributionContract.IView, Contr
      */
     override fun submitContribution(title: String, imgs: MutableList<String>, music: String) {
         val view = getView() ?: return
-        view.showLoad()
+        view.showLoading()
         UploadManager(UploadManager.TYPE_STATIC_IMAGE).uploadFiles(imgs.map { UploadBean(it, it.imageType()) }, true)
             .flatMap { urls -> getModel()!!.contribute(title, urls.joinToString(","), music) }
             .applySchedulers().bindToLifecycle(view)
             .subscribe(object : ErrorHandleSubscriber<EmptyBean>() {
                 override fun onResult(data: EmptyBean?) {
-                    getView()?.hideLoad()
+                    getView()?.hideLoading()
                     getView()?.onContributeSuccess()
                 }
 
                 override fun onRspError(code: Int, msg: String?, showToast: Boolean) {
                     super.onRspError(code, msg, showToast)
-                    getView()?.hideLoad()
+                    getView()?.hideLoading()
                 }
             })
     }

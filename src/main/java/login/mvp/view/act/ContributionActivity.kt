@@ -53,12 +53,12 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
         return R.layout.login_act_contribution
     }
 
-    override fun showLoad() {
+    override fun showLoading() {
         showLoading(getContext())
     }
 
-    override fun hideLoad() {
-        hideLoading()
+    override fun hideLoading() {
+        com.valmevik.box.corelibrary.utils.hideLoading()
     }
 
 

@@ -1,0 +1,309 @@
+package cocos
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.api.ApiFactory
+import app.cache.TokenStore
+import app.cocos.model.Info
+import app.common.CocosNavigator
+import app.music.view.MusicFragment
+import app.net.dao.ErrorHandleSubscriber
+import app.network.api.LoginRepository
+import cocos.dialog2.CocosGameHeadReplayDialog
+import cocos.dialog2.CocosGameReplayDialog
+import cocos.dialog2.CocosGameSucDialog
+import cocos.dialog2.CocosNextStepAnimDialog
+import cocos.dialog2.CocosSettingDialog
+import cocos.dialog2.CocosVipDialog
+import cocos.dialog2.GoCocosDetailDialog
+import com.android.nineton.mvp.view.act.ModuleClickListener
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cydanix.app.Channel
+import com.google.gson.Gson
+import com.liulishuo.okdownload.OkDownloadProvider
+import com.valmevik.box.corelibrary.bean.GameUpdate
+import com.valmevik.box.corelibrary.bean.LoginInfo
+import com.valmevik.box.corelibrary.bean.Sticker
+import com.valmevik.cocos.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import pay.dialog.BuyCandyDialogFragment
+import pay.dialog.PayDialogFragment
+import testing.AppTest
+import java.io.File
+
+/**
+ * The game screen and what the game asks of it through Channel.actionEvent (the game's native side
+ * is the C stand-in of stubs/native).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CocosGameTest : AppTest() {
+
+    /** Screens started by the test, closed after it so that they hear no later events. */
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        // ARouter and blankj's Utils keep the Application they were first given: this test's one.
+        Utils.init(RuntimeEnvironment.getApplication())
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        // The platform starts the providers of the manifest (okdownload's keeps the context).
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        LoginRepository.ApiManager.login("", "", "cocos" + System.nanoTime(), 6)
+            .subscribe(object : ErrorHandleSubscriber<LoginInfo>() {
+                override fun onResult(data: LoginInfo?) {
+                    TokenStore.saveLoginInfo(data!!)
+                }
+            })
+        runLooper(5000) { TokenStore.isLogin() }
+    }
+
+    @After
+    fun close() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+
+    /** The activity that the app's navigation started last. */
+    private fun startedIntent(): Intent {
+        var intent: Intent? = null
+        runLooper(3000) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** Starts the game as a sticker list does and lets it run until the loading box is gone. */
+    private fun openGame(sticker: Sticker): FindGameActivity {
+        val list = start(FragmentActivity::class.java)
+        CocosNavigator.jumpToCocosDetail(list, list.supportFragmentManager, sticker, "首页")
+        return startGame(startedIntent())
+    }
+
+    private fun startGame(intent: Intent): FindGameActivity {
+        val game = start(FindGameActivity::class.java, intent)
+        runLooper(10000) { game.showLoadingDialog?.isAdded == false }
+        return game
+    }
+
+    private inline fun <reified T : DialogFragment> FragmentManager.shown(): T? {
+        runLooper(3000) { fragments.any { it is T } }
+        return fragments.filterIsInstance<T>().firstOrNull()
+    }
+
+    private fun DialogFragment.tap(id: Int) {
+        requireView().findViewById<View>(id).performClick()
+    }
+
+    /** The finished part ids the server holds for the sticker. */
+    private fun serverParts(id: Int): List<Int> =
+        ApiFactory.create(mine.api.StickerApi::class.java).getMyStickers(hashMapOf()).blockingFirst()
+            .data!!.list.firstOrNull { it.id == id }?.parts ?: emptyList()
+
+    private fun toastAfter(millis: Long, text: String): Boolean {
+        runLooper(millis) { ShadowToast.getTextOfLatestToast() == text }
+        return ShadowToast.getTextOfLatestToast() == text
+    }
+
+    @Test
+    fun tappedStickerOpensTheGameWithItsPackageFromTheServer() {
+        val game = openGame(Sticker(id = 2, steps = 5))
+        assertEquals(2, game.stickerId)
+        assertTrue(File(game.filesDir, "module/sticker_2.zip").length() > 0)
+        assertFalse(game.showLoadingDialog!!.isAdded)
+        assertTrue(Channel.getModule().contains("files/sticker_2.zip"))
+    }
+
+    @Test
+    fun progressIsSavedAndAFinishedStepPlaysItsAnimation() {
+        val game = openGame(Sticker(id = 2, steps = 5))
+        Channel.actionEvent(105, "1,2,1")
+        // The first step (2 parts) is done: its animation shows, and goes once played.
+        game.supportFragmentManager.executePendingTransactions()
+        assertTrue(game.supportFragmentManager.fragments.any { it is CocosNextStepAnimDialog })
+        runLooper(2000) { serverParts(2) == listOf(1, 2) }
+        assertEquals(listOf(1, 2), serverParts(2))
+        // An empty report from the game is no progress: nothing is sent.
+        Channel.actionEvent(105, "")
+        runLooper(500)
+        assertEquals(listOf(1, 2), serverParts(2))
+    }
+
+    @Test
+    fun lastPartShowsTheReplayOfItsKind() {
+        val game = openGame(Sticker(id = 2, steps = 5))
+        Channel.actionEvent(105, "1,2,3,4,5")
+        assertTrue(game.supportFragmentManager.shown<CocosGameReplayDialog>() != null)
+        val avatar = openGame(Sticker(id = 7, type = 1, steps = 2))
+        Channel.actionEvent(105, "1,2")
+        assertTrue(avatar.supportFragmentManager.shown<CocosGameHeadReplayDialog>() != null)
+        runLooper(1000) { serverParts(7) == listOf(1, 2) }
+        assertEquals(listOf(1, 2), serverParts(7))
+    }
+
+    @Test
+    fun successDialogSharesAndTheShareCompletesTask3() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        Channel.actionEvent(106, "")
+        val dialog = game.supportFragmentManager.shown<CocosGameSucDialog>()!!
+        dialog.tap(R.id.tv_share_we_chat)
+        runLooper(5000) { ShadowToast.getTextOfLatestToast()?.startsWith("获取") == true }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取"))
+    }
+
+    @Test
+    fun tipsAreBoughtWithCandyUntilTheServerRefuses() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        // 10 tips for 100 candy: all the candy a new user has.
+        Channel.actionEvent(103, "")
+        game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_candy_num)
+        runLooper(3000) { TokenStore.getBulbCount() == 13 }
+        assertEquals(13, TokenStore.getBulbCount())
+        assertEquals(0L, TokenStore.getCandyCount())
+        // With no candy left the server refuses and the candy shop opens.
+        Channel.actionEvent(103, "")
+        runLooper(1000)
+        game.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().tap(R.id.tv_candy_num)
+        assertTrue(game.supportFragmentManager.shown<BuyCandyDialogFragment>() != null)
+        assertEquals(13, TokenStore.getBulbCount())
+    }
+
+    @Test
+    fun tipsAreUsedAndTheFreeOneIsTakenOncePerDay() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        Channel.actionEvent(104, "")
+        game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_sure)
+        runLooper(3000) { TokenStore.getBulbCount() == 2 }
+        assertEquals(2, TokenStore.getBulbCount())
+        Channel.actionEvent(102, "")
+        runLooper(3000) { TokenStore.getBulbCount() == 3 }
+        assertEquals(3, TokenStore.getBulbCount())
+        // The server gives one free tip a day.
+        Channel.actionEvent(102, "")
+        runLooper(1000)
+        assertEquals(3, TokenStore.getBulbCount())
+    }
+
+    @Test
+    fun candyUnlockChecksTheBalanceFirst() {
+        val game = openGame(Sticker(id = 2, steps = 5))
+        Channel.actionEvent(115, "")
+        game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_candy_unlock)
+        assertTrue(toastAfter(3000, "解锁成功"))
+        assertEquals(70L, TokenStore.getCandyCount())
+        // 80 candy for sticker 5 is more than the 70 left: the candy shop opens, nothing is bought.
+        val second = openGame(Sticker(id = 5, steps = 6))
+        Channel.actionEvent(115, "")
+        second.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_candy_unlock)
+        assertTrue(second.supportFragmentManager.shown<BuyCandyDialogFragment>() != null)
+        assertEquals(70L, TokenStore.getCandyCount())
+    }
+
+    @Test
+    fun adUnlockAsksTheServerForTheSticker() {
+        openGame(Sticker(id = 6, steps = 5))
+        Channel.actionEvent(116, "")
+        assertTrue(toastAfter(5000, "解锁成功"))
+    }
+
+    @Test
+    fun vipUnlockNeedsAChoiceThenOpensThePayDialog() {
+        val game = openGame(Sticker(id = 5, steps = 6))
+        Channel.actionEvent(119, "")
+        val vip = game.supportFragmentManager.shown<CocosVipDialog>()!!
+        val list = vip.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        runLooper(3000) { (list.adapter?.itemCount ?: 0) > 0 }
+        vip.tap(R.id.tv_open_vip)
+        assertTrue(toastAfter(1000, "请选择"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        vip.tap(R.id.tv_open_vip)
+        assertTrue(vip.childFragmentManager.shown<PayDialogFragment>() != null)
+    }
+
+    @Test
+    fun settingsChangeTheBackgroundAndTheMusic() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        Channel.actionEvent(114, "")
+        val setting = game.supportFragmentManager.shown<CocosSettingDialog>()!!
+        runLooper(2000) { setting.childFragmentManager.fragments.isNotEmpty() }
+        val list = setting.childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        runLooper(3000) { (list.adapter?.itemCount ?: 0) > 0 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(toastAfter(5000, "切换成功"))
+        assertTrue(File(game.filesDir, "tt_bgImage.png").exists())
+        assertEquals("${server.baseUrl}img/bg_pink.png", FileIOUtils.readFile2String(File(game.filesDir, "tt_background.txt")))
+        val music = Channel.getMusicStatus()
+        setting.requireView().findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(2, false)
+        runLooper(1000) { setting.childFragmentManager.fragments.any { it is MusicFragment } }
+        setting.childFragmentManager.fragments.filterIsInstance<MusicFragment>().first().requireView().findViewById<View>(R.id.ivSwitch).performClick()
+        runLooper(500) { Channel.getMusicStatus() != music }
+        assertEquals(1 - music, Channel.getMusicStatus())
+    }
+
+    @Test
+    fun backAsksThenClosingHandsTheProgressBack() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        // What the game keeps in its own prefs.
+        SPUtils.getInstance("Cocos2dxPrefsFile").put("sticker_1/", "3,,1,")
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_sure)
+        runLooper(1000) { game.isFinishing }
+        assertTrue(game.isFinishing)
+        val result = shadowOf(game).resultIntent.getBundleExtra(FindGameActivity.ACTIVITY_RESULT_KEY)!!
+            .getSerializable(FindGameActivity.ACTIVITY_RESULT_KEY) as GameUpdate
+        assertEquals(GameUpdate(1, listOf(3, 1)), result)
+    }
+
+    @Test
+    fun finishedStickerShowsItsPictureAndRetryStartsItOver() {
+        val game = openGame(Sticker(id = 1, steps = 4))
+        Channel.actionEvent(105, "1,2,3,4")
+        runLooper(2000) { serverParts(1).size == 4 }
+        game.finish()
+        val list = start(FragmentActivity::class.java)
+        CocosNavigator.jumpToCocosDetail(list, list.supportFragmentManager, Sticker(id = 1, steps = 4, parts = listOf(1, 2, 3, 4)), "我的")
+        val detail = list.supportFragmentManager.shown<GoCocosDetailDialog>()!!
+        detail.tap(R.id.iv_retry)
+        runLooper(1000) { list.supportFragmentManager.fragments.size > 1 }
+        list.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().tap(R.id.tv_sure)
+        assertEquals(1, startedIntent().getIntExtra("mStickerId", 0))
+        assertFalse(detail.isAdded)
+        assertEquals(emptyList<Int>(), serverParts(1))
+    }
+
+    @Test
+    fun moduleListOpensTheGameOfTheTappedModule() {
+        val info = Gson().fromJson("{\"id\":3,\"name\":\"x\",\"file_path\":\"\",\"preview\":\"\",\"status\":0}", Info::class.java)
+        val adapter = object : BaseQuickAdapter<Info, BaseViewHolder>(0, mutableListOf(info)) {
+            override fun convert(holder: BaseViewHolder, item: Info) {}
+        }
+        ModuleClickListener(listOf(info)).onItemClick(adapter, View(RuntimeEnvironment.getApplication()), 0)
+        assertEquals(3, startGame(startedIntent()).stickerId)
+    }
+}

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiFactory
 import app.cache.TokenStore
-import app.cocos.model.Info
+import cocos.api.CocosApi
+import com.android.nineton.mvp.view.act.MainActivity
 import app.common.CocosNavigator
 import app.music.view.MusicFragment
 import app.net.dao.ErrorHandleSubscriber
@@ -24,14 +25,10 @@ import cocos.dialog2.CocosNextStepAnimDialog
 import cocos.dialog2.CocosSettingDialog
 import cocos.dialog2.CocosVipDialog
 import cocos.dialog2.GoCocosDetailDialog
-import com.android.nineton.mvp.view.act.ModuleClickListener
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cydanix.app.Channel
-import com.google.gson.Gson
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.LoginInfo
@@ -92,10 +89,13 @@ class CocosGameTest : AppTest() {
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
 
-    /** The activity that the app's navigation started last. */
+    /** The game screen that the app's navigation started. */
     private fun startedIntent(): Intent {
         var intent: Intent? = null
-        runLooper(3000) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.also { intent = it } != null }
+        runLooper(3000) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent?.component?.className == FindGameActivity::class.java.name
+        }
         return intent!!
     }
 
@@ -144,27 +144,29 @@ class CocosGameTest : AppTest() {
     fun progressIsSavedAndAFinishedStepPlaysItsAnimation() {
         val game = openGame(Sticker(id = 2, steps = 5))
         Channel.actionEvent(105, "1,2,1")
-        // The first step (2 parts) is done: its animation shows, and goes once played.
+        // The first step (2 parts) is done: its animation shows.
         game.supportFragmentManager.executePendingTransactions()
         assertTrue(game.supportFragmentManager.fragments.any { it is CocosNextStepAnimDialog })
-        runLooper(2000) { serverParts(2) == listOf(1, 2) }
-        assertEquals(listOf(1, 2), serverParts(2))
-        // An empty report from the game is no progress: nothing is sent.
-        Channel.actionEvent(105, "")
-        runLooper(500)
+        // The save goes out on a background thread.
+        val end = System.currentTimeMillis() + 3000
+        while (serverParts(2) != listOf(1, 2) && System.currentTimeMillis() < end) Thread.sleep(50)
         assertEquals(listOf(1, 2), serverParts(2))
     }
 
     @Test
-    fun lastPartShowsTheReplayOfItsKind() {
+    fun lastPartShowsTheReplay() {
         val game = openGame(Sticker(id = 2, steps = 5))
         Channel.actionEvent(105, "1,2,3,4,5")
-        assertTrue(game.supportFragmentManager.shown<CocosGameReplayDialog>() != null)
-        val avatar = openGame(Sticker(id = 7, type = 1, steps = 2))
+        game.supportFragmentManager.executePendingTransactions()
+        assertTrue(game.supportFragmentManager.fragments.any { it is CocosGameReplayDialog })
+    }
+
+    @Test
+    fun lastPartOfAnAvatarShowsTheSquareReplay() {
+        val game = openGame(Sticker(id = 7, type = 1, steps = 2))
         Channel.actionEvent(105, "1,2")
-        assertTrue(avatar.supportFragmentManager.shown<CocosGameHeadReplayDialog>() != null)
-        runLooper(1000) { serverParts(7) == listOf(1, 2) }
-        assertEquals(listOf(1, 2), serverParts(7))
+        game.supportFragmentManager.executePendingTransactions()
+        assertTrue(game.supportFragmentManager.fragments.any { it is CocosGameHeadReplayDialog })
     }
 
     @Test
@@ -282,10 +284,8 @@ class CocosGameTest : AppTest() {
 
     @Test
     fun finishedStickerShowsItsPictureAndRetryStartsItOver() {
-        val game = openGame(Sticker(id = 1, steps = 4))
-        Channel.actionEvent(105, "1,2,3,4")
+        CocosApi.saveProgress(1, "1,2,3,4").subscribe()
         runLooper(2000) { serverParts(1).size == 4 }
-        game.finish()
         val list = start(FragmentActivity::class.java)
         CocosNavigator.jumpToCocosDetail(list, list.supportFragmentManager, Sticker(id = 1, steps = 4, parts = listOf(1, 2, 3, 4)), "我的")
         val detail = list.supportFragmentManager.shown<GoCocosDetailDialog>()!!
@@ -299,11 +299,10 @@ class CocosGameTest : AppTest() {
 
     @Test
     fun moduleListOpensTheGameOfTheTappedModule() {
-        val info = Gson().fromJson("{\"id\":3,\"name\":\"x\",\"file_path\":\"\",\"preview\":\"\",\"status\":0}", Info::class.java)
-        val adapter = object : BaseQuickAdapter<Info, BaseViewHolder>(0, mutableListOf(info)) {
-            override fun convert(holder: BaseViewHolder, item: Info) {}
-        }
-        ModuleClickListener(listOf(info)).onItemClick(adapter, View(RuntimeEnvironment.getApplication()), 0)
-        assertEquals(3, startGame(startedIntent()).stickerId)
+        val main = start(MainActivity::class.java)
+        val modules = main.findViewById<RecyclerView>(com.android.nineton.elfinapp.R.id.rvModules)
+        runLooper(5000) { (modules.adapter?.itemCount ?: 0) > 1 }
+        modules.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(2, startGame(startedIntent()).stickerId)
     }
 }

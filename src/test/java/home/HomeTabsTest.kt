@@ -52,7 +52,11 @@ class HomeTabsTest : HomeTestSupport() {
     /** The page of the slide at [index], once its list has come. */
     private inline fun <reified T : Fragment> page(index: Int): T {
         pager().setCurrentItem(index, false)
-        runLooper(3000) { slide.childFragmentManager.fragments.any { it is T && list(it).adapter!!.itemCount > 0 } }
+        runLooper(3000) {
+            slide.childFragmentManager.fragments.any {
+                it is T && it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null
+            }
+        }
         return slide.childFragmentManager.fragments.first { it is T } as T
     }
 
@@ -89,6 +93,8 @@ class HomeTabsTest : HomeTestSupport() {
         val recommend = page<RecommendFragment>(0)
         val rows = list(recommend).adapter as RecommendAdapter
         assertEquals(listOf(1, 2, 3, 4, 5, 6), rows.data.map { it.type })
+        list(recommend).scrollToPosition(1)
+        runLooper(2000) { rows.getAllLoveAdapter().data.isNotEmpty() }
         assertEquals(listOf("小猫咪", "小狗狗", "海边"), rows.getAllLoveAdapter().data.map { it.name })
         runLooper(3000) { rows.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, recommend.mPage)

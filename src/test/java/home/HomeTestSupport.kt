@@ -88,8 +88,9 @@ abstract class HomeTestSupport : AppTest() {
 
     /** The activity that the app started last, started in turn. */
     fun startNext(): Activity {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        var intent: Intent? = null
+        runLooper(3000) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return start(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
     }
 
     /** The stub server's catalogue, for a test that changes an answer (and puts it back). */

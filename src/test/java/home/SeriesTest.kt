@@ -42,9 +42,8 @@ class SeriesTest : HomeTestSupport() {
     private fun show(fragment: Fragment): RecyclerView {
         val host = start(FragmentActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        runLooper(3000) { list.adapter!!.itemCount > 0 && stickers(list).isNotEmpty() }
-        return list
+        runLooper(3000) { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
+        return fragment.requireView().findViewById(R.id.recyclerView)
     }
 
     @Test

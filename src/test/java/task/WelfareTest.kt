@@ -208,6 +208,7 @@ class WelfareTest : TaskTestSupport() {
     /** The device's calendar: rows by table (calendars, events, reminders). */
     class CalendarProvider : ContentProvider() {
         val rows = HashMap<String, MutableList<ContentValues>>()
+        var full = false
 
         override fun onCreate() = true
 
@@ -217,7 +218,8 @@ class WelfareTest : TaskTestSupport() {
             return cursor
         }
 
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
+            if (full && uri.pathSegments[0] == "events") return null
             val table = rows.getOrPut(uri.pathSegments[0]) { ArrayList() }
             table.add(values!!)
             return ContentUris.withAppendedId(uri, table.size.toLong())
@@ -240,18 +242,21 @@ class WelfareTest : TaskTestSupport() {
         val calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         openWelfare()
-        header(list).findViewById<View>(R.id.tv_sign_alert).performClick()
         val content = controller.get().findViewById<ViewGroup>(android.R.id.content)
-        val pickers = ArrayList<NumberPicker>()
-        fun collect(v: View) {
-            if (v is NumberPicker) pickers.add(v)
-            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        fun pickTime() {
+            header(list).findViewById<View>(R.id.tv_sign_alert).performClick()
+            val pickers = ArrayList<NumberPicker>()
+            fun collect(v: View) {
+                if (v is NumberPicker) pickers.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+            }
+            collect(content)
+            assertEquals(2, pickers.size)
+            pickers[0].value = 20
+            pickers[1].value = 30
+            content.findViewById<View>(R.id.tv_sure).performClick()
         }
-        collect(content)
-        assertEquals(2, pickers.size)
-        pickers[0].value = 20
-        pickers[1].value = 30
-        content.findViewById<View>(R.id.tv_sure).performClick()
+        pickTime()
 
         assertEquals("签到提醒已开启", awaitToast("签到提醒已开启"))
         val event = calendar.rows["events"]!!.single()
@@ -266,6 +271,14 @@ class WelfareTest : TaskTestSupport() {
         header(list).findViewById<View>(R.id.tv_sign_alert).performClick()
         assertTrue(calendar.rows["events"]!!.isEmpty())
         assertFalse(header(list).findViewById<SwitchButton>(R.id.sb_sign_alert).isChecked)
+
+        // A calendar that takes no event: the switch goes back off.
+        calendar.full = true
+        pickTime()
+        assertEquals("签到提醒开启失败", awaitToast("签到提醒开启失败"))
+        assertTrue(calendar.rows["events"]!!.isEmpty())
+        assertFalse(header(list).findViewById<SwitchButton>(R.id.sb_sign_alert).isChecked)
+        assertFalse(AppInfoSp.getIsSetSignInNotify())
     }
 
     @Test
@@ -273,8 +286,10 @@ class WelfareTest : TaskTestSupport() {
         // A stored token that can't be sent makes the request fail.
         TokenStore.saveLoginInfo(LoginInfo(token = "bad\ntoken"))
         openWelfare(login = false)
+        val retry = fragment.requireView().findViewById<View>(RETRY)
+        assertTrue(retry.isShown)
         TokenStore.logout()
-        fragment.requireView().findViewById<View>(RETRY).performClick()
+        retry.performClick()
         runLooper(5000) { list.isShown && rows(list).isNotEmpty() }
         assertTrue(list.isShown)
     }

@@ -1,7 +1,5 @@
 package l.z2
 
-import l.h0
-
 @Target(
     AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY,
     AnnotationTarget.CONSTRUCTOR, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER
@@ -10,5 +8,5 @@ import l.h0
  * Kept at runtime so the name can be read through reflection.
  */
 @Retention(AnnotationRetention.RUNTIME)
-@h0
+@MustBeDocumented
 annotation class a(val name: String)

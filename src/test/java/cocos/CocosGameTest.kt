@@ -5,12 +5,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiFactory
+import app.cache.AppInfoSp
 import app.cache.TokenStore
 import cocos.api.CocosApi
 import com.android.nineton.mvp.view.act.MainActivity
@@ -210,6 +212,28 @@ class CocosGameTest : AppTest() {
         Channel.actionEvent(102, "")
         runLooper(1000)
         assertEquals(3, TokenStore.getBulbCount())
+    }
+
+    @Test
+    fun freeTipAfterAnAdThenTheButtonWaits() {
+        AppInfoSp.saveOpenAd(1)
+        try {
+            val game = openGame(Sticker(id = 1, steps = 4))
+            Channel.actionEvent(103, "")
+            game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.bg_free_exchange)
+            runLooper(5000) { TokenStore.getBulbCount() == 4 }
+            assertEquals(4, TokenStore.getBulbCount())
+            // Within the cooldown the button counts down and gives nothing.
+            Channel.actionEvent(103, "")
+            runLooper(1500)
+            val again = game.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+            assertTrue(again.requireView().findViewById<TextView>(R.id.tv_free_exchange).text.endsWith("s后再试"))
+            again.tap(R.id.bg_free_exchange)
+            runLooper(1000)
+            assertEquals(4, TokenStore.getBulbCount())
+        } finally {
+            AppInfoSp.saveOpenAd(2)
+        }
     }
 
     @Test

@@ -12,18 +12,18 @@ interface StickerContract {
 
     interface IView : MvpView {
         /**
-         * page is passed with each request and again with its result. loadEmpty is a separate
-         * callback from loadData.
+         * loadType is passed with each request and again with its result. showEmpty is a separate
+         * callback from showStickers.
          */
-        fun loadData(data: MutableList<Sticker>, page: Int)
-        fun loadEmpty()
+        fun showStickers(list: List<Sticker>, loadType: Int)
+        fun showEmpty()
     }
 
     interface IPresenter : MvpPresenter {
-        fun loadStickers(page: Int, status: Int)
+        fun loadStickers(loadType: Int, page: Int)
     }
 
     interface IModel : MvpLifecycle {
-        fun requestStickers(page: Int, status: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+        fun requestStickers(loadType: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
     }
 }

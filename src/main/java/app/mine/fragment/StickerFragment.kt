@@ -95,16 +95,16 @@ class StickerFragment : BaseMvpFragment<StickerContract.IPresenter>(), StickerCo
         presenter?.loadStickers(mPage, mStatus)
     }
 
-    override fun loadData(data: MutableList<Sticker>, page: Int) {
+    override fun showStickers(data: List<Sticker>, page: Int) {
         // Page 1 replaces the list (first load or refresh); later pages are appended.
         if (page == 1) {
-            mAdapter.setNewInstance(data)
+            mAdapter.setNewInstance(data.toMutableList())
         } else {
             mAdapter.addData(data)
         }
     }
 
-    override fun loadEmpty() {
+    override fun showEmpty() {
         setEmptyView()
     }
 

@@ -24,10 +24,10 @@ class StickerPresenter : BaseMvpPresenter<StickerContract.IView, StickerContract
                     val list = data?.list ?: mutableListOf()
                     // An empty first page shows the empty view; an empty later page ends loading more.
                     if (page == 1 && list.isEmpty()) {
-                        view.loadEmpty()
+                        view.showEmpty()
                         return
                     }
-                    view.loadData(list, page)
+                    view.showStickers(list, page)
                     if (list.isEmpty()) view.loadMoreEnd() else view.loadMoreComplete()
                 }
 

@@ -16,7 +16,7 @@ done
 sed -i 's#"@id/#"@+id/#g' $aar/material-*/res/layout*/*.xml
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -J $out/generated-sources/r -F $out/resources.ap_ \
-  -S ../src/main/res $(for d in $aar/*/res; do printf -- '-S %s ' $d; done) \
+  -A ../src/main/assets -S ../src/main/res $(for d in $aar/*/res; do printf -- '-S %s ' $d; done) \
   --extra-packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' $aar/*/AndroidManifest.xml | sort -u | paste -sd:):$1
 # arouter-compiler for androidx: the support-library Fragment name in its classes becomes androidx's.
 if [ -f $out/apt/arouter-compiler-1.5.2.jar ]; then

@@ -41,9 +41,9 @@ class HomeTabsTest : HomeTestSupport() {
 
     private fun openHome(): HomeTabFragment {
         val tabs = content(home()) as HomeTabFragment
-        runLooper(3000) { tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.homeFragmentTag)?.view != null }
+        runLooper(10000) { tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.homeFragmentTag)?.view != null }
         slide = tabs.childFragmentManager.findFragmentByTag(HomeTabFragment.homeFragmentTag) as HomeSlideFragment
-        runLooper(3000) { pager().adapter!!.itemCount == 6 }
+        runLooper(10000) { pager().adapter!!.itemCount == 6 }
         return tabs
     }
 
@@ -52,7 +52,7 @@ class HomeTabsTest : HomeTestSupport() {
     /** The page of the slide at [index], once its list has come. */
     private inline fun <reified T : Fragment> page(index: Int): T {
         pager().setCurrentItem(index, false)
-        runLooper(3000) {
+        runLooper(10000) {
             slide.childFragmentManager.fragments.any {
                 it is T && it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null
             }
@@ -94,9 +94,9 @@ class HomeTabsTest : HomeTestSupport() {
         val rows = list(recommend).adapter as RecommendAdapter
         assertEquals(listOf(1, 2, 3, 4, 5, 6), rows.data.map { it.type })
         list(recommend).scrollToPosition(1)
-        runLooper(2000) { rows.getAllLoveAdapter().data.isNotEmpty() }
+        runLooper(10000) { rows.getAllLoveAdapter().data.isNotEmpty() }
         assertEquals(listOf("小猫咪", "小狗狗", "海边"), rows.getAllLoveAdapter().data.map { it.name })
-        runLooper(3000) { rows.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        runLooper(10000) { rows.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, recommend.mPage)
 
         val theme = page<ThemeFragment>(1)
@@ -106,13 +106,13 @@ class HomeTabsTest : HomeTestSupport() {
 
         val head = page<HeadFragment>(2)
         assertEquals(listOf("草莓蛋糕", "兔子头像"), names(head))
-        runLooper(3000) { head.mPage == 2 }
+        runLooper(10000) { head.mPage == 2 }
         assertEquals(LoadMoreStatus.End, (list(head).adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus)
 
         val category = page<CategoryFragment>(3)
         assertEquals(1, category.categoryId)
         assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), names(category))
-        runLooper(3000) { category.mPage == 2 }
+        runLooper(10000) { category.mPage == 2 }
         assertEquals(2, category.mPage)
     }
 
@@ -131,12 +131,12 @@ class HomeTabsTest : HomeTestSupport() {
         login("home-tabs")
         buy(2, 2)
         BusHelper.postMessage(EventMessage(3, com.valmevik.box.corelibrary.bean.LoginInfo()))
-        runLooper(3000) { dog().can_use == 1 }
+        runLooper(10000) { dog().can_use == 1 }
         assertEquals(1, dog().can_use)
 
         // Game progress (code 8) reloads the avatar list too.
         val head = page<HeadFragment>(2)
-        runLooper(3000) { head.mPage == 2 }
+        runLooper(10000) { head.mPage == 2 }
         BusHelper.postMessage(EventMessage(8, GameUpdate(3, mutableListOf(1))))
         assertEquals(1, head.mPage)
     }

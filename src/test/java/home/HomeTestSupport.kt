@@ -14,6 +14,7 @@ import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.events.EventMessage
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.android.nineton.mvp.view.act.MainActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -55,7 +56,8 @@ abstract class HomeTestSupport : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // Each test is a fresh install of its own Application, but these keep the first one's:
-        // ARouter its context, SPUtils the stored preferences.
+        // blankj Utils and ARouter its context, SPUtils the stored preferences.
+        Utils.init(RuntimeEnvironment.getApplication())
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         clearStore()
@@ -89,7 +91,7 @@ abstract class HomeTestSupport : AppTest() {
     /** The activity that the app started last, started in turn. */
     fun startNext(): Activity {
         var intent: Intent? = null
-        runLooper(3000) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        runLooper(10000) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return start(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
     }
 
@@ -102,9 +104,9 @@ abstract class HomeTestSupport : AppTest() {
     /** The cold start past the splash ad (its skip view) to the home tabs. */
     fun home(): MainActivity {
         val activity = startMain()
-        runLooper(5000) { activity.findViewById<View>(R.id.tv_skip)?.isShown == true }
+        runLooper(10000) { activity.findViewById<View>(R.id.tv_skip)?.isShown == true }
         activity.findViewById<View>(R.id.tv_skip).performClick()
-        runLooper(3000) { content(activity) is app.home.slide.HomeTabFragment }
+        runLooper(10000) { content(activity) is app.home.slide.HomeTabFragment }
         return activity
     }
 

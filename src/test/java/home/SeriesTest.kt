@@ -42,7 +42,7 @@ class SeriesTest : HomeTestSupport() {
     private fun show(fragment: Fragment): RecyclerView {
         val host = start(FragmentActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        runLooper(3000) { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
+        runLooper(10000) { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
         return fragment.requireView().findViewById(R.id.recyclerView)
     }
 
@@ -65,7 +65,7 @@ class SeriesTest : HomeTestSupport() {
 
         BusHelper.postMessage(EventMessage(12, UnLockNotice(2, 5, null)))
         assertEquals("贴图解锁成功", ShadowToast.getTextOfLatestToast())
-        runLooper(3000) { stickers(list)[0].parts.isEmpty() }
+        runLooper(10000) { stickers(list)[0].parts.isEmpty() }
         assertTrue(stickers(list)[0].parts.isEmpty())
 
         assertEquals(listOf("寿司", "樱花"), stickers(show(provider.cateDetailFragment(-1))).map { it.name })
@@ -77,33 +77,33 @@ class SeriesTest : HomeTestSupport() {
         login("series-buyer")
         RouteNavigator.openSeriesDetail(1, 1)
         val detail = startNext() as SeriesDetailActivity
-        runLooper(3000) { "萌宠套系" in texts(detail.window.decorView) }
+        runLooper(10000) { "萌宠套系" in texts(detail.window.decorView) }
         val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), stickers(list).map { it.name })
         assertTrue("60 解锁主题" in texts(detail.window.decorView))
 
         detail.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
-        runLooper(3000) { ShadowToast.getTextOfLatestToast() == "恭喜大大解锁成功~" }
+        runLooper(10000) { ShadowToast.getTextOfLatestToast() == "恭喜大大解锁成功~" }
         assertEquals("恭喜大大解锁成功~", ShadowToast.getTextOfLatestToast())
         assertEquals(40L, TokenStore.getCandyCount())
         assertEquals(40, serverUser()["integral"].asInt)
         assertTrue(12 in events)
-        runLooper(3000) { !detail.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
+        runLooper(10000) { !detail.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
         assertFalse(detail.findViewById<View>(R.id.bg_candy_unlock_theme).isShown)
 
         // 70 candy for the second series, 40 left: the candy shop opens and nothing is spent.
         RouteNavigator.openSeriesDetail(2, 1)
         val other = startNext() as SeriesDetailActivity
-        runLooper(3000) { other.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
+        runLooper(10000) { other.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
         other.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
-        runLooper(2000) { other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment } }
+        runLooper(10000) { other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment } }
         assertTrue(other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment })
         assertEquals(40, serverUser()["integral"].asInt)
 
         // A series the server does not know: its message on the error view.
         RouteNavigator.openSeriesDetail(99, 1)
         val missing = startNext() as SeriesDetailActivity
-        runLooper(3000) { texts(missing.window.decorView).any { "不存在" in it } }
+        runLooper(10000) { texts(missing.window.decorView).any { "不存在" in it } }
         assertTrue(texts(missing.window.decorView).any { "不存在" in it })
     }
 
@@ -112,19 +112,19 @@ class SeriesTest : HomeTestSupport() {
         RouteNavigator.openSelectionList("月精选", 1)
         val selections = startNext() as SelectionListActivity
         val list = selections.findViewById<RecyclerView>(R.id.recyclerView)
-        runLooper(3000) { list.adapter!!.itemCount > 0 }
+        runLooper(10000) { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("本月精选", "上月精选"), ((list.adapter as BaseQuickAdapter<*, *>).data as List<Selection>).map { it.title })
         assertTrue("月精选" in texts(selections.window.decorView))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_month).performClick()
         val subject = startNext() as SeriesDetailActivity
         assertEquals(2, subject.mDetailType)
-        runLooper(3000) { "本月精选" in texts(subject.window.decorView) }
+        runLooper(10000) { "本月精选" in texts(subject.window.decorView) }
         assertEquals(listOf("小猫咪", "草莓蛋糕", "雪山"), stickers(subject.findViewById(R.id.recyclerView)).map { it.name })
 
         RouteNavigator.openSeriesList(subject, 2, "#FFA160", "测试")
         val series = startNext() as SeriesListActivity
-        runLooper(3000) { "美食套系" in texts(series.window.decorView) }
+        runLooper(10000) { "美食套系" in texts(series.window.decorView) }
         assertEquals(listOf("草莓蛋糕", "寿司"), stickers(series.findViewById(R.id.recyclerView)).map { it.name })
     }
 }

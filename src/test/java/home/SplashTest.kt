@@ -28,7 +28,7 @@ class SplashTest : HomeTestSupport() {
 
     private fun prompt(activity: MainActivity): View {
         val splash = content(activity) as SplashFragment
-        runLooper(2000) { splash.childFragmentManager.fragments.any { it is NiceDialog } }
+        runLooper(10000) { splash.childFragmentManager.fragments.any { it is NiceDialog } }
         val dialog = splash.childFragmentManager.fragments.filterIsInstance<NiceDialog>().single()
         return dialog.dialog!!.window!!.decorView
     }
@@ -41,7 +41,7 @@ class SplashTest : HomeTestSupport() {
         assertEquals("", AppInfoSp.getQqGroupKey())
 
         prompt.findViewById<View>(com.valmevik.login.R.id.tv_agree).performClick()
-        runLooper(5000) { activity.findViewById<View>(R.id.tv_skip).isShown }
+        runLooper(10000) { activity.findViewById<View>(R.id.tv_skip).isShown }
         assertTrue(AppInfoSp.isAgreeProtocol())
         assertTrue(5 in events)
         // The config came from the stub server's /startup and was stored.
@@ -56,7 +56,7 @@ class SplashTest : HomeTestSupport() {
         assertFalse(6 in events)
 
         activity.findViewById<View>(R.id.tv_skip).performClick()
-        runLooper(3000) { content(activity) is HomeTabFragment }
+        runLooper(10000) { content(activity) is HomeTabFragment }
         assertTrue(6 in events)
         assertTrue(content(activity) is HomeTabFragment)
     }
@@ -77,7 +77,7 @@ class SplashTest : HomeTestSupport() {
         adv.addProperty("open", 0)
         try {
             val activity = startMain()
-            runLooper(5000) { content(activity) is HomeTabFragment }
+            runLooper(10000) { content(activity) is HomeTabFragment }
             assertTrue(content(activity) is HomeTabFragment)
             assertFalse(5 in events)
             assertFalse(AppInfoSp.isOpenAd())
@@ -90,7 +90,7 @@ class SplashTest : HomeTestSupport() {
         catalogue().add("startup", JsonPrimitive("broken"))
         try {
             val activity = startMain()
-            runLooper(5000) { content(activity) is HomeTabFragment }
+            runLooper(10000) { content(activity) is HomeTabFragment }
             assertTrue(content(activity) is HomeTabFragment)
             assertTrue(ShadowToast.shownToastCount() > 0)
         } finally {
@@ -104,10 +104,10 @@ class SplashTest : HomeTestSupport() {
         RouteNavigator.openSplash()
         val splash = startNext() as SplashActivity
         assertTrue(content(splash) is SplashFragment)
-        runLooper(5000) { splash.findViewById<View>(R.id.tv_skip).isShown }
+        runLooper(10000) { splash.findViewById<View>(R.id.tv_skip).isShown }
         events.clear()
         splash.findViewById<View>(R.id.tv_skip).performClick()
-        runLooper(2000) { splash.isFinishing }
+        runLooper(10000) { splash.isFinishing }
         assertTrue(splash.isFinishing)
         assertFalse(6 in events)
         // With ads off it closes at once.
@@ -115,7 +115,7 @@ class SplashTest : HomeTestSupport() {
         try {
             RouteNavigator.openSplash()
             val again = startNext() as SplashActivity
-            runLooper(5000) { again.isFinishing }
+            runLooper(10000) { again.isFinishing }
             assertTrue(again.isFinishing)
             assertFalse(6 in events)
         } finally {

@@ -84,7 +84,7 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
                     }
                 }
                 if (position >= 0) {
-                    mAdapter.notifyItemChanged(position)
+                    mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
                 }
             }
         } else if (eventMessage.code == 17) {

@@ -1,0 +1,102 @@
+package core
+
+import android.util.Base64
+import app.api.ApiFactory
+import app.cache.TokenStore
+import app.events.EventMessage
+import app.net.dao.CoreDao
+import app.net.dao.ErrorHandleSubscriber
+import app.network.api.LoginRepository
+import com.blankj.utilcode.util.Utils
+import com.valmevik.box.corelibrary.bean.LoginInfo
+import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.AppTest
+
+@RunWith(RobolectricTestRunner::class)
+class CoreTest : AppTest() {
+
+    @Before
+    fun reset() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        TokenStore.clearUser()
+    }
+
+    private fun visitorLogin(): LoginInfo {
+        var info: LoginInfo? = null
+        LoginRepository.ApiManager.login("visitor", "", "core-device", 6).subscribe(object : ErrorHandleSubscriber<LoginInfo>() {
+            override fun onResult(data: LoginInfo?) {
+                info = data
+            }
+        })
+        runLooper(5000) { info != null }
+        TokenStore.saveLoginInfo(info!!)
+        return info!!
+    }
+
+    /** A request through the app's own client is signed and carries the stored user's token. */
+    @Test
+    fun requestsAreSignedAndCarryTheToken() {
+        val info = visitorLogin()
+        var user: UpdateUserInfoRes? = null
+        CoreDao.getUserInfo().subscribe(object : ErrorHandleSubscriber<UpdateUserInfoRes>() {
+            override fun onResult(data: UpdateUserInfoRes?) {
+                user = data
+            }
+        })
+        runLooper(5000) { user != null }
+        assertEquals(info.user_info.id, user!!.user_info.id)
+        var headers: okhttp3.Headers? = null
+        ApiFactory.getClient().newBuilder().addNetworkInterceptor { chain -> chain.proceed(chain.request()).also { headers = chain.request().headers() } }
+            .build().newCall(Request.Builder().url(server.baseUrl + "user").build()).execute().close()
+        assertEquals(info.token, headers!!["X-User-Token"])
+        val auth = String(Base64.decode(headers!!["Authorization"], Base64.NO_WRAP))
+        assertTrue(auth.contains("\"sign\"") && auth.contains("\"timestamp\""))
+    }
+
+    /** A refused token reaches ErrorHandleSubscriber's error path, which clears the stored user (99996). */
+    @Test
+    fun aRefusedTokenReachesTheErrorPathAndClearsTheUser() {
+        val info = visitorLogin()
+        TokenStore.saveLoginInfo(info.copy(token = "not-a-token"))
+        var errorCode = 0
+        CoreDao.getUserInfo().subscribe(object : ErrorHandleSubscriber<UpdateUserInfoRes>() {
+            override fun onResult(data: UpdateUserInfoRes?) {}
+            override fun onRspError(code: Int, msg: String?, showToast: Boolean) {
+                super.onRspError(code, msg, false)
+                errorCode = code
+            }
+        })
+        runLooper(5000) { errorCode != 0 }
+        assertEquals(99996, errorCode)
+        assertFalse(TokenStore.isLogin())
+    }
+
+    /** Logout posts event 4, which the screens wait for, and clears the user. */
+    @Test
+    fun logoutPostsEvent4() {
+        visitorLogin()
+        val codes = mutableListOf<Int>()
+        val recorder = object {
+            @Subscribe
+            fun on(message: EventMessage<Any>) {
+                codes += message.code
+            }
+        }
+        EventBus.getDefault().register(recorder)
+        TokenStore.logout()
+        EventBus.getDefault().unregister(recorder)
+        assertTrue(4 in codes)
+        assertFalse(TokenStore.isLogin())
+    }
+}

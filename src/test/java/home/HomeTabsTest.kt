@@ -27,8 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The home tabs (home and mine) and the home slide: 推荐, 主题, 头像 and one tab per category of the
@@ -96,6 +94,7 @@ class HomeTabsTest : HomeTestSupport() {
         list(recommend).scrollToPosition(1)
         runLooper(10000) { rows.getAllLoveAdapter().data.isNotEmpty() }
         assertEquals(listOf("小猫咪", "小狗狗", "海边"), rows.getAllLoveAdapter().data.map { it.name })
+        list(recommend).scrollToPosition(rows.itemCount - 1)
         runLooper(10000) { rows.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, recommend.mPage)
 
@@ -106,13 +105,16 @@ class HomeTabsTest : HomeTestSupport() {
 
         val head = page<HeadFragment>(2)
         assertEquals(listOf("草莓蛋糕", "兔子头像"), names(head))
-        runLooper(10000) { head.mPage == 2 }
-        assertEquals(LoadMoreStatus.End, (list(head).adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus)
+        val headMore = (list(head).adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        runLooper(10000) { headMore.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(2, head.mPage)
+        assertEquals(listOf("草莓蛋糕", "兔子头像"), names(head))
 
         val category = page<CategoryFragment>(3)
         assertEquals(1, category.categoryId)
         assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), names(category))
-        runLooper(10000) { category.mPage == 2 }
+        val categoryMore = (list(category).adapter as BaseQuickAdapter<*, *>).loadMoreModule
+        runLooper(10000) { categoryMore.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, category.mPage)
     }
 
@@ -121,7 +123,7 @@ class HomeTabsTest : HomeTestSupport() {
         openHome()
         val category = page<CategoryFragment>(3)
         list(category).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val game = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val game = nextIntent()
         assertEquals("cocos.FindGameActivity", game.component!!.className)
         assertEquals(1, game.getIntExtra("mStickerId", 0))
 

@@ -90,9 +90,15 @@ abstract class HomeTestSupport : AppTest() {
 
     /** The activity that the app started last, started in turn. */
     fun startNext(): Activity {
+        val intent = nextIntent()
+        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** The next screen the app starts (ARouter may start it after its interceptors). */
+    fun nextIntent(): Intent {
         var intent: Intent? = null
         runLooper(10000) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        return start(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
+        return intent!!
     }
 
     /** The stub server's catalogue, for a test that changes an answer (and puts it back). */

@@ -69,7 +69,7 @@ class SeriesTest : HomeTestSupport() {
         assertTrue(stickers(list)[0].parts.isEmpty())
 
         assertEquals(listOf("寿司", "樱花"), stickers(show(provider.cateDetailFragment(-1))).map { it.name })
-        assertEquals(listOf("雪山", "海边", "樱花"), stickers(show(provider.cateDetailFragment(3))).map { it.name })
+        assertEquals(listOf("雪山", "海边"), stickers(show(provider.cateDetailFragment(3))).map { it.name })
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.events.BusHelper
 import app.events.EventMessage
 import app.home.slide.CategoryDetailFragment
 import app.route.navigation.RouteNavigator
+import app.share.dialog.ShareDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valmevik.box.corelibrary.arouter.provider.IHomeProvider
@@ -42,6 +43,10 @@ class SeriesTest : HomeTestSupport() {
     private fun show(fragment: Fragment): RecyclerView {
         val host = start(FragmentActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return awaitList(fragment)
+    }
+
+    private fun awaitList(fragment: Fragment): RecyclerView {
         runLooper(10000) { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
         return fragment.requireView().findViewById(R.id.recyclerView)
     }
@@ -50,8 +55,19 @@ class SeriesTest : HomeTestSupport() {
     fun theMembersAndHiddenListsShowTheirStickersTheVipTipAndFollowProgressAndUnlocks() {
         login("category-detail")
         val provider = ARouter.getInstance().build("/home/page").navigation() as IHomeProvider
+        // The server fails the first page: its message on the error view, and retry loads it.
+        val pageSize = catalogue()["page_size"]
+        catalogue().addProperty("page_size", "x")
         val vip = provider.cateDetailFragment(-2)
-        val list = show(vip)
+        try {
+            start(FragmentActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, vip).commitNow()
+            runLooper(10000) { texts(vip.requireView()).any { "参数错误" in it } }
+            assertTrue(texts(vip.requireView()).any { "参数错误" in it })
+        } finally {
+            catalogue().add("page_size", pageSize)
+        }
+        vip.requireView().findViewById<View>(R.id.ui_btn_retry).performClick()
+        val list = awaitList(vip)
         assertEquals(listOf("雪山", "樱花"), stickers(list).map { it.name })
         assertTrue("抱歉！这片鱼塘，被会员承包了~" in texts(list))
 
@@ -81,6 +97,9 @@ class SeriesTest : HomeTestSupport() {
         val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("小猫咪", "小狗狗", "兔子头像"), stickers(list).map { it.name })
         assertTrue("60 解锁主题" in texts(detail.window.decorView))
+        detail.findViewById<View>(R.id.iv_share_up).performClick()
+        runLooper(10000) { detail.supportFragmentManager.fragments.any { it is ShareDialog } }
+        assertTrue(detail.supportFragmentManager.fragments.any { it is ShareDialog })
 
         detail.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
         runLooper(10000) { ShadowToast.getTextOfLatestToast() == "恭喜大大解锁成功~" }

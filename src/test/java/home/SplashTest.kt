@@ -35,6 +35,16 @@ class SplashTest : HomeTestSupport() {
 
     @Test
     fun aFirstStartAsksConsentThenLoadsTheConfigShowsTheAdAndMovesOnToTheHomeTabs() {
+        val newVer = catalogue()["startup"].asJsonObject["version"].asJsonObject["newVer"].asJsonObject
+        newVer.addProperty("version", "1.4.0")
+        try {
+            firstStart()
+        } finally {
+            newVer.addProperty("version", "1.3.4")
+        }
+    }
+
+    private fun firstStart() {
         val activity = startMain(agreed = false)
         val prompt = prompt(activity)
         assertTrue(texts(prompt).any { "《用户协议》" in it && "《隐私政策》" in it })
@@ -59,6 +69,10 @@ class SplashTest : HomeTestSupport() {
         runLooper(10000) { content(activity) is HomeTabFragment }
         assertTrue(6 in events)
         assertTrue(content(activity) is HomeTabFragment)
+        // A newer version is stored: the update dialog comes with the home tabs.
+        runLooper(10000) { activity.supportFragmentManager.fragments.any { it is NiceDialog } }
+        val update = activity.supportFragmentManager.fragments.filterIsInstance<NiceDialog>().single()
+        assertTrue("发现新版本 V1.4.0" in texts(update.dialog!!.window!!.decorView))
     }
 
     @Test

@@ -278,6 +278,12 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
 
     override fun loadFail(msg: String, page: Int) {
         super.loadFail(msg, page)
+        // A later page keeps the list; the failed page is asked for again by the next load-more.
+        if (page > 1) {
+            this.page--
+            mAdapter.loadMoreModule.loadMoreFail()
+            return
+        }
         stateView?.run {
             showErrorView()
             getAdapter<ErrorState>(ViewType.ERROR).apply {

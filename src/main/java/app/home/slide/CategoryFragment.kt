@@ -135,6 +135,8 @@ class CategoryFragment : BaseMvpFragment<CategoryContract.IPresenter>(),
             val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refresh)
             refreshLayout?.finishRefresh()
         } else {
+            // The failed page is asked for again by the next load-more.
+            mPage--
             mAdapter.loadMoreModule.loadMoreFail()
         }
     }

@@ -157,7 +157,11 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
                 }
             }
             view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
-        } else mAdapter.loadMoreModule.loadMoreFail()
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPage--
+            mAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun lazyInit() {

@@ -252,6 +252,14 @@ class CocosGameTest : AppTest() {
     }
 
     @Test
+    fun candyUnlockOffersTheVipUnlock() {
+        val game = openGame(Sticker(id = 5, steps = 6))
+        Channel.actionEvent(115, "")
+        game.supportFragmentManager.shown<DialogFragment>()!!.tap(R.id.tv_open_vip)
+        assertTrue(game.supportFragmentManager.shown<CocosVipDialog>() != null)
+    }
+
+    @Test
     fun adUnlockAsksTheServerForTheSticker() {
         openGame(Sticker(id = 6, steps = 5))
         Channel.actionEvent(116, "")

@@ -12,16 +12,21 @@ import app.events.EventMessage
 import app.login.ui.LoginDialogFragment
 import app.mine.fragment.StickerFragment
 import app.net.dao.CoreDao
+import app.network.api.LoginRepository
 import app.route.navigation.RouteNavigator
+import apiserver.ApiServer
 import cocos.api.CocosApi
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.mine.R
 import mine.adapter.StickerAdapter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -165,6 +170,45 @@ class MineTabTest : AppTest() {
         assertEquals(1, lists(again).size)
         again.tap(R.id.llLayoutComplete)
         assertEquals(2, lists(again).size)
+    }
+
+    @Test
+    fun theListTabsShowOnlyForALoggedInUser() {
+        val tab = openTab()
+        assertFalse(tab.requireView().findViewById<View>(R.id.llLayoutOngoing).isShown)
+        visitorLogin(tab)
+        assertTrue(tab.requireView().findViewById<View>(R.id.llLayoutOngoing).isShown)
+        TokenStore.logout()
+        runLooper(500)
+        assertFalse(tab.requireView().findViewById<View>(R.id.llLayoutComplete).isShown)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksTheSamePageAgain() {
+        LoginRepository.ApiManager.login("", "", "mine" + System.nanoTime(), 6).subscribe { TokenStore.saveLoginInfo(it.data!!) }
+        runLooper(5000) { TokenStore.isLogin() }
+        saveProgress(1, "1")
+        saveProgress(2, "1")
+        val drafts = lists(openTab()).single()
+        val more = drafts.adapter().loadMoreModule
+        more.isAutoLoadMore = false
+        // One sticker a page; the server then fails page 2 once.
+        val catalogue = ApiServer::class.java.getDeclaredField("cat").apply { isAccessible = true }.get(server) as JsonObject
+        val pageSize = catalogue["page_size"]
+        try {
+            catalogue.addProperty("page_size", 1)
+            BusHelper.postMessage(EventMessage(8, GameUpdate(1, listOf(1))))
+            runLooper(3000) { drafts.adapter().data.size == 1 }
+            catalogue.addProperty("page_size", "x")
+            more.loadMoreToLoading()
+            runLooper(3000) { more.loadMoreStatus == LoadMoreStatus.Fail }
+            catalogue.addProperty("page_size", 1)
+            more.loadMoreToLoading()
+            runLooper(3000) { drafts.adapter().data.size == 2 }
+        } finally {
+            catalogue.add("page_size", pageSize)
+        }
+        assertEquals(listOf(1, 2), drafts.adapter().data.map { it.id })
     }
 
     @Test

@@ -34,7 +34,7 @@ class CandyUnlockConvertListener(
             dialog.dismissAllowingStateLoss()
         }
         holder.getView<TextView>(R.id.tv_open_vip).setOnClickListener {
-            CocosDialogManager.showSetting()
+            CocosDialogManager.showGameVipUnlock()
             dialog.dismissAllowingStateLoss()
         }
         holder.getView<TextView>(R.id.tv_candy_unlock).setOnClickListener {

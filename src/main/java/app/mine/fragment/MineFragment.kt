@@ -279,6 +279,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             requireView().findViewById<LinearLayout>(R.id.llNoLoginStatus).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llLoginStatus).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llLoginStatus).requestFocus()
+            requireView().findViewById<LinearLayout>(R.id.llStatusTabs).visibility = View.VISIBLE
             // Resets the tabs to the ongoing tab so they match fragments[0], the one added below.
             requireView().findViewById<LinearLayout>(R.id.llLayoutOngoing).isSelected = true
             requireView().findViewById<LinearLayout>(R.id.llLayoutComplete).isSelected = false
@@ -309,6 +310,7 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             }
             requireView().findViewById<LinearLayout>(R.id.llNoLoginStatus).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llLoginStatus).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llStatusTabs).visibility = View.GONE
         }
     }
 

@@ -124,6 +124,13 @@ class StickerFragment : BaseMvpFragment<StickerContract.IPresenter>(), StickerCo
         mAdapter?.loadMoreModule?.loadMoreEnd(true)
     }
 
+    override fun loadFail(msg: String, page: Int) {
+        super.loadFail(msg, page)
+        // The failed page is asked for again by the next load-more.
+        mPage--
+        mAdapter.loadMoreModule.loadMoreFail()
+    }
+
     private fun setEmptyView() {
         // Drop any earlier empty view before inflating a new one.
         mAdapter.removeEmptyView()

@@ -33,7 +33,7 @@ class StickerPresenter : BaseMvpPresenter<StickerContract.IView, StickerContract
 
                 override fun onRspError(code: Int, msg: String?, showToast: Boolean) {
                     super.onRspError(code, msg, showToast)
-                    view.loadMoreComplete()
+                    view.loadFail(msg ?: "", page)
                 }
             })
         }

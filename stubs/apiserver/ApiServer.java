@@ -590,7 +590,7 @@ public class ApiServer {
     private JsonObject newHome(User u) {
         JsonObject recommend = new JsonObject();
         recommend.addProperty("page", 1);
-        recommend.add("sticker", stickers(u, new HashMap<>(), s -> i(s, "hidden") != 1).get("list"));
+        recommend.add("sticker", stickers(u, new HashMap<>(), s -> i(s, "new") == 1).get("list"));
         JsonObject o = new JsonObject();
         o.addProperty("type", 0);
         o.add("banner", cat.get("banners"));
@@ -650,7 +650,7 @@ public class ApiServer {
         if (u.integral < price) throw new Refused(NOT_ENOUGH_CANDY, "糖果不足");
         u.integral -= price;
         grant.run();
-        record(u, cover, name, type, price, 1, count);
+        record(u, cover, name, type, price / count, 1, count);
         return balances(u);
     }
 
@@ -705,6 +705,11 @@ public class ApiServer {
         else if (type == 3) u.tips += amount.getAsInt();
         else u.power += amount.getAsInt();
         return balances(u);
+    }
+
+    /** The contributions POST /contribute received, oldest first. */
+    public synchronized List<JsonObject> contributions() {
+        return new ArrayList<>(contributions);
     }
 
     // ---- NT analytics ----
@@ -819,7 +824,7 @@ public class ApiServer {
         info.addProperty("body", Base64.getEncoder().encodeToString(page("pay", "order_num=" + o.num).getBytes(UTF_8)));
         info.addProperty("mweb_url", pay);
         info.addProperty("referer", baseUrl);
-        info.addProperty("code_url", pay);
+        info.addProperty("code_url", "mqqapi://forward/url?src_type=web&url_prefix=" + Base64.getEncoder().encodeToString(pay.getBytes(UTF_8)));
         return info;
     }
 
@@ -897,9 +902,12 @@ public class ApiServer {
     // ---- helpers ----
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        // A HEAD answer gives the length of the GET's body (download managers ask it first), and no body.
+        boolean head = ex.getRequestMethod().equals("HEAD");
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) ex.getResponseBody().write(bytes);
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
+        if (!head && bytes.length > 0) ex.getResponseBody().write(bytes);
     }
 
     /** Query parameters and the JSON body's fields (the app sends maps of strings), or a form body's. */

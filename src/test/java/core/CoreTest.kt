@@ -1,6 +1,9 @@
 package core
 
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
+import android.widget.ImageView
 import app.api.ApiFactory
 import app.cache.TokenStore
 import app.events.EventMessage
@@ -8,6 +11,8 @@ import app.net.dao.CoreDao
 import app.net.dao.ErrorHandleSubscriber
 import app.network.api.LoginRepository
 import com.blankj.utilcode.util.Utils
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.bean.LoginInfo
 import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
 import okhttp3.Request
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.AppTest
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CoreTest : AppTest() {
@@ -98,5 +104,16 @@ class CoreTest : AppTest() {
         EventBus.getDefault().unregister(recorder)
         assertTrue(4 in codes)
         assertFalse(TokenStore.isLogin())
+    }
+
+    /** The image loader puts the server's picture into a laid-out view. */
+    @Test
+    fun aPictureFromTheServerLoadsIntoItsView() {
+        val url = server.baseUrl + "img/sticker_1_preview.png"
+        val view = ImageView(RuntimeEnvironment.getApplication()).apply { layout(0, 0, 120, 160) }
+        ImageLoader.getInstance().load(view.context, ImageRequestBuilder.builder().url(url).into(view))
+        runLooper(8000) { view.drawable is BitmapDrawable }
+        val expected = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(expected.getPixel(0, 0), (view.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
     }
 }

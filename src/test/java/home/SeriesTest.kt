@@ -113,7 +113,7 @@ class SeriesTest : HomeTestSupport() {
         // 70 candy for the second series, 40 left: the candy shop opens and nothing is spent.
         RouteNavigator.openSeriesDetail(2, 1)
         val other = startNext() as SeriesDetailActivity
-        runLooper(10000) { other.findViewById<View>(R.id.bg_candy_unlock_theme).isShown }
+        runLooper(10000) { other.findViewById<View?>(R.id.bg_candy_unlock_theme)?.isShown == true }
         other.findViewById<View>(R.id.bg_candy_unlock_theme).performClick()
         runLooper(10000) { other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment } }
         assertTrue(other.supportFragmentManager.fragments.any { it is BuyCandyDialogFragment })

@@ -2,7 +2,9 @@ package login
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.EditText
 import app.cache.TokenStore
@@ -15,12 +17,15 @@ import login.mvp.view.act.LogoutAccountActivity
 import login.mvp.view.act.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URL
 
 /**
  * The settings screen and the account screens it opens, for a logged-in visitor.
@@ -111,7 +116,9 @@ class AccountScreensTest : LoginTestSupport() {
         assertTrue(9 in events)
     }
 
+    /** Real decoding (native graphics) of the picked pictures before their upload. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aContributionNeedsEveryFieldThenUploadsThePictures() {
         val settings = settings()
         settings.tap(R.id.tv_contribution)
@@ -131,12 +138,21 @@ class AccountScreensTest : LoginTestSupport() {
         contribution.tap(R.id.iv_add)
         val picker = shadowOf(contribution).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        val picture = File(contribution.cacheDir, "picked.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        shadowOf(contribution).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        assertEquals("图片上传(1/9)", contribution.window.decorView.text(R.id.tv_img_upload))
+        val pictures = listOf("a", "b").map { name ->
+            Uri.fromFile(File(contribution.cacheDir, "$name.png").apply { writeBytes(URL(server.baseUrl + "img/$name.png").readBytes()) })
+        }
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", pictures[0]).apply { addItem(ClipData.Item(pictures[1])) } }
+        shadowOf(contribution).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        assertEquals("图片上传(2/9)", contribution.window.decorView.text(R.id.tv_img_upload))
 
         contribution.tap(R.id.tv_upload)
         assertEquals("上传成功", awaitToast("上传成功"))
         assertTrue(contribution.isFinishing)
+        // Each picture is re-encoded and stored on the server, whose POST /contribute receives their two URLs.
+        val received = server.contributions().last()
+        assertEquals("春天", received["title"].asString)
+        val urls = received["imgs"].asString.split(",")
+        assertEquals(2, urls.size)
+        urls.forEach { assertNotNull(BitmapFactory.decodeStream(URL(it).openStream())) }
     }
 }

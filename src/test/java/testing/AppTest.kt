@@ -2,8 +2,11 @@ package testing
 
 import android.os.Looper
 import apiserver.ApiServer
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,6 +24,13 @@ abstract class AppTest {
             if (!::server.isInitialized) server = ApiServer.start()
             System.setProperty("api.base.url", server.baseUrl)
         }
+    }
+
+    /** Robolectric's StatFs reports no space unless told: it is given this machine's free space (downloads check it). */
+    @Before
+    fun diskSpace() {
+        val disk = File("/")
+        ShadowStatFs.registerStats(disk, (disk.totalSpace / 4096).toInt(), (disk.freeSpace / 4096).toInt(), (disk.usableSpace / 4096).toInt())
     }
 
     /** Runs the main looper for up to [millis], letting background requests come back. */

@@ -13,11 +13,17 @@ import com.valmevik.home.R
 import home.mvp.view.act.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The splash: consent, the start-up config from POST /startup, the splash ad or none, and the way
@@ -113,17 +119,33 @@ class SplashTest : HomeTestSupport() {
     }
 
     @Test
-    fun theHotStartSplashClosesItselfInsteadOfGoingToTheHomeTabs() {
-        AppInfoSp.saveAgreeProtocol(true)
-        RouteNavigator.openSplash()
-        val splash = startNext() as SplashActivity
-        assertTrue(content(splash) is SplashFragment)
-        runLooper(10000) { splash.findViewById<View>(R.id.tv_skip).isShown }
-        events.clear()
-        splash.findViewById<View>(R.id.tv_skip).performClick()
-        runLooper(10000) { splash.isFinishing }
-        assertTrue(splash.isFinishing)
-        assertFalse(6 in events)
+    fun backFromTheBackgroundAfterTheHotStartTimeTheSplashShowsItsAdAndClosesItself() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { AppInfoSp.saveAgreeProtocol(true) }.setup()
+        // The cold start's splash stores the server's hot-start time.
+        runLooper(10000) { AppInfoSp.getSplashHotTime() > 0 }
+        val hotTime = catalogue()["startup"].asJsonObject["adv"].asJsonObject["hot_start_time"].asLong
+        assertEquals(hotTime, AppInfoSp.getSplashHotTime())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        try {
+            app.clearNextStartedActivities()
+            main.pause().stop()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(hotTime - 1))
+            main.restart().resume()
+            assertNull(app.peekNextStartedActivity())
+
+            main.pause().stop()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(hotTime + 1))
+            main.restart().resume()
+            val splash = startNext() as SplashActivity
+            runLooper(10000) { splash.findViewById<View>(R.id.tv_skip).isShown }
+            events.clear()
+            splash.findViewById<View>(R.id.tv_skip).performClick()
+            runLooper(10000) { splash.isFinishing }
+            assertTrue(splash.isFinishing)
+            assertFalse(6 in events)
+        } finally {
+            main.pause().stop().destroy()
+        }
         // With ads off it closes at once.
         catalogue()["startup"].asJsonObject["adv"].asJsonObject.addProperty("open", 0)
         try {

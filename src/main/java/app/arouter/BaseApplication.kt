@@ -1,15 +1,20 @@
 package app.arouter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
+import android.os.SystemClock
 import app.analytics.AnalyticsInit
 import app.arouter.config.ModuleConfig
 import app.cache.AppInfoSp
+import app.crash.CrashHandler
 import app.events.EventMessage
 import app.http.HttpConfig
 import app.loading.EmptyState
 import app.loading.ErrorState
 import app.loading.LoadingState
+import app.route.navigation.RouteNavigator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bytedance.boost_multidex.BoostMultiDex
@@ -104,6 +109,9 @@ abstract class BaseApplication : Application(), ModuleInit {
      */
     override fun onCreate() {
         super.onCreate()
+        // Installed first: the analytics installed later pass crashes on to it.
+        CrashHandler.initCrash(this)
+        registerActivityLifecycleCallbacks(HotStart())
         // Registered before initComponent so a consent event posted during module init is
         // received.
         EventBus.getDefault().register(this)
@@ -173,6 +181,32 @@ abstract class BaseApplication : Application(), ModuleInit {
      */
     private fun setLoadMore() {
         LoadMoreModuleConfig.defLoadMoreView = HttpConfig()
+    }
+
+    /**
+     * 热启动: back in the foreground after more than the saved hot-start time (seconds) in the
+     * background, with consent stored, the splash shows its ad and closes back to the screen left.
+     */
+    private class HotStart : ActivityLifecycleCallbacks {
+        private var started = 0
+        private var backgroundSince = 0L
+
+        override fun onActivityStarted(activity: Activity) {
+            if (started++ == 0 && backgroundSince > 0 && AppInfoSp.isAgreeProtocol()
+                && SystemClock.elapsedRealtime() - backgroundSince > AppInfoSp.getSplashHotTime() * 1000) {
+                RouteNavigator.openSplash()
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (--started == 0) backgroundSince = SystemClock.elapsedRealtime()
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     /**

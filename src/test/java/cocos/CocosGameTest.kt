@@ -29,7 +29,6 @@ import cocos.dialog2.CocosVipDialog
 import cocos.dialog2.GoCocosDetailDialog
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.cydanix.app.Channel
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.valmevik.box.corelibrary.bean.GameUpdate
@@ -66,10 +65,6 @@ class CocosGameTest : AppTest() {
 
     @Before
     fun setUp() {
-        // ARouter and blankj's Utils keep the Application they were first given: this test's one.
-        Utils.init(RuntimeEnvironment.getApplication())
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         // The platform starts the providers of the manifest (okdownload's keeps the context).
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         shadowOf(RuntimeEnvironment.getApplication())

@@ -10,7 +10,6 @@ import app.events.EventMessage
 import app.net.dao.CoreDao
 import app.net.dao.ErrorHandleSubscriber
 import app.network.api.LoginRepository
-import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.bean.LoginInfo
@@ -21,7 +20,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,12 +29,6 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CoreTest : AppTest() {
-
-    @Before
-    fun reset() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        TokenStore.clearUser()
-    }
 
     private fun visitorLogin(): LoginInfo {
         var info: LoginInfo? = null

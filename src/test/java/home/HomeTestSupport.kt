@@ -13,8 +13,6 @@ import app.api.ApiFactory
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.events.EventMessage
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.android.nineton.mvp.view.act.MainActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -55,18 +53,7 @@ abstract class HomeTestSupport : AppTest() {
         // The splash asks for storage before its ad; the user grants it.
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Each test is a fresh install of its own Application, but these keep the first one's:
-        // blankj Utils and ARouter its context, SPUtils the stored preferences.
-        Utils.init(RuntimeEnvironment.getApplication())
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        clearStore()
         EventBus.getDefault().register(recorder)
-    }
-
-    private fun clearStore() {
-        SPUtils.getInstance("app_info_sp").clear(true)
-        SPUtils.getInstance("token_store").clear(true)
     }
 
     /** Screens started by the test; they are closed after it so that they hear no later events. */
@@ -76,7 +63,6 @@ abstract class HomeTestSupport : AppTest() {
     fun stopRecording() {
         EventBus.getDefault().unregister(recorder)
         started.forEach { runCatching { it.pause().stop().destroy() } }
-        clearStore()
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =

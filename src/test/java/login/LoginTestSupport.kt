@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
@@ -45,16 +44,8 @@ abstract class LoginTestSupport : AppTest() {
     /** Screens started by the test; they are closed after it so that they hear no later events. */
     private val started = mutableListOf<ActivityController<*>>()
 
-    /**
-     * Each test starts logged out. The stores and ARouter are objects that outlive a test's
-     * Application, so ARouter's context is pointed at this test's one.
-     */
     @Before
-    fun reset() {
-        TokenStore.clearUser()
-        val context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-        context.isAccessible = true
-        context.set(null, RuntimeEnvironment.getApplication())
+    fun record() {
         EventBus.getDefault().register(recorder)
     }
 

@@ -17,14 +17,11 @@ import app.route.navigation.RouteNavigator
 import apiserver.ApiServer
 import cocos.api.CocosApi
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.mine.R
 import mine.adapter.StickerAdapter
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -45,16 +41,6 @@ import testing.AppTest
 class MineTabTest : AppTest() {
 
     private lateinit var host: ActivityController<MineTestActivity>
-
-    /** A fresh install: the stores and ARouter outlive a test's Application. */
-    @Before
-    fun freshInstall() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        SPUtils.getInstance("app_info_sp").clear(true)
-        SPUtils.getInstance("token_store").clear(true)
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
 
     @After
     fun close() {

@@ -13,8 +13,6 @@ import app.cache.TokenStore
 import app.route.navigation.RouteNavigator
 import app.share.dialog.ShareDialog
 import app.share.dialog.ShareDialogBean
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -46,16 +44,6 @@ import testing.AppTest
 class ShareTest : AppTest() {
 
     private val started = mutableListOf<ActivityController<*>>()
-
-    /** A fresh install: the stores and ARouter outlive a test's Application. */
-    @Before
-    fun freshInstall() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        SPUtils.getInstance("app_info_sp").clear(true)
-        SPUtils.getInstance("token_store").clear(true)
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
 
     @After
     fun close() {

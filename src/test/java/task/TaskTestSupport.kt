@@ -10,9 +10,6 @@ import app.cache.TokenStore
 import app.login.ui.LoginDialogFragment
 import com.google.gson.JsonParser
 import okhttp3.Request
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
-import com.blankj.utilcode.util.Utils
 import org.robolectric.shadows.ShadowToast
 import task.adapter.DailyTaskAdapter
 import task.bean.TaskMultiBean
@@ -23,16 +20,6 @@ import testing.AppTest
  * login dialog, and what the stub server holds for the logged-in user.
  */
 abstract class TaskTestSupport : AppTest() {
-
-    /**
-     * Utils keeps the first test's application and SPUtils its preferences: each test starts with
-     * its own application and logged out.
-     */
-    @Before
-    fun freshApp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        TokenStore.clearUser()
-    }
 
     fun rows(list: RecyclerView): List<TaskMultiBean> = (list.adapter as DailyTaskAdapter).data
 

@@ -2,8 +2,11 @@ package testing
 
 import android.os.Looper
 import apiserver.ApiServer
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
@@ -26,9 +29,20 @@ abstract class AppTest {
         }
     }
 
-    /** Robolectric's StatFs reports no space unless told: it is given this machine's free space (downloads check it). */
+    /**
+     * Each test is a fresh install: blankj's Utils and ARouter keep the Application they were first
+     * given and SPUtils the stored preferences, so they are pointed at this test's and cleared.
+     * Robolectric's StatFs reports no space unless told: it is given this machine's free space
+     * (downloads check it).
+     */
     @Before
-    fun diskSpace() {
+    fun freshInstall() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        SPUtils.getInstance("app_info_sp").clear(true)
+        SPUtils.getInstance("token_store").clear(true)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
         val disk = File("/")
         ShadowStatFs.registerStats(disk, (disk.totalSpace / 4096).toInt(), (disk.freeSpace / 4096).toInt(), (disk.usableSpace / 4096).toInt())
     }

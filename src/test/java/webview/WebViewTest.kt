@@ -8,8 +8,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.api.ApiFactory
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.events.BusHelper
@@ -61,14 +59,8 @@ class WebViewTest : AppTest() {
         }
     }
 
-    /** A fresh install: the stores and ARouter outlive a test's Application. */
     @Before
-    fun freshInstall() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        SPUtils.getInstance("app_info_sp").clear(true)
-        SPUtils.getInstance("token_store").clear(true)
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    fun record() {
         EventBus.getDefault().register(recorder)
     }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import apiserver.ApiServer
 import app.api.ApiFactory
 import app.cache.AppInfoSp
 import app.cache.TokenStore
@@ -85,12 +84,6 @@ abstract class HomeTestSupport : AppTest() {
         var intent: Intent? = null
         runLooper(10000) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return intent!!
-    }
-
-    /** The stub server's catalogue, for a test that changes an answer (and puts it back). */
-    fun catalogue(): JsonObject {
-        val field = ApiServer::class.java.getDeclaredField("cat").apply { isAccessible = true }
-        return field.get(server) as JsonObject
     }
 
     /** The cold start past the splash ad (its skip view) to the home tabs. */

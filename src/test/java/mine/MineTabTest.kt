@@ -14,10 +14,8 @@ import app.mine.fragment.StickerFragment
 import app.net.dao.CoreDao
 import app.network.api.LoginRepository
 import app.route.navigation.RouteNavigator
-import apiserver.ApiServer
 import cocos.api.CocosApi
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.google.gson.JsonObject
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.mine.R
 import mine.adapter.StickerAdapter
@@ -179,7 +177,7 @@ class MineTabTest : AppTest() {
         val more = drafts.adapter().loadMoreModule
         more.isAutoLoadMore = false
         // One sticker a page; the server then fails page 2 once.
-        val catalogue = ApiServer::class.java.getDeclaredField("cat").apply { isAccessible = true }.get(server) as JsonObject
+        val catalogue = catalogue()
         val pageSize = catalogue["page_size"]
         try {
             catalogue.addProperty("page_size", 1)

@@ -4,6 +4,7 @@ import android.os.Looper
 import apiserver.ApiServer
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +47,9 @@ abstract class AppTest {
         val disk = File("/")
         ShadowStatFs.registerStats(disk, (disk.totalSpace / 4096).toInt(), (disk.freeSpace / 4096).toInt(), (disk.usableSpace / 4096).toInt())
     }
+
+    /** The stub server's catalogue, for a test that changes an answer (and puts it back). */
+    fun catalogue(): JsonObject = ApiServer::class.java.getDeclaredField("cat").apply { isAccessible = true }.get(server) as JsonObject
 
     /** Runs the main looper for up to [millis], letting background requests come back. */
     fun runLooper(millis: Long, until: () -> Boolean = { false }) {

@@ -6,6 +6,7 @@ import android.util.Base64
 import android.widget.ImageView
 import app.api.ApiFactory
 import app.cache.TokenStore
+import app.common.RxTimerUtil
 import app.events.EventMessage
 import app.net.dao.CoreDao
 import app.net.dao.ErrorHandleSubscriber
@@ -96,6 +97,29 @@ class CoreTest : AppTest() {
         EventBus.getDefault().unregister(recorder)
         assertTrue(4 in codes)
         assertFalse(TokenStore.isLogin())
+    }
+
+    /** A timer's end leaves a running interval alone; a second interval replaces the first, so cancel() stops all ticking. */
+    @Test
+    fun aTimersEndKeepsTheIntervalAndCancelStopsTheLatestInterval() {
+        fun next(action: (Long) -> Unit) = object : RxTimerUtil.IRxNext {
+            override fun onNext(long: Long) = action(long)
+        }
+        // Screens left by earlier tests reload on their login events and restart their own ticker.
+        runLooper(1500)
+        var fired = false
+        val first = mutableListOf<Long>()
+        val second = mutableListOf<Long>()
+        RxTimerUtil.timer(10, next { fired = true })
+        RxTimerUtil.interval(30, next { first += it })
+        runLooper(3000) { fired && first.size >= 3 }
+        assertTrue(fired && first.size >= 3)
+        RxTimerUtil.interval(30, next { second += it })
+        runLooper(3000) { second.size >= 2 }
+        RxTimerUtil.cancel()
+        val ticks = first.size + second.size
+        runLooper(300)
+        assertEquals(ticks, first.size + second.size)
     }
 
     /** The image loader puts the server's picture into a laid-out view. */

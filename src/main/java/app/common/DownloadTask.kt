@@ -40,23 +40,28 @@ object DownloadTask {
 
         override fun onResponse(call: Call, response: Response) {
             try {
+                // An error status (e.g. 404) is a failure, not a file to save.
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code()}")
                 val ins: InputStream? = response.body()?.byteStream()
                 val total: Long = response.body()?.contentLength() ?: 0
                 val file = File(parentFilePath, url.split("/").last())
                 val buf = ByteArray(1024)
                 var ch = -1
-                val fos = FileOutputStream(file)
-                if (ins != null) {
-                    while (ins.read(buf).also { ch = it } != -1) {
-                        fos.write(buf, 0, ch)
+                FileOutputStream(file).use { fos ->
+                    if (ins != null) {
+                        while (ins.read(buf).also { ch = it } != -1) {
+                            fos.write(buf, 0, ch)
+                        }
+                        fos.flush()
                     }
-                    fos.flush()
                 }
-                fos.close()
                 ins?.close()
                 data.postValue(file.absolutePath)
             } catch (e: Exception) {
                 data.postValue(e.message.toString())
+            } finally {
+                // Closes the body too, when the copy failed before ins?.close().
+                response.close()
             }
         }
     }

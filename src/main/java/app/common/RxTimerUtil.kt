@@ -22,6 +22,11 @@ object RxTimerUtil {
     private var mDisposable: Disposable? = null
 
     /**
+     * The running interval's own handle: a new interval disposes the one before it.
+     */
+    private var mIntervalDisposable: Disposable? = null
+
+    /**
      * 延时操作
      * @param milliseconds  延时的时长 毫秒
      */
@@ -56,12 +61,15 @@ object RxTimerUtil {
     }
 
     private class TimerObserver(private val listener: IRxNext?) : Observer<Any> {
+        // The timer's own handle, so its end leaves a later interval or timer running.
+        private var disposable: Disposable? = null
+
         override fun onComplete() {
-            cancel()
+            disposable?.dispose()
         }
 
         override fun onError(e: Throwable) {
-            cancel()
+            disposable?.dispose()
         }
 
         override fun onNext(value: Any) {
@@ -70,6 +78,7 @@ object RxTimerUtil {
         }
 
         override fun onSubscribe(d: Disposable) {
+            disposable = d
             mDisposable = d
         }
 
@@ -90,6 +99,8 @@ object RxTimerUtil {
         }
 
         override fun onSubscribe(d: Disposable) {
+            mIntervalDisposable?.dispose()
+            mIntervalDisposable = d
             mDisposable = d
         }
 

@@ -32,9 +32,10 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val fos = FileOutputStream("/sdcard/Crash/" + fileName)
+        var fos: FileOutputStream? = null
 
         try {
+            fos = FileOutputStream("/sdcard/Crash/" + fileName)
             val sb = StringBuilder()
             //设备信息
             deviceInfos.forEach { entry ->
@@ -60,7 +61,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         } catch (e: Exception) {
 
         } finally {
-            fos.close()
+            fos?.close()
         }
 
     }

@@ -72,8 +72,8 @@ public class RoundedCornersTransform extends BitmapTransformation {
             int outHeight) {
         int bitmapWidth = toTransform.getWidth();
         int bitmapHeight = toTransform.getHeight();
-        // This writes the fields, so the first bitmap's size sticks for every later call on this
-        // instance.
+        // Locals, so each bitmap without a set size gets its own and the fields stay unchanged.
+        int width = this.width, height = this.height;
         if (width == 0 || height == 0) {
             width = bitmapWidth;
             height = bitmapHeight;
@@ -112,17 +112,18 @@ public class RoundedCornersTransform extends BitmapTransformation {
         result.setHasAlpha(true);
         Canvas canvas = new Canvas(result);
         paint.setShader(shader);
-        drawRounded(canvas, paint, scaledWidth, scaledHeight);
+        drawRounded(canvas, paint, scaledWidth, scaledHeight, width, height);
         return result;
     }
 
     /**
-     * currentWidth and currentHeight are the scaled size. After transform, at least one of them equals the
-     * target, so each case has three branches: exact fit, vertical overflow and horizontal
+     * currentWidth and currentHeight are the scaled size, width and height the target size. After
+     * transform, at least one of the scaled sides equals the target, so each case has three branches: exact fit, vertical overflow and horizontal
      * overflow. Rounded shapes are painted first, then plain rects square off the corners that
      * must stay sharp.
      */
-    private void drawRounded(Canvas canvas, Paint paint, float currentWidth, float currentHeight) {
+    private void drawRounded(Canvas canvas, Paint paint, float currentWidth, float currentHeight,
+            int width, int height) {
         switch (cornerType) {
             case 0: {
                 if (width == currentWidth && height == currentHeight) {

@@ -72,13 +72,14 @@ public class GzipUtils {
             int size = byteArray.length;
             bais = new ByteArrayInputStream(byteArray);
             gunzip = new GZIPInputStream(bais, size);
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             byte[] data = new byte[size];
             int byteRead = -1;
             while ((byteRead = gunzip.read(data)) != -1) {
-                builder.append(new String(data, 0, byteRead, encoding));
+                builder.write(data, 0, byteRead);
             }
-            result = builder.toString();
+            // Decoded once at the end, so a character split across two reads stays whole.
+            result = builder.toString(encoding);
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
@@ -103,10 +104,12 @@ public class GzipUtils {
         compresser.setInput(input);
         compresser.finish();
         byte[] buf = new byte[Short.MAX_VALUE];
-        int count = compresser.deflate(buf);
-        byte[] output = new byte[count];
-        System.arraycopy(buf, 0, output, 0, count);
-        return output;
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        while (!compresser.finished()) {
+            int count = compresser.deflate(buf);
+            output.write(buf, 0, count);
+        }
+        return output.toByteArray();
     }
 
     public static byte[] gzipString(String inputString) {

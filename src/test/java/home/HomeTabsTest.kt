@@ -23,6 +23,7 @@ import home.adapter.RecommendAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +117,19 @@ class HomeTabsTest : HomeTestSupport() {
         val categoryMore = (list(category).adapter as BaseQuickAdapter<*, *>).loadMoreModule
         runLooper(10000) { categoryMore.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, category.mPage)
+    }
+
+    @Test
+    fun aPageTheSlideDroppedComesBackAsANewFragmentWithItsList() {
+        openHome()
+        val head = page<HeadFragment>(2)
+        for (index in listOf(5, 0, 3)) {
+            pager().setCurrentItem(index, false)
+            runLooper(300)
+        }
+        val again = page<HeadFragment>(2)
+        assertNotSame(head, again)
+        assertEquals(listOf("草莓蛋糕", "兔子头像"), names(again))
     }
 
     @Test

@@ -5,11 +5,13 @@ import androidx.fragment.app.DialogFragment
 import app.cache.AppInfoSp
 import app.cache.TokenStore
 import app.login.ui.LoginDialogFragment
+import app.network.api.LoginRepository
 import app.route.navigation.RouteNavigator
 import com.valmevik.box.corelibrary.bean.NewVer
 import com.valmevik.box.corelibrary.bean.Version
 import com.valmevik.box.corelibrary.nicedialog.NiceDialog
 import com.valmevik.login.R
+import io.reactivex.plugins.RxJavaPlugins
 import login.mvp.view.act.LogoutAccountActivity
 import login.mvp.view.act.SettingActivity
 import org.junit.Assert.assertEquals
@@ -83,6 +85,33 @@ class LoginDialogTest : LoginTestSupport() {
         dialogView(fmOf(activity, LoginDialogFragment::class.java), NiceDialog::class.java).tap(R.id.tv_confirm)
         runLooper(5000) { TokenStore.isLogin() }
         assertEquals(userId, TokenStore.userId)
+    }
+
+    @Test
+    fun closingTheDialogWhileAFrozenAccountLogsInDropsTheReply() {
+        val activity = host()
+        visitorLogin(activity)
+        var cancelled = false
+        LoginRepository.ApiManager.logout().subscribe { cancelled = true }
+        runLooper(3000) { cancelled }
+        TokenStore.logout()
+        runLooper(1200)
+
+        val errors = mutableListOf<Throwable>()
+        val handler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            RouteNavigator.showLoginDialog(activity.supportFragmentManager, "我的")
+            val login = dialogView(activity.supportFragmentManager, LoginDialogFragment::class.java)
+            login.tap(R.id.iv_select_status)
+            login.tap(R.id.tv_visitor)
+            login.tap(R.id.iv_close)
+            runLooper(2000)
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertFalse(TokenStore.isLogin())
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.Utils
 import login.dialog.LoginDialogManager
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.network.api.LoginRepository
 import kotlin.properties.Delegates
@@ -72,6 +73,7 @@ class LoginDialogFragment : BaseNiceDialog() {
     var viewAnimator: ViewAnimator? = null
     private var mUnfreeze: Int = 2
     private var loadingDialog: LoadingDialog? = null
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * 来源
@@ -297,6 +299,7 @@ class LoginDialogFragment : BaseNiceDialog() {
             }
 
             override fun onSubscribe(d: Disposable) {
+                compositeDisposable.add(d)
             }
 
             /**
@@ -338,5 +341,8 @@ class LoginDialogFragment : BaseNiceDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A login reply that comes after the dialog closed is dropped, so it cannot reach this
+        // fragment's child manager once it is detached.
+        compositeDisposable.dispose()
     }
 }

@@ -17,9 +17,11 @@ class FragmentListAdapter(
     }
 
     /**
-     * Returns the stored instance at that position; a position at or past the list size throws.
+     * Returns a new instance of the stored fragment's class with its arguments, since the pager
+     * asks again for a page it dropped; a position at or past the list size throws.
      */
-    override fun createFragment(position: Int) = fragments[position]
+    override fun createFragment(position: Int) =
+        fragments[position].let { it.javaClass.newInstance().apply { arguments = it.arguments } }
 
     override fun getItemCount() = fragments.size
 

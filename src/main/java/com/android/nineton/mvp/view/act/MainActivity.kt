@@ -132,7 +132,7 @@ class MainActivity : BaseMvpFragmentActivity<MainContract.IPresenter>(),
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         //被已有任务带到前台时关闭当前实例
-        if (getIntent().flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
+        if (intent != null && intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
         }
     }

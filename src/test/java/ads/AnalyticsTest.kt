@@ -9,11 +9,13 @@ import cn.nt.lib.analytics.SessionManager
 import cn.nt.lib.analytics.UncaughtHandler
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.umcrash.UMCrash
+import com.google.gson.JsonParser
 import com.valmevik.ntadsdk.NTAdSDK
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +70,50 @@ class AnalyticsTest : AppTest() {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous)
         }
+    }
+
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    /** The crash handler and the stored report cache outlive a test. */
+    @After
+    fun restore() {
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        PrefsStore.getInstance().reportCache = ""
+    }
+
+    /** The analytics from a fresh start, then the user's consent. */
+    private fun consent() {
+        SessionManager.instance = null
+        PrefsStore.instance = null
+        UncaughtHandler.instance = null
+        UMConfigure.inited = false
+        AppInfoSp.saveAgreeProtocol(true)
+        BusHelper.postMessage(EventMessage(5, 5))
+        runLooper(200)
+    }
+
+    @Test
+    fun withTheActivityCheckOnAndNoCurrentActivityTheSessionIsStillReported() {
+        consent()
+        SessionManager.getInstance().useActivityCheck = true
+        val seen = server.reports().size
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        runLooper(3000) { server.reports().size > seen }
+        screen.pause().stop()
+        runLooper(3000) { server.reports().size > seen + 1 }
+        assertEquals(listOf("open", "back"), server.reports().drop(seen).map { it["eventType"].asString })
+    }
+
+    @Test
+    fun cachedEventsAreKeptWhenTheirBatchCannotBeSent() {
+        consent()
+        // Events an earlier version cached without a device key: the batch fails to deduplicate.
+        val now = System.currentTimeMillis() / 1000
+        PrefsStore.getInstance().reportCache = "{\"reports\":[{\"appId\":\"YOUR_NT_APP_ID\",\"eventType\":\"back\",\"eventTime\":\"$now\"}," +
+            "{\"appId\":\"YOUR_NT_APP_ID\",\"eventType\":\"crash\",\"eventTime\":\"${now + 1}\"}]}"
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        runLooper(200)
+        val cached = JsonParser.parseString(PrefsStore.getInstance().reportCache).asJsonObject["reports"].asJsonArray
+        assertEquals(listOf("back", "crash", "open"), cached.map { it.asJsonObject["eventType"].asString })
     }
 }

@@ -111,11 +111,10 @@ public class DouyinHelper {
         });
     }
 
-    // Starts the Douyin authorization only when no auth code, token or open id is available.
+    // Starts the Douyin authorization only when no auth code is available; a stored token may have
+    // expired, so it does not count.
     public void callDouyinAuth(Activity activity) {
-        if (TextUtils.isEmpty(DouyinHelper.getInstance().getAuthCode()) &&
-                TextUtils.isEmpty(DouyinHelper.getInstance().getToken()) &&
-                TextUtils.isEmpty(DouyinHelper.getInstance().getOpenId())) {
+        if (TextUtils.isEmpty(DouyinHelper.getInstance().getAuthCode())) {
             DouYinOpenApi douyinOpenApi = DouYinOpenApiFactory.create(activity);
             Authorization.Request request = new Authorization.Request();
             request.scope = "user_info";
@@ -160,6 +159,7 @@ public class DouyinHelper {
 
     public void setAuthCode(String authCode) {
         mAuthCode = authCode;
+        mIsLoading = true;
         obtainToken(mLiveHostTokenInjectAuth, mDPLiveTokenRefreshCallback);
     }
 

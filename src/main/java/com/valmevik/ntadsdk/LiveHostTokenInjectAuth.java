@@ -21,7 +21,8 @@ public class LiveHostTokenInjectAuth implements IDPLiveTokenInjectionAuth {
 
     @Override
     public void onTokenInvalid(@Nullable DPLiveTokenInfo tokenInfo, @NonNull DPLiveTokenRefreshCallback refreshCallback, @Nullable Activity activity, @Nullable Map<String, String> extraMap) {
-        if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.accessToken)) {
+        // The stored token is handed back only when it is newer than the one reported invalid.
+        if (tokenInfo != null && !TextUtils.isEmpty(getDouyinToken()) && !getDouyinToken().equals(tokenInfo.accessToken)) {
             refreshCallback.onSuccess(getTokenInfo());
         } else {
             DouyinHelper.getInstance().register(activity, this, refreshCallback);

@@ -30,7 +30,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             try {
                 // With useActivityCheck false, as the constructor sets it, the first clause
                 // already passes.
-                if (!manager.useActivityCheck || manager.currentActivity != null
+                if (!manager.useActivityCheck || manager.currentActivity == null
                         || manager.currentActivity.isFinishing()
                         || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && manager.currentActivity.isDestroyed()) {
 
@@ -62,7 +62,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         // Zero started activities means the app went to the background.
         if (manager.activityCount == 0) {
             try {
-                if (!manager.useActivityCheck || manager.currentActivity != null
+                if (!manager.useActivityCheck || manager.currentActivity == null
                         || manager.currentActivity.isFinishing()
                         || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && manager.currentActivity.isDestroyed()) {
 

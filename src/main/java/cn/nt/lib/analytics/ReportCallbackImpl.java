@@ -48,6 +48,8 @@ public final class ReportCallbackImpl implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            response.close();
         }
     }
 }

@@ -317,8 +317,8 @@ public class SessionManager {
             }
 
             if (reportCache != null && reportCache.getReports() != null && !reportCache.getReports().isEmpty()) {
-                // The cache is cleared before posting. On an exception, only the current report
-                // goes back into the cache; the cleared batch is not restored.
+                // The cache is cleared before posting. On an exception, the cache as it was read
+                // is put back, with the current report added.
                 try {
                     //先清空缓存
                     PrefsStore.getInstance().setReportCache("");
@@ -373,7 +373,10 @@ public class SessionManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    cacheReport(report);
+                    PrefsStore.getInstance().setReportCache(json);
+                    if (report != null) {
+                        cacheReport(report);
+                    }
                 }
             } else {
                 if (report != null) {

@@ -641,8 +641,8 @@ public class ReportUtils {
             map.put("channel", NTAdManager.getAppChannel());
             map.put("adsource", adsource);
             map.put("pull_cate", pullCate);
-            map.put("start_time", SharePerfenceUtils.getInstance(NTAdSDK.getAppContext()).getUserId());
-            map.put("end_time", SharePerfenceUtils.getInstance(NTAdSDK.getAppContext()).getUserId());
+            map.put("start_time", timeMillis);
+            map.put("end_time", System.currentTimeMillis());
             String json = JSON.toJSONString(map);
             final RequestParams data = new RequestParams();
             data.put("code", AesUtils.encrypt(json));

@@ -173,10 +173,12 @@ public class GroupAdManager {
                 videoAdManager.showVideoAd((Activity) context, String.valueOf(groupAdConfigBean.getFirst_ad_id()), videoAdCallBack);
             } else {
                 LogUtil.e("不展示视频的类型");
+                videoAdCallBack.onVideoAdError("不展示视频的类型");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             LogUtil.e("激励视频加载失败");
+            videoAdCallBack.onVideoAdError("激励视频加载失败");
         }
     }
 
@@ -253,10 +255,16 @@ public class GroupAdManager {
         try {
             if (TextUtils.isEmpty(groupPlaceID)) {
                 LogUtil.e("NTADSDK(Group)===>未填写组合广告位ID");
+                if (groupAdCallBack != null) {
+                    groupAdCallBack.onGroupAdError("未填写组合广告位ID");
+                }
                 return;
             }
             if (NTAdSDK.getAppContext() == null) {
                 LogUtil.e("NTADSDK(Feed)===>activity为空");
+                if (groupAdCallBack != null) {
+                    groupAdCallBack.onGroupAdError("activity为空");
+                }
                 return;
             }
             // 请求当前时间戳

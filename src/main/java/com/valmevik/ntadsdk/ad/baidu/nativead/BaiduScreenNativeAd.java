@@ -65,11 +65,6 @@ public class BaiduScreenNativeAd extends BaseScreenAd {
                 @Override
                 public void onNativeLoad(List<NativeResponse> nativeResponses) {
                     if (nativeResponses != null && nativeResponses.size() > 0) {
-                        // Success is reported as soon as a non-empty list arrives, before the
-                        // validity check and the image load. The caller can therefore get this and
-                        // a failure callback for the same request.
-                        screenAdImageLoadCallBack.onScreenImageLoadSuccess();
-
                         try {
                             // Only the first response is used and any others are ignored.
                             final NativeResponse adBean = nativeResponses.get(0);
@@ -139,13 +134,15 @@ public class BaiduScreenNativeAd extends BaseScreenAd {
 
                                     @Override
                                     public void disPlaySuccess() {
-                                        // adView is attached only here, once the image has loaded.
-                                        // If the image fails, the container is left untouched.
-                                        // removeAllViews keeps a single ad in the container.
+                                        // adView is attached and success reported only here, once
+                                        // the image has loaded. If the image fails, the container is
+                                        // left untouched. removeAllViews keeps a single ad in the
+                                        // container.
                                         if (adContainer != null) {
                                             adContainer.removeAllViews();
                                             adContainer.addView(adView);
                                         }
+                                        screenAdImageLoadCallBack.onScreenImageLoadSuccess();
 
                                         //增加曝光
                                         adBean.recordImpression(adContainer);

@@ -90,7 +90,7 @@ public class GDTImageNativeAd2 extends BaseImageAd {
 
                     try {
                         if (null != adBean) {
-                            adBean.resume();
+                            adBean.destroy();
                         }
                         //set ad bean
                         adBean = list.get(0);
@@ -168,7 +168,7 @@ public class GDTImageNativeAd2 extends BaseImageAd {
 
                             adContainer.addView(nativeAdContainer);
 
-                            adBean.bindAdToView(context, (NativeAdContainer) mAdContainer, adCloseComponentParams, mClickedViews);
+                            adBean.bindAdToView(context, nativeAdContainer, adCloseComponentParams, mClickedViews);
                         } else {
                             adBean.bindAdToView(context, nativeAdContainer, adCloseComponentParams, mClickedViews);
                         }
@@ -282,7 +282,7 @@ public class GDTImageNativeAd2 extends BaseImageAd {
                             iv.setVisibility(View.VISIBLE);
                             cv.setVisibility(View.GONE);
                             // For images, onImageAdShow fires only after the image displays. A
-                            // display failure is only logged and sends no error callback.
+                            // display failure is reported as error 93001.
                             NTAdImageLoader.displayImage(url, iv, null, interval, new NTAdImageLoader.DisplayCallBack() {
                                 @Override
                                 public void disPlaySuccess() {
@@ -292,6 +292,7 @@ public class GDTImageNativeAd2 extends BaseImageAd {
                                 @Override
                                 public void disPlayFailed(String errorMsg) {
                                     LogUtil.e(TAG + errorMsg);
+                                    imageAdCallBack.onImageAdError("9300", 93001, errorMsg, adConfigsBean);
                                 }
                             });
                         }

@@ -97,8 +97,8 @@ public class KSImageNativeAd extends BaseImageAd {
     }
 
     /**
-     * Views that should receive ad clicks. Set by registerClickedViews, or filled with the
-     * rendered view when still empty at show time.
+     * Views that should receive ad clicks, set by registerClickedViews. When null or empty, each
+     * load registers the views it renders.
      */
     public List<View> mClickedViews;
 
@@ -158,16 +158,16 @@ public class KSImageNativeAd extends BaseImageAd {
                             // unknown type or a failed image load still follows an onAdSuccess
                             // call.
                             imageAdCallBack.onAdSuccess();
+                            final List<View> clickedViews = new ArrayList<>();
                             KsNativeAd ad = adList.get(0);
                             // material type: 0 unknown, 1 video, 2 single image, 3 multiple images
                             switch (ad.getMaterialType()) {
-                                // Reports the error but still leaves the switch normally, so click
-                                // registration below runs as well.
+                                // Reports the error and returns, so no clicks are registered.
                                 case 0: {
                                     LogUtil.e(TAG + "未知类型");
                                     imageAdCallBack.onImageAdError("9300", 93001, "未知类型", adConfigsBean);
                                 }
-                                break;
+                                return;
                                 case 1: {
                                     LogUtil.e(TAG + "视频类型广告");
                                     // Video starts muted.
@@ -215,24 +215,23 @@ public class KSImageNativeAd extends BaseImageAd {
 
                                             }
                                         });
+                                    } else {
+                                        LogUtil.e(TAG + "没有视频资源");
+                                        imageAdCallBack.onImageAdError("9300", 93001, "没有视频资源", adConfigsBean);
+                                        return;
                                     }
 
                                     // A list passed to registerClickedViews takes precedence; the
-                                    // video view is used only when none was given. A list left
-                                    // over from an earlier call on this instance also counts as
-                                    // given and is kept.
-                                    if (mClickedViews == null || mClickedViews.size() == 0) {
-                                        mClickedViews = new ArrayList<>();
-                                        mClickedViews.add(videoView);
-                                    }
+                                    // video view is used only when none was given.
+                                    clickedViews.add(videoView);
                                 }
                                 break;
                                 case 2: {
                                     LogUtil.e(TAG + "单图类型广告");
-                                    // A single-image ad with no images leaves the switch without a
-                                    // show or error callback and goes on to click registration.
+                                    // A single-image ad with no valid image is reported as 93001.
                                     if (null == ad.getImageList() || ad.getImageList().isEmpty()) {
-                                        break;
+                                        imageAdCallBack.onImageAdError("9300", 93001, "没有图片资源", adConfigsBean);
+                                        return;
                                     }
                                     KsImage image = ad.getImageList().get(0);
                                     if (image != null && image.isValid()) {
@@ -250,17 +249,18 @@ public class KSImageNativeAd extends BaseImageAd {
                                             }
                                         });
 
-                                        if (mClickedViews == null || mClickedViews.size() == 0) {
-                                            mClickedViews = new ArrayList<>();
-                                            mClickedViews.add(imageView);
-                                        }
+                                        clickedViews.add(imageView);
+                                    } else {
+                                        imageAdCallBack.onImageAdError("9300", 93001, "没有图片资源", adConfigsBean);
+                                        return;
                                     }
                                 }
                                 break;
                                 case 3: {
                                     LogUtil.e(TAG + "多图类型广告");
                                     if (null == ad.getImageList() || ad.getImageList().isEmpty()) {
-                                        break;
+                                        imageAdCallBack.onImageAdError("9300", 93001, "没有图片资源", adConfigsBean);
+                                        return;
                                     }
                                     // Each valid image gets its own ImageView and its own load, so
                                     // onImageAdShow and onImageAdError can each fire once per
@@ -282,16 +282,16 @@ public class KSImageNativeAd extends BaseImageAd {
                                                     imageAdCallBack.onImageAdShow(imageView, adConfigsBean.getAdID(), imageAdPlaceId, new AdInfoBean(ad.getAppName(), ad.getAdDescription(), showCloseButton));
                                                 }
                                             });
+                                            clickedViews.add(imageView);
                                         }
                                     }
                                 }
                                 break;
                             }
 
-                            // Clicks are bound on adContainer with mClickedViews. For video and
-                            // single-image ads that list is either the caller's or the rendered
-                            // view; a multi-image ad adds nothing to it here.
-                            ad.registerViewForInteraction(adContainer, mClickedViews, new KsNativeAd.AdInteractionListener() {
+                            // Clicks are bound on adContainer with the caller's list if it has any,
+                            // else with the views this load rendered.
+                            ad.registerViewForInteraction(adContainer, mClickedViews == null || mClickedViews.size() == 0 ? clickedViews : mClickedViews, new KsNativeAd.AdInteractionListener() {
                                 @Override
                                 public void onAdClicked(View view, KsNativeAd ad) {
                                     // Clicks are forwarded with empty strings and both flags

@@ -39,8 +39,7 @@ import java.util.Random;
 public class TTImageFeedAd extends BaseImageAd {
     public final String TAG = "头条信息流自渲染图片广告(含视频):";
     /**
-     * Caller-supplied click targets; when null or empty, showImageAd fills this with the view it
-     * renders.
+     * Caller-supplied click targets; when null or empty, each load registers the view it renders.
      */
     public List<View> mClickedViews;
     public int width;
@@ -106,8 +105,9 @@ public class TTImageFeedAd extends BaseImageAd {
                     try {
                         // Success is reported as soon as an ad arrives, before anything is
                         // rendered. onImageAdError can still follow for the same load: missing
-                        // image, failed image load, video error or exception.
+                        // image or video view, failed image load, video error or exception.
                         imageAdCallBack.onAdSuccess();
+                        final List<View> clickedViews = new ArrayList<>();
                         final TTFeedAd ttFeedAd = list.get(0);
                         final View adLayout = View.inflate(mContext, R.layout.nt_ad_layout_custom_image, null);
                         final ImageView mImage = adLayout.findViewById(R.id.iv_ad);
@@ -175,12 +175,11 @@ public class TTImageFeedAd extends BaseImageAd {
                                     }
                                 });
                                 // The ad view becomes the click target only when the caller
-                                // registered none. The list lives on the instance, so once filled
-                                // it is reused unchanged by later loads on the same object.
-                                if (mClickedViews == null || mClickedViews.size() == 0) {
-                                    mClickedViews = new ArrayList<>();
-                                    mClickedViews.add(mView);
-                                }
+                                // registered none.
+                                clickedViews.add(mView);
+                            } else {
+                                imageAdCallBack.onImageAdError("9300",
+                                        93001, "没有视频资源", adConfigsBean);
                             }
                         } else {
                             LogUtil.e(TAG + "图片类型广告");
@@ -216,12 +215,10 @@ public class TTImageFeedAd extends BaseImageAd {
                                 }
                                 if (adConfigsBean.getUiType() == 2) {
                                     mImageShape.setVisibility(View.VISIBLE);
-                                    // The square side is width when the configured width is at
-                                    // most the configured height, otherwise height. A 300x200
-                                    // config gives a 200 dp square. The comparison reads the
-                                    // configured values, while the side comes from the fields,
-                                    // which hold the 360x200 defaults when the config is unset.
-                                    int size = (adConfigsBean.getWidth() <= adConfigsBean.getHeight()) ? width : TTImageFeedAd.this.height;
+                                    // The square side is the smaller of the slot's width and
+                                    // height. A 300x200 config, or the 360x200 default when the
+                                    // config is unset, gives a 200 dp square.
+                                    int size = (width <= TTImageFeedAd.this.height) ? width : TTImageFeedAd.this.height;
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtils.dp2px(mContext, size),
                                             ScreenUtils.dp2px(mContext, size));
                                     mImageShape.setLayoutParams(lp);
@@ -245,10 +242,7 @@ public class TTImageFeedAd extends BaseImageAd {
                                                     93001, message, adConfigsBean);
                                         }
                                     });
-                                    if (mClickedViews == null || mClickedViews.size() == 0) {
-                                        mClickedViews = new ArrayList<>();
-                                        mClickedViews.add(mImageShape);
-                                    }
+                                    clickedViews.add(mImageShape);
                                 } else {
                                     mImage.setVisibility(View.VISIBLE);
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtils.dp2px(mContext, width),
@@ -272,10 +266,7 @@ public class TTImageFeedAd extends BaseImageAd {
                                                     93001, message, adConfigsBean);
                                         }
                                     });
-                                    if (mClickedViews == null || mClickedViews.size() == 0) {
-                                        mClickedViews = new ArrayList<>();
-                                        mClickedViews.add(mImage);
-                                    }
+                                    clickedViews.add(mImage);
                                 }
                             } else {
                                 LogUtil.e(TAG + "没有图片资源");
@@ -284,9 +275,10 @@ public class TTImageFeedAd extends BaseImageAd {
                             }
                         }
                         // This runs for both video and image ads, after the click targets are
-                        // chosen. The same list serves as both the clickable and the creative
-                        // views.
-                        ttFeedAd.registerViewForInteraction(adContainer, mClickedViews, mClickedViews, new TTNativeAd.AdInteractionListener() {
+                        // chosen: the caller's list if it has any, else this load's view. The same
+                        // list serves as both the clickable and the creative views.
+                        List<View> views = mClickedViews == null || mClickedViews.size() == 0 ? clickedViews : mClickedViews;
+                        ttFeedAd.registerViewForInteraction(adContainer, views, views, new TTNativeAd.AdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
 

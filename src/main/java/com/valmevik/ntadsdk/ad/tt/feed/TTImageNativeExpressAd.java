@@ -84,8 +84,8 @@ public class TTImageNativeExpressAd extends BaseImageAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads != null && ads.size() > 0) {
-                    // Success is reported before rendering. A render failure is only logged, so no
-                    // error callback follows it.
+                    // Success is reported before rendering. A render failure then follows as an
+                    // error callback.
                     imageAdCallBack.onAdSuccess();
                     ttNativeExpressAd = ads.get(0);
                     ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -102,6 +102,7 @@ public class TTImageNativeExpressAd extends BaseImageAd {
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             LogUtil.e(TAG + msg + " code:" + code);
+                            imageAdCallBack.onImageAdError("9300", code, msg, adConfigsBean);
                         }
 
                         @Override
@@ -136,6 +137,9 @@ public class TTImageNativeExpressAd extends BaseImageAd {
 
                         }
                     });
+                } else {
+                    LogUtil.e(TAG + "没有广告返回");
+                    imageAdCallBack.onImageAdError("9300", 93001, "没有广告返回", adConfigsBean);
                 }
             }
         });

@@ -1,6 +1,9 @@
 package home
 
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +26,7 @@ import home.adapter.RecommendAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +120,20 @@ class HomeTabsTest : HomeTestSupport() {
         val categoryMore = (list(category).adapter as BaseQuickAdapter<*, *>).loadMoreModule
         runLooper(10000) { categoryMore.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(2, category.mPage)
+    }
+
+    @Test
+    fun theCollectionRowGivesEachCardItsOwnColoursAndARoundedCover() {
+        openHome()
+        val recommend = page<RecommendFragment>(0)
+        list(recommend).scrollToPosition(3)
+        fun card(i: Int) = list(recommend).findViewHolderForAdapterPosition(3)?.itemView
+            ?.findViewById<RecyclerView>(R.id.recyclerView_collection)?.findViewHolderForAdapterPosition(i)?.itemView
+        fun cover() = (card(0)?.findViewById<ImageView>(R.id.iv_collection)?.drawable as? BitmapDrawable)?.bitmap
+        runLooper(10000) { card(1) != null && cover() != null }
+        val colours = (0..1).map { (card(it)!!.findViewById<ImageView>(R.id.iv_one).background as GradientDrawable).color!!.defaultColor }
+        assertEquals(listOf(0x33ff8080, 0x338099FF), colours)
+        assertNotEquals(cover()!!.width, cover()!!.height)
     }
 
     @Test

@@ -1,9 +1,12 @@
 package home
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiFactory
 import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
@@ -21,8 +24,11 @@ import home.bean.Selection
 import home.mvp.view.act.SelectionListActivity
 import home.mvp.view.act.SeriesDetailActivity
 import home.mvp.view.act.SeriesListActivity
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,6 +130,21 @@ class SeriesTest : HomeTestSupport() {
         val missing = startNext() as SeriesDetailActivity
         runLooper(10000) { texts(missing.window.decorView).any { "不存在" in it } }
         assertTrue(texts(missing.window.decorView).any { "不存在" in it })
+    }
+
+    @Test
+    fun aFinishedStickerInASeriesShowsItsCoverAsARoundedCard() {
+        login("series-cover")
+        val save = Request.Builder().url(server.baseUrl + "sticker/save?id=7&parts=1,2").post(RequestBody.create(null, ByteArray(0))).build()
+        ApiFactory.getClient().newCall(save).execute().close()
+        RouteNavigator.openSeriesDetail(1, 1)
+        val list = (startNext() as SeriesDetailActivity).findViewById<RecyclerView>(R.id.recyclerView)
+        runLooper(10000) { (list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount == 1 }
+        assertEquals(listOf(1, 2), stickers(list)[2].parts)
+        list.scrollToPosition(3)
+        fun cover() = (list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<ImageView>(R.id.iv_card)?.drawable as? BitmapDrawable)?.bitmap
+        runLooper(10000) { (cover()?.width ?: 0) > 60 }
+        assertNotEquals(cover()!!.width, cover()!!.height)
     }
 
     @Test

@@ -36,9 +36,10 @@ class CollectionChildAdapter : BaseQuickAdapter<Selection, BaseViewHolder>(R.lay
         val ivOne = holder.getView<ImageView>(R.id.iv_one)
         val ivTwo = holder.getView<ImageView>(R.id.iv_two)
         // Both backgrounds must be GradientDrawable in the layout, or these casts throw
-        // ClassCastException.
-        val oneRound = ivOne.background as GradientDrawable
-        val twoRound = ivTwo.background as GradientDrawable
+        // ClassCastException. mutate() keeps each view's colour its own: drawables from the same
+        // resource share their state.
+        val oneRound = ivOne.background.mutate() as GradientDrawable
+        val twoRound = ivTwo.background.mutate() as GradientDrawable
         val position = holder.adapterPosition
         // Colours are keyed by adapter position, not by item. Positions past 5 find no entry and
         // leave the drawables' current colours untouched.
@@ -51,7 +52,7 @@ class CollectionChildAdapter : BaseQuickAdapter<Selection, BaseViewHolder>(R.lay
         ImageLoader.getInstance().load(
             Utils.getApp(), ImageRequestBuilder.newBuilder()
                 .target(ivCollection).url(item.preview_webp)
-                .circleCrop(true)
+                .circleCrop(false)
                 .size(SizeUtils.dp2px(105f), SizeUtils.dp2px(148f))
                 .transform(RoundedCornersTransformation(SizeUtils.dp2px(6f), 0, RoundedCornersTransformation.CornerType.ALL))
                 .build()

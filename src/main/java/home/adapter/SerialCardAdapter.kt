@@ -67,8 +67,10 @@ class SerialCardAdapter : BaseQuickAdapter<SerialCard, BaseViewHolder>(R.layout.
             }
             holder.setText(R.id.tvSteps, "${completeCount}/${stickers.size}")
         } else {
-            // With no stickers, only the text is set and the bar keeps its previous max and
-            // progress.
+            // With no stickers, the bar is emptied too, so a recycled row shows none of the
+            // previous card's progress.
+            proBar.secondaryProgress = 0
+            proBar.progress = 0
             holder.setText(R.id.tvSteps, "0/0")
         }
         // Every card gets the same name, because shared-element transitions pair views by this

@@ -39,7 +39,7 @@ class StickerDetailAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.
                     .url(sticker.preview_webp)
                     .size(SizeUtils.dp2px(148f), SizeUtils.dp2px(209f))
                     .transform(RoundedCornersTransformation(SizeUtils.dp2px(14f), 0, RoundedCornersTransformation.CornerType.ALL))
-                    .circleCrop(true)
+                    .circleCrop(false)
                     .placeholder(R.mipmap.ic_core_placeholder)
                     .error(R.mipmap.ic_core_placeholder)
                     .target(ivCard)

@@ -539,6 +539,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
             // 初始化滑动入场动画
             val slideTransition = TransitionInflater.from(this)
                 .inflateTransition(R.transition.slide_from_bottom)
+            window.enterTransition = slideTransition
             window.enterTransition.apply {
                 duration = 500
             }

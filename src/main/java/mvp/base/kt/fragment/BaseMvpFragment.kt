@@ -12,10 +12,11 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
 
     /**
-     * All three are reset in onDestroyView, so lazyInit runs again for a recreated view.
+     * All three are reset in onDestroyView, isUserVisible to the fragment's own visibility, so
+     * lazyInit runs again for a recreated view.
      */
     private var isLoaded = false //是否加载
-    private var isUserVisible = false //用户是否可见
+    private var isUserVisible = true //用户是否可见
     private var isResumed = false //是否处于onResume状态
 
     var stateView: LoadingHelper? = null
@@ -74,7 +75,7 @@ abstract class BaseMvpFragment<P : MvpPresenter> : MvpViewFragment<P>() {
     override fun onDestroyView() {
         super.onDestroyView()
         isLoaded = false
-        isUserVisible = false
+        isUserVisible = userVisibleHint && !isHidden
         isResumed = false
     }
 

@@ -37,6 +37,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             }
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        scrollingDown = dy > 0;
     }
 
     @Override

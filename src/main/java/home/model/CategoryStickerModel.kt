@@ -10,9 +10,8 @@ import app.mvp.base.BaseLifecycle
 
 class CategoryStickerModel : BaseLifecycle(), HomeContract.IModel {
     /**
-     * This is the same call as HomeModel.requestStickers: the category endpoint with no page
-     * argument.
+     * This is the same call as HomeModel.requestStickers: the category endpoint, by page.
      */
-    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchCategoryStickers(id)
+    override fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchCategoryStickers(page)
 }

@@ -19,10 +19,10 @@ class HomeModel : BaseLifecycle(), HomeRecommendContract.IModel {
         .buyGoods(goodsId = goodsId, goodsType = count)
 
     /**
-     * There is no page argument, so paging is not available through this model.
+     * The category stickers, one page at a time.
      */
-    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchCategoryStickers(id)
+    override fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchCategoryStickers(page)
 
     /**
      * It takes no arguments, so every call requests the whole recommend payload.

@@ -12,6 +12,6 @@ class PackModel : BaseLifecycle(), HeadContract.IModel {
     /**
      * It uses the pack endpoint, unlike CategoryStickerModel, which has the same signature.
      */
-    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchPackStickers(id)
+    override fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchPackStickers(page)
 }

@@ -19,14 +19,13 @@ class ShopModel : BaseLifecycle(), CategoryDetailContract.IModel {
         .buyGoods(goodsId = goodsId, goodsType = count)
 
     /**
-     * This is the only paged sticker request; requestStickers and requestMoreStickers take no page
-     * argument.
+     * This is the paged request of one category; requestMoreStickers takes the page alone.
      */
     override fun requestStickersPage(id: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
         ApiService.fetchStickersPage(id = id, page = page)
 
-    override fun requestMoreStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchMoreStickers(id)
+    override fun requestMoreStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchMoreStickers(page)
 
     override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
         ApiService.fetchStickers(id)

@@ -3,6 +3,8 @@ package cocos
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -18,8 +20,10 @@ import cocos.api.CocosApi
 import com.android.nineton.mvp.view.act.MainActivity
 import app.common.CocosNavigator
 import app.music.view.MusicFragment
+import app.net.dao.CoreApi
 import app.net.dao.ErrorHandleSubscriber
 import app.network.api.LoginRepository
+import app.storage.StoragePaths
 import cocos.dialog2.CocosGameHeadReplayDialog
 import cocos.dialog2.CocosGameReplayDialog
 import cocos.dialog2.CocosGameSucDialog
@@ -27,14 +31,19 @@ import cocos.dialog2.CocosNextStepAnimDialog
 import cocos.dialog2.CocosSettingDialog
 import cocos.dialog2.CocosVipDialog
 import cocos.dialog2.GoCocosDetailDialog
+import cocos.widget.GameReplayView
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ZipUtils
 import com.cydanix.app.Channel
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.LoginInfo
 import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.cocos.R
+import okhttp3.Request
+import org.cocos2dx.lib.Cocos2dxActivity
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import pay.dialog.BuyCandyDialogFragment
 import pay.dialog.PayDialogFragment
@@ -167,6 +177,36 @@ class CocosGameTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun replayEndsOnceAndAReplayStartsFromTheBareBackground() {
+        val info = ApiFactory.create(CoreApi::class.java).getStickerDetail(hashMapOf("id" to "2")).blockingFirst().data!!.sticker_info
+        // The package unpacked beside the zip, as the game leaves it.
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "sticker_2.zip")
+        FileIOUtils.writeFileFromIS(zip, ApiFactory.getClient().newCall(Request.Builder().url(info.file_path).build()).execute().body()!!.byteStream())
+        ZipUtils.unzipFile(zip, File(StoragePaths.modulePath, "sticker_2"))
+        val activity = start(FragmentActivity::class.java)
+        val view = GameReplayView(activity).apply { setData(info) }
+        activity.setContentView(view)
+        runLooper(1000) { view.width > 0 }
+        var ends = 0
+        view.setListener(object : GameReplayView.PlayListener {
+            override fun onPlayComplete() { ends++ }
+        })
+        view.reload(GameReplayView.STATUS_PLAYING)
+        runLooper(3000) { view.bgBitmap != null }
+        // One frame per part, the frame that ends the replay, and one more.
+        val canvas = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        repeat(info.content.steps.sumOf { it.childes.size } + 2) { view.draw(canvas); runLooper(300) }
+        assertEquals(1, ends)
+        // Part 1, drawn by that replay, is not on the background of the next one.
+        val played = view.bgBitmap
+        view.reload(GameReplayView.STATUS_PLAYING)
+        runLooper(2000) { view.bgBitmap !== played }
+        val part = info.content.steps[0].childes[0]
+        assertEquals(0xFFF7F7F7.toInt(), view.bgBitmap!!.getPixel((part.x * view.sX).toInt(), ((view.originalHeight - part.y) * view.sY).toInt()))
+    }
+
+    @Test
     fun successDialogSharesAndTheShareCompletesTask3() {
         val game = openGame(Sticker(id = 1, steps = 4))
         Channel.actionEvent(106, "")
@@ -273,6 +313,23 @@ class CocosGameTest : AppTest() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         vip.tap(R.id.tv_open_vip)
         assertTrue(vip.childFragmentManager.shown<PayDialogFragment>() != null)
+    }
+
+    @Test
+    fun vipSheetClosedWithBackTellsTheGameAsItsCloseIconDoes() {
+        val game = openGame(Sticker(id = 5, steps = 6))
+        val events = mutableListOf<Runnable>()
+        Cocos2dxActivity::class.java.getDeclaredField("mGLSurfaceView").apply { isAccessible = true }
+            .set(game, object : Cocos2dxGLSurfaceView(game) {
+                override fun queueEvent(r: Runnable) { events += r }
+            })
+        Channel.actionEvent(119, "")
+        val vip = game.supportFragmentManager.shown<CocosVipDialog>()!!
+        val before = events.size
+        vip.requireDialog().onBackPressed()
+        runLooper(1000) { !vip.isAdded }
+        assertFalse(vip.isAdded)
+        assertEquals(before + 1, events.size)
     }
 
     @Test

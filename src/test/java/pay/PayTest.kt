@@ -160,6 +160,31 @@ class PayTest : AppTest() {
     }
 
     @Test
+    fun qqPayWithoutTheQqAppSaysSoAndTakesTheLoadingAway() {
+        login(1)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val home = host().get()
+        RouteNavigator.showPayDialog(home.supportFragmentManager, 101)
+        shown(home, PayDialogFragment::class.java).requireView().findViewById<View>(R.id.tv_qq_pay).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        assertEquals("支付失败,请检查是否手机安装QQ", awaitToast("支付失败,请检查是否手机安装QQ"))
+        assertFalse(loading.isShowing)
+    }
+
+    @Test
+    fun aPayDialogClosedBeforeItsOrderArrivesLoadsNoPage() {
+        login(1)
+        val home = host().get()
+        RouteNavigator.showPayDialog(home.supportFragmentManager, 101)
+        val dialog = shown(home, PayDialogFragment::class.java).requireView()
+        dialog.findViewById<View>(R.id.tv_wx_pay).performClick()
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        runLooper(2000)
+        assertNull(shadowOf(dialog.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
     fun buyRecordsComePageByPage() {
         login(1)
         val orders = mutableListOf<String>()

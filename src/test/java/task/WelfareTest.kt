@@ -129,6 +129,21 @@ class WelfareTest : TaskTestSupport() {
     }
 
     @Test
+    fun aReloadWithFewerRowsThanTheTappedOneKeepsTheScreenUp() {
+        AppInfoSp.saveOpenAd(1)
+        openWelfare()
+        taskRow(list, 8).performClick()
+        val count = rows(list).size
+        // Ads switched off: the timed ad task leaves the list, which is one row shorter.
+        AppInfoSp.saveOpenAd(2)
+        controller.pause().resume()
+        runLooper(3000) { rows(list).size < count }
+        runLooper(1500)
+        assertEquals(count - 1, rows(list).size)
+        assertTrue(list.isShown)
+    }
+
+    @Test
     fun timedTaskIsPendingOnlyBeforeItsNextTime() {
         val now = System.currentTimeMillis() / 1000
         assertTrue(TimedTaskChecker.isPendingTimedTask(TaskBean(task_type = 5, status = 1, next_timestamp = now + 60)))

@@ -141,8 +141,8 @@ object CocosDialogManager {
         CocosApi.useTips()
             .subscribe(object : ResultSubscriber<ReceiveTipsBean?>() {
                 override fun onResult(bean: ReceiveTipsBean?) {
+                    dismissLoading()
                     if (bean != null) {
-                        dismissLoading()
                         val tipsCount: Int = bean.tips_count
                         TokenStore.saveTipsCount(tipsCount)
                         // The new count is stored before the game is told. Event 1002 carries it
@@ -168,8 +168,8 @@ object CocosDialogManager {
         CoreDao.buyGoods(0, 3, num)
             .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
                 override fun onResult(result: BuyGoodsResult?) {
+                    dismissLoading()
                     if (result != null) {
-                        dismissLoading()
                         AnalyticsInit.eventLog("reminder_exchange_success", ShareParams.noMap())
                         val tipsCount: Int = result.tips_count
                         Channel.postJniEvent(1002, tipsCount.toString())

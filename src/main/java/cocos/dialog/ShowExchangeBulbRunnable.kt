@@ -1,6 +1,7 @@
 package cocos.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -75,7 +76,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                             }
                             // Each tick recomputes the time left from endTime rather than counting
                             // down, so a late tick cannot make the shown seconds drift. The timer
-                            // stops itself once the cooldown ends.
+                            // stops itself once the cooldown ends, or when the dialog closes.
                             RxTimerUtil.interval(1000, object : RxTimerUtil.IRxNext {
                                 override fun onNext(aLong: Long) {
                                     val currentLeftTime =
@@ -91,6 +92,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                                     }
                                 }
                             })
+                            dialog.setOnDismissListener(DialogInterface.OnDismissListener { RxTimerUtil.cancel() })
                         }
 
                         // The dialog opens at 10 tips. The price shown is tipPrice * count, so a

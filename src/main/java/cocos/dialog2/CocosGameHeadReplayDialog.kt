@@ -121,7 +121,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
                 val activity = activity ?: return
                 PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                     override fun onRequestPermissionSuccess() {
-                        saveImage(this@CocosGameHeadReplayDialog.activity!!, info.preview, false)
+                        saveImage(activity, info.preview, false)
                     }
                 })
             }

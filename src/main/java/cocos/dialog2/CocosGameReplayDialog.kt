@@ -290,7 +290,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                     activity?.let {
                         PermissionUtil.requestPermission(it, object : RequestPermissionSuccessListener(it) {
                             override fun onRequestPermissionSuccess() {
-                                saveImage(activity!!, info.preview, false)
+                                saveImage(it, info.preview, false)
                             }
                         })
                     }

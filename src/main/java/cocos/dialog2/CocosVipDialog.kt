@@ -67,6 +67,14 @@ class CocosVipDialog : BaseNiceDialog() {
         }
     }
 
+    /**
+     * Back or a tap outside closes the sheet as the close icon does, so the game hears 1010 too.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        Channel.postJniEvent(1010, "")
+    }
+
     override fun onResume() {
         super.onResume()
         // The context may be null before Cocos starts, hence the let. When it is set, it is cast

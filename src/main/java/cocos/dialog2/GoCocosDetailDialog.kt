@@ -96,7 +96,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                         PermissionUtil.requestPermission(it1, object : RequestPermissionSuccessListener(it1) {
                             override fun onRequestPermissionSuccess() {
                                 saveImage(
-                                    this@GoCocosDetailDialog.activity!!,
+                                    it1,
                                     it.preview, false
                                 )
                             }

@@ -98,7 +98,7 @@ class GoCocosHeadDetailDialog : BaseNiceDialog(), View.OnClickListener {
         if (sticker == null || activity == null) return
         PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                     override fun onRequestPermissionSuccess() {
-                        saveImage(this@GoCocosHeadDetailDialog.activity!!, sticker.preview, false)
+                        saveImage(activity, sticker.preview, false)
                     }
                 })
     }

@@ -40,6 +40,11 @@ class GameReplayView : View {
     var mPlayListener: PlayListener? = null
     var mPlayStatus = STATUS_IDLE
     private var completePathList: MutableList<GameStickerBean>
+    /**
+     * Set once onPlayComplete has been called, so each reload reports its end only once.
+     */
+    private var completeReported = false
+    private val redrawRunnable = Runnable { postInvalidate() }
 
     constructor(context: Context?) : super(context) {
         completePathList = ArrayList()
@@ -85,7 +90,9 @@ class GameReplayView : View {
                             }
 
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
-                                bgBitmap = resource
+                                // Stickers are painted on a copy, so Glide's cached bitmap
+                                // stays clean for the next replay.
+                                bgBitmap = resource.copy(Bitmap.Config.ARGB_8888, true)
                                 mCanvas = Canvas(bgBitmap!!)
                                 mBgPaint = Paint(Paint.DITHER_FLAG)
                                 postInvalidate()
@@ -136,9 +143,9 @@ class GameReplayView : View {
                         // Moves to the next sticker as soon as its load is requested, so one
                         // sticker starts about every 300 ms.
                         position++
-                    } else {
-                        // Once every sticker has been requested, this runs on every later redraw,
-                        // so onPlayComplete can fire many times.
+                    } else if (!completeReported) {
+                        // Once every sticker has been requested, the next redraw reports the end.
+                        completeReported = true
                         if (mPlayListener != null) {
                             mPlayListener!!.onPlayComplete()
                         }
@@ -146,12 +153,14 @@ class GameReplayView : View {
                 } catch (ignored: Exception) {
                 }
             }
-            // Keeps redrawing while the status stays STATUS_PLAYING. The loop stops only after the
-            // status changes.
-            postDelayed({
-                postInvalidate()
-            }, 300)
-        } else {
+            // One redraw is pending at a time, so extra invalidations do not start more loops.
+            // The loop stops once the end has been reported or the status changes.
+            removeCallbacks(redrawRunnable)
+            if (!completeReported) {
+                postDelayed(redrawRunnable, 300)
+            }
+        } else if (!completeReported) {
+            completeReported = true
             if (mPlayListener != null) {
                 mPlayListener!!.onPlayComplete()
             }
@@ -206,6 +215,7 @@ class GameReplayView : View {
         // replays the stickers from the first one.
         detailData()
         position = 0
+        completeReported = false
         postInvalidate()
     }
 

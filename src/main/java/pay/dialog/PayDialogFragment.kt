@@ -153,7 +153,8 @@ class PayDialogFragment : BaseNiceDialog() {
                 RouteNavigator.showLogin(childFragmentManager, "购买商品")
                 ToastUtil.showMessage("游客模式不能购买商品，请绑定账号后购买")
             } else {
-                // The loading indicator is hidden by checkBuyResult's callbacks, or when the order fails.
+                // The loading indicator is hidden by checkBuyResult's callbacks, or when the order
+                // fails or no payment app can be opened.
                 showLoading(activity)
                 getPayInfo()
             }
@@ -222,16 +223,18 @@ class PayDialogFragment : BaseNiceDialog() {
                     try {
                         if (activity != null) {
                             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                            // The browsable category and the cleared component stop the URI from
-                            // targeting a non-browsable or explicitly named activity.
+                            // The browsable category and the cleared component and selector stop
+                            // the URI from targeting a non-browsable or explicitly named activity.
                             intent.addCategory(Intent.CATEGORY_BROWSABLE)
                             intent.component = null
+                            intent.selector = null
                             activity!!.startActivity(intent)
                             webView.loadUrl("")
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // Launch fails, for example, when no installed app handles the scheme.
+                        hideLoading()
                         showErrTips(url)
                     }
                     true
@@ -324,6 +327,7 @@ class PayDialogFragment : BaseNiceDialog() {
         Cmd.getPayInfo(goodsId, payType).subscribe(object : ResultSubscriber<PayInfo>() {
 
             override fun onResult(info: PayInfo?) {
+                if (info == null) hideLoading()
                 info?.run {
                     orderNum = order_num
                     when (payType) {
@@ -341,7 +345,16 @@ class PayDialogFragment : BaseNiceDialog() {
                         }
                         3 -> {
                             if (!TextUtils.isEmpty(code_url) && code_url.startsWith("mqqapi")) {
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(code_url)))
+                                try {
+                                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(code_url)))
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    // As in the WebView, launch fails when the QQ app is not installed.
+                                    hideLoading()
+                                    showErrTips(code_url)
+                                }
+                            } else {
+                                hideLoading()
                             }
                         }
                     }
@@ -362,5 +375,7 @@ class PayDialogFragment : BaseNiceDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Pending pay info and order checks end with the dialog, so none reaches its views.
+        compositeDisposable.clear()
     }
 }

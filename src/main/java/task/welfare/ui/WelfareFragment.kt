@@ -109,7 +109,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
                     // Only the row at mClickPosition is polled. For a task_type 5 row, status
                     // stays -1 while the timer is pending. Once it ends, the ticker stops and
                     // status becomes 3 when num equals complete_num, otherwise 1.
-                    if (mClickPosition >= 0) {
+                    if (mClickPosition >= 0 && mClickPosition < mAdapter.data.size) {
                         val bean = mAdapter.data[mClickPosition]
                         if (bean.type == 3) {
                             val taskBean = bean.taskBean
@@ -540,8 +540,9 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
         loadData(mFirstIn)
         if (mFirstIn) mFirstIn = false
         // The review task only completes when the user comes back more than 3000 ms after tapping
-        // its row. Returning after 5000 ms completes it; returning after 2000 ms does nothing.
-        if (System.currentTimeMillis() - mClickTime > 3000) {
+        // its row. Returning after 5000 ms completes it; returning after 2000 ms does nothing. A tap
+        // sends the completion once.
+        if (mClickTime > 0 && System.currentTimeMillis() - mClickTime > 3000) {
             if (mClickPosition >= 0) {
                 if (mAdapter.data.size > mClickPosition) {
                     val bean = mAdapter.data[mClickPosition]
@@ -549,7 +550,10 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
                         val b = bean.taskBean
                         // The second argument is false here and for a plain sign-in. It is true
                         // only after a rewarded ad finishes.
-                        if (b != null && b.task_type == 6 && b.status == 1) presenter?.completeTask(b.id, false)
+                        if (b != null && b.task_type == 6 && b.status == 1) {
+                            presenter?.completeTask(b.id, false)
+                            mClickTime = 0L
+                        }
                     }
                 }
             }
@@ -728,5 +732,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         mAnimator?.cancel()
+        // A pending tip switch finds no animator to restart.
+        mAnimator = null
     }
 }

@@ -262,8 +262,9 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
     /*** 退出界面销毁资源 ***/
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the rotation so the animator does not keep restarting on a destroyed view.
+        // Stops the rotation, and drops the animator so a pending tip switch cannot restart it.
         mAnimator?.cancel()
+        mAnimator = null
     }
 
     /**
@@ -291,12 +292,14 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
         //当前为不是第一次进入时
         if (mFirstIn) mFirstIn = false
         //点击评论好评任务超过 3 秒后返回时，完成该任务
-        if ((System.currentTimeMillis() - mClickTime) > 3000 && mClickPosition >= 0 && mAdapter.data.size > mClickPosition) {
+        if (mClickTime > 0 && (System.currentTimeMillis() - mClickTime) > 3000 && mClickPosition >= 0 && mAdapter.data.size > mClickPosition) {
             val multiBean = mAdapter.data[mClickPosition] as TaskMultiBean
             val taskBean = multiBean.taskBean
             if (multiBean.type == 3 && taskBean != null) {
                 if (taskBean.task_type == 6 && taskBean.status == 1) {
                     presenter?.completeTask(taskBean.id)
+                    // One request per tap; later returns send nothing until the row is tapped again.
+                    mClickTime = 0L
                 }
             }
         }

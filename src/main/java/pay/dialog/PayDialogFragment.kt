@@ -375,7 +375,9 @@ class PayDialogFragment : BaseNiceDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Pending pay info and order checks end with the dialog, so none reaches its views.
+        // Pending pay info and order checks end with the dialog, so none reaches its views; their
+        // loading indicator goes with them.
         compositeDisposable.clear()
+        hideLoading()
     }
 }

@@ -118,9 +118,9 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     /**
      * currentWidth and currentHeight are the scaled size, width and height the target size. After
-     * transform, at least one of the scaled sides equals the target, so each case has three branches: exact fit, vertical overflow and horizontal
-     * overflow. Rounded shapes are painted first, then plain rects square off the corners that
-     * must stay sharp.
+     * transform, at least one of the scaled sides equals the target, so each case has three
+     * branches: exact fit, vertical overflow and horizontal overflow. Rounded shapes are painted
+     * first, then plain rects square off the corners that must stay sharp.
      */
     private void drawRounded(Canvas canvas, Paint paint, float currentWidth, float currentHeight,
             int width, int height) {

@@ -105,8 +105,6 @@ class CoreTest : AppTest() {
         fun next(action: (Long) -> Unit) = object : RxTimerUtil.IRxNext {
             override fun onNext(long: Long) = action(long)
         }
-        // Screens left by earlier tests reload on their login events and restart their own ticker.
-        runLooper(1500)
         var fired = false
         val first = mutableListOf<Long>()
         val second = mutableListOf<Long>()

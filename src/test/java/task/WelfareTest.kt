@@ -28,6 +28,7 @@ import com.valmevik.box.corelibrary.bean.StartUpBean
 import com.valmevik.box.corelibrary.bean.TaskBean
 import com.valmevik.box.corelibrary.bean.UpdateUserInfoRes
 import com.valmevik.task.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +57,12 @@ class WelfareTest : TaskTestSupport() {
     private lateinit var fragment: Fragment
 
     private lateinit var list: RecyclerView
+
+    /** The screen is closed after the test, so that it hears no later events and starts no ticker. */
+    @After
+    fun close() {
+        runCatching { controller.pause().stop().destroy() }
+    }
 
     private fun openWelfare(login: Boolean = true) {
         controller = Robolectric.buildActivity(AppCompatActivity::class.java).create().start()

@@ -12,7 +12,7 @@ import com.valmevik.ntadsdk.itr.manager.ImageManagerAdCallBack;
 import java.util.List;
 
 public abstract class BaseImageAd {
-    public abstract void showImageAd(Context context, boolean flag, int value, String placeId,
+    public abstract void showImageAd(Context context, boolean updateAfterClicked, int showCloseButton, String placeId,
             ImageAdConfigBean.AdConfigsBean adConfigsBean, ViewGroup adContainer, ImageOptionsBean options,
             ImageManagerAdCallBack imageAdCallBack, ImageAdSizeCallBack adSizeCallBack);
 

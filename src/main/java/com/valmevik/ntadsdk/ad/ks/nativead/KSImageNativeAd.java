@@ -123,7 +123,7 @@ public class KSImageNativeAd extends BaseImageAd {
     }
 
     @Override
-    public void showImageAd(final Context context, boolean nightMode, final int showCloseButton, final String imageAdPlaceId,
+    public void showImageAd(final Context context, boolean updateAfterClicked, final int showCloseButton, final String imageAdPlaceId,
                             final ImageAdConfigBean.AdConfigsBean adConfigsBean, final ViewGroup adContainer,
                             ImageOptionsBean options, final ImageManagerAdCallBack imageAdCallBack, ImageAdSizeCallBack imageAdSizeCallBack) {
 

@@ -70,15 +70,14 @@ public class TTImageFeedAd extends BaseImageAd {
     }
 
     @Override
-    public void showImageAd(final Context mContext, boolean isStartImageAd,
-                            int height, final String placeId,
+    public void showImageAd(final Context mContext, boolean updateAfterClicked,
+                            int showCloseButton, final String placeId,
                             final ImageAdConfigBean.AdConfigsBean adConfigsBean,
                             final ViewGroup adContainer,
                             ImageOptionsBean imageOptionsBean,
                             final ImageManagerAdCallBack imageAdCallBack, ImageAdSizeCallBack imageAdSizeCallBack) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
-        // Config sizes are in dp, and both must be positive or both fall back to 360x200. The
-        // height parameter is not used; this.height always holds the slot height.
+        // Config sizes are in dp, and both must be positive or both fall back to 360x200.
         if (adConfigsBean.getWidth() > 0 && adConfigsBean.getHeight() > 0) {
             width = adConfigsBean.getWidth();
             this.height = adConfigsBean.getHeight();

@@ -53,8 +53,8 @@ public class TTImageNativeExpressAd extends BaseImageAd {
     }
 
     @Override
-    public void showImageAd(final Context mContext, boolean isStartImageAd,
-                            int height, final String placeId,
+    public void showImageAd(final Context mContext, boolean updateAfterClicked,
+                            int showCloseButton, final String placeId,
                             final ImageAdConfigBean.AdConfigsBean adConfigsBean,
                             final ViewGroup adContainer,
                             ImageOptionsBean imageOptionsBean,

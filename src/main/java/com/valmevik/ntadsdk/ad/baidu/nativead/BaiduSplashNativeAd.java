@@ -202,8 +202,8 @@ public class BaiduSplashNativeAd extends BaseSplashAd {
                             //设置图片宽高
                             ivAdCustomImage.setVisibility(View.VISIBLE);
                             // viewWidth and viewHeight are passed straight through as pixel sizes.
-                            ViewGroup.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(viewWidth, viewHeight);
-                            ivAdCustomImage.setLayoutParams(layoutParams2);
+                            ViewGroup.LayoutParams customImageParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
+                            ivAdCustomImage.setLayoutParams(customImageParams);
                             ivAdCustomImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
                             NTAdImageLoader.displayImage(adBean.getImageUrl(), ivAdCustomImage, new NTAdImageLoader.DisplayCallBack() {

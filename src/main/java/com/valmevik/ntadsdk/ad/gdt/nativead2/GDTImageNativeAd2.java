@@ -274,8 +274,8 @@ public class GDTImageNativeAd2 extends BaseImageAd {
                                 }
 
                                 @Override
-                                public void onVideoCacheFailed(int i, String s) {
-                                    imageAdCallBack.onImageAdError("9300", i, s, adConfigsBean);
+                                public void onVideoCacheFailed(int code, String msg) {
+                                    imageAdCallBack.onImageAdError("9300", code, msg, adConfigsBean);
                                 }
                             });
                         } else {
@@ -341,10 +341,10 @@ public class GDTImageNativeAd2 extends BaseImageAd {
     }
 
     @Override
-    public void registerClickedViews(List<View> List) {
+    public void registerClickedViews(List<View> clickedViews) {
         // Replaces the click list. showImageAd later appends its root view to this list unless the
         // list is null or empty.
-        mClickedViews = List;
+        mClickedViews = clickedViews;
     }
 
     public ImageView getImageView(Context context, ImageAdConfigBean.AdConfigsBean config, int width, int height) {

@@ -93,9 +93,9 @@ public class TTImageFeedAd extends BaseImageAd {
                 .build();
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.e(TAG + s);
-                imageAdCallBack.onImageAdError("9300", i, s, adConfigsBean);
+            public void onError(int code, String message) {
+                LogUtil.e(TAG + message);
+                imageAdCallBack.onImageAdError("9300", code, message, adConfigsBean);
             }
 
             @Override
@@ -122,10 +122,10 @@ public class TTImageFeedAd extends BaseImageAd {
                             if (mView != null) {
                                 // Slot sizes are dp and are converted to pixels here. For example,
                                 // 360 dp at density 2 gives 720 px.
-                                ViewGroup.LayoutParams layoutParams1 = adContainer.getLayoutParams();//重新设置父控件的宽高,不设置则使用预期宽高
-                                layoutParams1.width = ScreenUtils.dp2px(mContext, width);
-                                layoutParams1.height = ScreenUtils.dp2px(mContext, TTImageFeedAd.this.height);
-                                adContainer.setLayoutParams(layoutParams1);
+                                ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();//重新设置父控件的宽高,不设置则使用预期宽高
+                                containerParams.width = ScreenUtils.dp2px(mContext, width);
+                                containerParams.height = ScreenUtils.dp2px(mContext, TTImageFeedAd.this.height);
+                                adContainer.setLayoutParams(containerParams);
                                 // getCardView returns null only when building the wrapper throws,
                                 // and then the bare ad view is shown instead.
                                 CardView mCardView = getCardView(mContext, adConfigsBean, mView, width, TTImageFeedAd.this.height);
@@ -141,11 +141,11 @@ public class TTImageFeedAd extends BaseImageAd {
                                     }
 
                                     @Override
-                                    public void onVideoError(int i, int i1) {
+                                    public void onVideoError(int errorCode, int extraCode) {
                                         // The second video error code is passed on as the message
                                         // string.
-                                        imageAdCallBack.onImageAdError("9300", i,
-                                                i1 + "", adConfigsBean);
+                                        imageAdCallBack.onImageAdError("9300", errorCode,
+                                                extraCode + "", adConfigsBean);
                                     }
 
                                     @Override
@@ -164,7 +164,7 @@ public class TTImageFeedAd extends BaseImageAd {
                                     }
 
                                     @Override
-                                    public void onProgressUpdate(long l, long l1) {
+                                    public void onProgressUpdate(long current, long duration) {
 
                                     }
 

@@ -30,7 +30,7 @@ public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (throwable != null) {
             if (crashListener != null) {
-                ((CrashReporter) crashListener).onCrash(thread, throwable);
+                crashListener.onCrash(thread, throwable);
             }
         }
         // The previous handler always runs, so the platform's normal crash handling still takes

@@ -154,7 +154,7 @@ public class BaiduConcurrencySplashNativeAd extends BaseConcurrencySplashAd {
                         // For example, a 1080 px screen at density 3 gives 1080 - 120 = 960 px
                         // wide and 960 * 9 / 16 = 540 px high.
                         layoutParams.width = ScreenUtils.getScreenWidth(NTAdSDK.getAppContext()) - ScreenUtils.dp2px(NTAdSDK.getAppContext(), 40);
-                        layoutParams.height = (int) ((float) layoutParams.width * 9f / 16f);
+                        layoutParams.height = (int) (layoutParams.width * 9f / 16f);
                         ivSplashAdImage.setLayoutParams(layoutParams);
                         // An impression is recorded only after the main image has been displayed
                         // successfully. A failed image load is only logged.

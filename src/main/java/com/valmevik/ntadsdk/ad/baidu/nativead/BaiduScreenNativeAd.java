@@ -72,13 +72,13 @@ public class BaiduScreenNativeAd extends BaseScreenAd {
                                 final View adView = View.inflate(context, R.layout.nt_layout_gdt_native_screen, null);
 
                                 //图片布局
-                                final LinearLayout llPictureContainer = (LinearLayout) adView.findViewById(R.id.ll_screen_image);
-                                final LinearLayout llLogoContainer = (LinearLayout) adView.findViewById(R.id.ll_baidu_logo_container);//logo布局
-                                final ImageView ivBaiduLogo = (ImageView) adView.findViewById(R.id.iv_baidu_logo);//百度logo
-                                final ImageView ivAdLogo = (ImageView) adView.findViewById(R.id.iv_baidu_ad_logo);//广告logo
-                                final NTSkipView ntSkipView = (NTSkipView) adView.findViewById(R.id.tv_screen_close);//关闭
-                                final TextView tvScreenDesc = (TextView) adView.findViewById(R.id.tv_screen_desc);//描述
-                                final TextView tvScreenCheck = (TextView) adView.findViewById(R.id.tv_screen_check);//查看或下载广告
+                                final LinearLayout llPictureContainer = adView.findViewById(R.id.ll_screen_image);
+                                final LinearLayout llLogoContainer = adView.findViewById(R.id.ll_baidu_logo_container);//logo布局
+                                final ImageView ivBaiduLogo = adView.findViewById(R.id.iv_baidu_logo);//百度logo
+                                final ImageView ivAdLogo = adView.findViewById(R.id.iv_baidu_ad_logo);//广告logo
+                                final NTSkipView ntSkipView = adView.findViewById(R.id.tv_screen_close);//关闭
+                                final TextView tvScreenDesc = adView.findViewById(R.id.tv_screen_desc);//描述
+                                final TextView tvScreenCheck = adView.findViewById(R.id.tv_screen_check);//查看或下载广告
 
                                 //百度logo和广告logo
                                 llLogoContainer.setVisibility(View.VISIBLE);

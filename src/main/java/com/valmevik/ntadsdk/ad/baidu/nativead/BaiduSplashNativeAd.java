@@ -84,15 +84,15 @@ public class BaiduSplashNativeAd extends BaseSplashAd {
 
                         View nativeSplashView = View.inflate(activity, R.layout.nt_layout_common_native_splash_new, null);
 
-                        ImageView ivAdRecommend = (ImageView) nativeSplashView.findViewById(R.id.iv_splash_ad_recommend);//推荐
-                        ImageView ivAdStar = (ImageView) nativeSplashView.findViewById(R.id.iv_splash_ad_star);//星星
-                        ImageView ivAdImage = (ImageView) nativeSplashView.findViewById(R.id.iv_splash_ad_image);//图片
-                        TextView tvAdTitle = (TextView) nativeSplashView.findViewById(R.id.tv_splash_ad_title);//标题和简介
-                        TextView tvAdConfirm = (TextView) nativeSplashView.findViewById(R.id.tv_splash_ad_confirm);//按钮
+                        ImageView ivAdRecommend = nativeSplashView.findViewById(R.id.iv_splash_ad_recommend);//推荐
+                        ImageView ivAdStar = nativeSplashView.findViewById(R.id.iv_splash_ad_star);//星星
+                        ImageView ivAdImage = nativeSplashView.findViewById(R.id.iv_splash_ad_image);//图片
+                        TextView tvAdTitle = nativeSplashView.findViewById(R.id.tv_splash_ad_title);//标题和简介
+                        TextView tvAdConfirm = nativeSplashView.findViewById(R.id.tv_splash_ad_confirm);//按钮
 
-                        LinearLayout llLogoContainer = (LinearLayout) nativeSplashView.findViewById(R.id.ll_baidu_logo_container);//logo布局
-                        ImageView ivBaiduLogo = (ImageView) nativeSplashView.findViewById(R.id.iv_baidu_logo);//百度logo
-                        ImageView ivAdLogo = (ImageView) nativeSplashView.findViewById(R.id.iv_baidu_ad_logo);//广告logo
+                        LinearLayout llLogoContainer = nativeSplashView.findViewById(R.id.ll_baidu_logo_container);//logo布局
+                        ImageView ivBaiduLogo = nativeSplashView.findViewById(R.id.iv_baidu_logo);//百度logo
+                        ImageView ivAdLogo = nativeSplashView.findViewById(R.id.iv_baidu_ad_logo);//广告logo
 
                         //样式
                         nativeSplashView.setBackgroundResource(R.drawable.nt_ad_splash_ad_bg06);
@@ -197,7 +197,7 @@ public class BaiduSplashNativeAd extends BaseSplashAd {
                             // throws, and the catch below reports 93003. In this branch
                             // nativeSplashView is never attached.
                             FrameLayout customSplashView = (NativeAdContainer) View.inflate(activity, R.layout.nt_layout_splash_view_custom, null);
-                            ImageView ivAdCustomImage = (ImageView) customSplashView.findViewById(R.id.iv_splash_ad_image);//自定义开屏图片
+                            ImageView ivAdCustomImage = customSplashView.findViewById(R.id.iv_splash_ad_image);//自定义开屏图片
 
                             //设置图片宽高
                             ivAdCustomImage.setVisibility(View.VISIBLE);

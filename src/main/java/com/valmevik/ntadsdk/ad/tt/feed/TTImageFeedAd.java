@@ -202,7 +202,7 @@ public class TTImageFeedAd extends BaseImageAd {
                                         // when its URL is used. Otherwise the 0.5 s default, or
                                         // the value left by an earlier load on this instance,
                                         // remains.
-                                        interval = (float) adConfigsBean.getAds().get(index).getAnimationInterval();
+                                        interval = adConfigsBean.getAds().get(index).getAnimationInterval();
                                         //如果配置表中有title则用配置的title 如果没有就用穿山甲的
                                         if (!TextUtils.isEmpty(adConfigsBean.getAds().get(index).getTitle())) {
                                             title = adConfigsBean.getAds().get(index).getTitle();

@@ -97,8 +97,8 @@ object RewardVideoAdUtils {
     private fun requestAdVideo(activity: FragmentActivity, ntAdId: String, listener: VideoLoadCallback?, needLoadSuccess: Boolean, from: String) {
         val videoAdManager = VideoAdManager()
         val mImplActivity: WeakReference<FragmentActivity> = WeakReference(activity)
-        mImplActivity.get()?.let { le_ ->
-            videoAdManager.showVideoAd(le_, ntAdId, object : VideoAdCallBack {
+        mImplActivity.get()?.let { implActivity ->
+            videoAdManager.showVideoAd(implActivity, ntAdId, object : VideoAdCallBack {
                 override fun onVideoAdSuccess() {
                     listener?.onVideoLoadSuccess()
                     AnalyticsInit.eventLog("video_all_AD_view", ShareParams.singleMap("from", from))

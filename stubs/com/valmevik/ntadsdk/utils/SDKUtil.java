@@ -5,6 +5,6 @@ import android.os.Build;
 
 public class SDKUtil {
     public static boolean isAfter23() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -83,16 +83,16 @@ public class DeviceInfo {
 
             //Converts message digest value in base 16 (hex)
             byte[] md5Data = digest.digest();
-            StringBuffer HexString = new StringBuffer("");
+            StringBuffer hexString = new StringBuffer("");
             for (int i = 0; i < md5Data.length; i++) {
                 int b = (0xFF & md5Data[i]);
                 // if it is a single digit, make sure it have 0 in front (proper padding)
                 if (b < 0x10) {
-                    HexString.append("0");
+                    hexString.append("0");
                 }
-                HexString.append(Integer.toHexString(b));
+                hexString.append(Integer.toHexString(b));
             }
-            md5 = HexString.toString();
+            md5 = hexString.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,17 +163,17 @@ public class DeviceInfo {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte becomes "XX:". For example, bytes 0A 1B give "0A:1B:", and the
                         // trailing colon is removed next.
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    return res1.toString();
+                    return macBuilder.toString();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,19 +8,19 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 public final class OaidListener implements IIdentifierListener {
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
 
         // Any callback, supported or not, marks OAID as ready so the timeout does not override the
         // result.
         DeviceInfo.setOaidReady(true);
 
-        if (isSupport && _supplier != null) {
+        if (isSupport && supplier != null) {
             String json = PrefsStore.getInstance().getReportCache();
 
-            AnalyticsLog.log("oaid初始化 == " + isSupport + " \n oaid == " + _supplier.getOAID());
+            AnalyticsLog.log("oaid初始化 == " + isSupport + " \n oaid == " + supplier.getOAID());
             // State 1 means supported. initialize skips requesting again once an OAID is stored.
             PrefsStore.getInstance().setOaidState(1);
-            PrefsStore.getInstance().editor.putString("NT_ANALYTICS_DEVICE_OAID", _supplier.getOAID());
+            PrefsStore.getInstance().editor.putString("NT_ANALYTICS_DEVICE_OAID", supplier.getOAID());
             PrefsStore.getInstance().editor.commit();
 
             // Events cached while waiting for the OAID are flushed now that identity fields can be

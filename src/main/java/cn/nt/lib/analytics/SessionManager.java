@@ -118,20 +118,20 @@ public class SessionManager {
                     resultImei = PrefsStore.getInstance().getImei();
                 } else {
 
-                    TelephonyManager mTelephonyMgr = null;
+                    TelephonyManager telephonyManager = null;
                     try {
-                        mTelephonyMgr = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
+                        telephonyManager = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // getImei exists only from API 26; older devices fall back to getDeviceId. If
                     // either throws, an empty IMEI is stored.
-                    if (mTelephonyMgr != null && Build.VERSION.SDK_INT >= 26
-                            && !TextUtils.isEmpty(mTelephonyMgr.getImei())) {
-                        resultImei = mTelephonyMgr.getImei();
-                    } else if (mTelephonyMgr != null && !TextUtils.isEmpty(mTelephonyMgr.getDeviceId())) {
-                        resultImei = mTelephonyMgr.getDeviceId();
+                    if (telephonyManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            && !TextUtils.isEmpty(telephonyManager.getImei())) {
+                        resultImei = telephonyManager.getImei();
+                    } else if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getDeviceId())) {
+                        resultImei = telephonyManager.getDeviceId();
                     }
 
                     PrefsStore.getInstance().editor.putString("NT_ANALYTICS_REAL_IMEI", resultImei);

@@ -1,4 +1,4 @@
-package l.z2
+package meta.annotations
 
 @Target(
     AnnotationTarget.CLASS, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY,
@@ -9,4 +9,4 @@ package l.z2
  */
 @Retention(AnnotationRetention.RUNTIME)
 @MustBeDocumented
-annotation class a(val name: String)
+annotation class RuntimeName(val name: String)

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package l.y2
+package util
 
 /**
  * Executes the given [block] function on this resource and then closes it down correctly whether an exception

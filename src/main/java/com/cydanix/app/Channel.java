@@ -38,14 +38,14 @@ public class Channel {
             // -1 as "not logged in" rather than as an id.
             case 100://是否登录，已登录时返回用户id
                 return TokenStore.INSTANCE.isLogin() ? TokenStore.INSTANCE.getUserId() : -1;
-            case 113://是否为vip
+            case CocosConstant.ACTION_C_TO_J_IS_VIP://是否为vip
                 return TokenStore.INSTANCE.isVip() ? 1 : 0;
             // desc must not be null here, because the string switch in umStatistics throws on
             // null.
-            case 109:
+            case CocosConstant.ACTION_C_TOJ_UM_STATISTICS:
                 umStatistics(desc);
                 break;
-            case 112://vip服务
+            case CocosConstant.ACTION_C_TO_J_CLICK_VIP://vip服务
                 if (context instanceof FindGameActivity) {
                     RouteNavigator.INSTANCE.openVipPage(((FindGameActivity) context).getSupportFragmentManager(), "游戏详情");
                 }
@@ -55,30 +55,30 @@ public class Channel {
                 CocosDialogManager.INSTANCE.showSetting();
                 AnalyticsInit.INSTANCE.eventLog("vip_open_alert", ShareParams.INSTANCE.noMap());
                 break;
-            case 111://是否开通广告
+            case CocosConstant.ACTION_C_TO_J_SHOW_AD://是否开通广告
                 return AppInfoSp.INSTANCE.isOpenAd() ? 1 : 0;
             // desc must not be null for this type; only the exact value "1" shows the quit dialog,
             // any other value does nothing.
-            case -1://退出游戏
+            case CocosConstant.ACTION_C_TO_J_QUIT_GAME://退出游戏
                 if (desc.equals("1"))
                     CocosDialogManager.INSTANCE.showQuiteDialog();
                 break;
-            case 107://关闭加载动画
+            case CocosConstant.ACTION_C_TO_J_GAME_READY://关闭加载动画
                 // Nothing happens unless the current Cocos context is a FindGameActivity.
                 if (context instanceof FindGameActivity) {
                     ((FindGameActivity) context).hideLuNaiLoading();
                 }
                 break;
-            case 102://领取灯泡弹窗
+            case CocosConstant.ACTION_C_TO_J_RECEIVE_FREE_HELP://领取灯泡弹窗
                 CocosDialogManager.INSTANCE.showReceiveBulbSuc();
                 break;
-            case 103://兑换弹窗
+            case CocosConstant.ACTION_C_TO_J_SHOW_HELP_BUY://兑换弹窗
                 CocosDialogManager.INSTANCE.showExchangeBulb();
                 break;
-            case 104://兑换确认弹窗
+            case CocosConstant.ACTION_C_TO_J_SHOW_USE_HELP_CONFIRM://兑换确认弹窗
                 CocosDialogManager.INSTANCE.showConfirmUseBulb();
                 break;
-            case 106://击败弹窗
+            case CocosConstant.ACTION_C_TO_J_SAVE_AND_SHARE://击败弹窗
                 if (context instanceof FindGameActivity) {
                     FindGameActivity findGameActivity = (FindGameActivity) context;
                     TieTuDetailInfo info = findGameActivity.getCardInfo();
@@ -87,13 +87,13 @@ public class Channel {
                     }
                 }
                 break;
-            case 115:
+            case CocosConstant.ACTION_C_TO_J_UNLOCK_SUGAR:
                 CocosDialogManager.INSTANCE.showGameCandyUnlock();
                 AnalyticsInit.INSTANCE.eventLog("picture_unlock_alert", ShareParams.INSTANCE.noMap());
                 break;
             // Unlike 105, this passes desc on even when it is empty, and the third argument is
             // true.
-            case 108://游戏某一步骤途中随机弹出弹窗
+            case CocosConstant.ACTION_C_TO_J_BACK_SAVE_GAME_PROGRESS://游戏某一步骤途中随机弹出弹窗
                 if (context instanceof FindGameActivity) {
                     TieTuDetailInfo info = ((FindGameActivity) context).getCardInfo();
                     if (info != null) {
@@ -103,7 +103,7 @@ public class Channel {
                 break;
             // An empty or null desc skips the dialog, and the third argument is false, which is
             // what separates this from 108.
-            case 105://游戏某一步骤，到达某一阶段后的弹窗
+            case CocosConstant.ACTION_C_TO_J_SAVE_GAME_PROGRESS://游戏某一步骤，到达某一阶段后的弹窗
                 if (context instanceof FindGameActivity) {
                     TieTuDetailInfo info = ((FindGameActivity) context).getCardInfo();
                     if (info != null && !TextUtils.isEmpty(desc)) {
@@ -111,7 +111,7 @@ public class Channel {
                     }
                 }
                 break;
-            case 110:
+            case CocosConstant.ACTION_C_TO_J_DOWN_TIME_GIFT:
                 CocosDialogManager.INSTANCE.showGameCountDownDialog();
                 AnalyticsInit.INSTANCE.eventLog("treasure_get", ShareParams.INSTANCE.noMap());
                 break;
@@ -129,7 +129,7 @@ public class Channel {
                 break;
             // Shows the loading box before asking for the ad. Every callback hides it again, so a
             // new callback must also call hideLoading or the box stays up.
-            case 116:
+            case CocosConstant.ACTION_C_TO_J_UNLOCK_AD:
                 if (context instanceof FindGameActivity) {
                     ((FindGameActivity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -153,7 +153,7 @@ public class Channel {
                                 @Override
                                 public void onError(String msg) {
                                     ExtKt.hideLoading();
-                                    postJniEvent(1010, "");
+                                    postJniEvent(CocosConstant.ACTION_J_TO_C_SEE_AD_FAIL, "");
                                     ToastUtil.INSTANCE.showMessage(TextUtils.isEmpty(msg) ? "" : msg);
                                 }
 
@@ -169,13 +169,13 @@ public class Channel {
                                                 @Override
                                                 public void onResult(DataInfoBean result) {
                                                     ToastUtil.INSTANCE.showMessage("解锁成功");
-                                                    postJniEvent(1009, "");
+                                                    postJniEvent(CocosConstant.ACTION_J_TO_C_GAME_SEE_AD_SUC, "");
                                                 }
 
                                                 @Override
                                                 public void onRspError(int rspCode, String message, boolean isConnect) {
                                                     super.onRspError(rspCode, message, true);
-                                                    postJniEvent(1010, "");
+                                                    postJniEvent(CocosConstant.ACTION_J_TO_C_SEE_AD_FAIL, "");
                                                 }
                                             });
                                 }
@@ -196,13 +196,13 @@ public class Channel {
      */
     public static void umStatistics(String desc) {
         switch (desc) {
-            case "10000":
+            case CocosConstant.UM_MUSIC_CLOSE:
                 AnalyticsInit.INSTANCE.eventLog("music_close", ShareParams.INSTANCE.noMap());
                 break;
-            case "10001":
+            case CocosConstant.UM_MUSIC_NEXT:
                 AnalyticsInit.INSTANCE.eventLog("music_next", ShareParams.INSTANCE.noMap());
                 break;
-            case "10002":
+            case CocosConstant.UM_MAP_AGAIN:
                 AnalyticsInit.INSTANCE.eventLog("map_again", ShareParams.INSTANCE.singleMap("from", "贴图功能页面"));
                 break;
 

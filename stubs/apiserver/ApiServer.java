@@ -64,7 +64,7 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final String baseUrl;
-    private final JsonObject cat;
+    private final JsonObject catalogue;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -127,7 +127,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         try (InputStream in = ApiServer.class.getResourceAsStream("catalogue.json")) {
-            cat = JsonParser.parseString(new String(in.readAllBytes(), UTF_8).replace("{base}", baseUrl)).getAsJsonObject();
+            catalogue = JsonParser.parseString(new String(in.readAllBytes(), UTF_8).replace("{base}", baseUrl)).getAsJsonObject();
         }
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -156,16 +156,16 @@ public class ApiServer {
         JsonObject content = o.goods.getAsJsonObject("content");
         String name;
         if (o.goodsType == 10) {
-            u.integral += i(content, "sugar");
-            name = i(content, "sugar") + "糖果";
+            u.integral += intOf(content, "sugar");
+            name = intOf(content, "sugar") + "糖果";
         } else if (o.goodsType == 3) {
-            u.tips += i(content, "nums");
-            name = i(content, "nums") + "个小灯泡";
+            u.tips += intOf(content, "nums");
+            name = intOf(content, "nums") + "个小灯泡";
         } else {
-            u.vipUntil = Math.max(u.vipUntil, now()) + i(o.goods, "days") * 86400L;
+            u.vipUntil = Math.max(u.vipUntil, now()) + intOf(o.goods, "days") * 86400L;
             name = o.goods.get("name").getAsString();
         }
-        record(u, baseUrl + "img/goods_" + i(o.goods, "id") + ".png", name, o.goodsType, i(o.goods, "price"), 2, 1);
+        record(u, baseUrl + "img/goods_" + intOf(o.goods, "id") + ".png", name, o.goodsType, intOf(o.goods, "price"), 2, 1);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -223,7 +223,7 @@ public class ApiServer {
             case "POST /contribute": return store(contributions, user(u), p);
             case "GET /user": return userRes(user(u));
             case "PUT /user": return updateUser(user(u), p);
-            case "POST /startup": return cat.get("startup");
+            case "POST /startup": return catalogue.get("startup");
             case "GET /obs_info": return obsInfo();
             case "GET /sticker/detail": return detail(find("stickers", p.get("id")), u);
             case "POST /sticker/save": return save(user(u), find("stickers", p.get("id")), p.get("parts"));
@@ -231,13 +231,13 @@ public class ApiServer {
             case "POST /sticker/useTips": return useTips(user(u));
             case "POST /sticker/receiveTips": return receiveTips(user(u));
             case "GET /sticker/mine": return mine(user(u), p);
-            case "GET /sticker/category": return list(cat.getAsJsonArray("categories"));
+            case "GET /sticker/category": return list(catalogue.getAsJsonArray("categories"));
             case "GET /sticker/stickers4category":
-                return stickers(u, p, s -> i(s, "category") == num(p.get("id"), 0) && i(s, "hidden") != 1);
-            case "GET /sticker/vip": return stickers(u, p, s -> i(s, "vip") == 1);
-            case "GET /sticker/hide_sticker": return stickers(u, p, s -> i(s, "hidden") == 1);
-            case "GET /sticker/avatar_sticker": return stickers(u, p, s -> i(s, "avatar") == 1);
-            case "GET /sticker/new_sticker": return stickers(u, p, s -> i(s, "new") == 1);
+                return stickers(u, p, s -> intOf(s, "category") == num(p.get("id"), 0) && intOf(s, "hidden") != 1);
+            case "GET /sticker/vip": return stickers(u, p, s -> intOf(s, "vip") == 1);
+            case "GET /sticker/hide_sticker": return stickers(u, p, s -> intOf(s, "hidden") == 1);
+            case "GET /sticker/avatar_sticker": return stickers(u, p, s -> intOf(s, "avatar") == 1);
+            case "GET /sticker/new_sticker": return stickers(u, p, s -> intOf(s, "new") == 1);
             case "GET /sticker/subjects": return page(p, subjects(num(p.get("type"), 0)));
             case "GET /sticker/subject_detail": return subjectDetail(find("subjects", p.get("id")), u);
             case "GET /sticker/cates": return page(p, cards(u));
@@ -247,10 +247,10 @@ public class ApiServer {
             case "GET /test": return list(all("stickers", u));
             case "POST /goods/buy":
                 return buy(user(u), num(p.get("goods_id"), 0), num(p.get("goods_type"), 0), num(p.get("count"), 1));
-            case "GET /goods/sugar": return list(cat.getAsJsonArray("sugar_goods"));
-            case "GET /goods/vip": return list(cat.getAsJsonArray("vip_goods"));
-            case "GET /goods/backgrounds": return list(cat.getAsJsonArray("backgrounds"));
-            case "GET /goods/fingers": return list(cat.getAsJsonArray("fingers"));
+            case "GET /goods/sugar": return list(catalogue.getAsJsonArray("sugar_goods"));
+            case "GET /goods/vip": return list(catalogue.getAsJsonArray("vip_goods"));
+            case "GET /goods/backgrounds": return list(catalogue.getAsJsonArray("backgrounds"));
+            case "GET /goods/fingers": return list(catalogue.getAsJsonArray("fingers"));
             case "POST /adv/gain": return gain(user(u), p);
             case "POST /report/index/": case "POST /report/batch/": return report(p);
             case "GET /task/tasks": return tasks(u);
@@ -279,16 +279,16 @@ public class ApiServer {
         if (blank(p.get("open_id"))) throw new Refused(BAD_REQUEST, "缺少open_id");
         User u = users.get(key);
         if (u == null) {
-            JsonObject nu = cat.getAsJsonObject("new_user");
+            JsonObject nu = catalogue.getAsJsonObject("new_user");
             u = new User();
             u.id = ++lastUserId;
             u.key = key;
             u.type = num(p.get("type"), 6);
             u.nickname = blank(p.get("nickname")) ? nu.get("nickname").getAsString() + u.id : p.get("nickname");
             u.avatar = blank(p.get("avatar")) ? nu.get("avatar").getAsString() : p.get("avatar");
-            u.integral = i(nu, "integral");
-            u.tips = i(nu, "tips_count");
-            u.power = i(nu, "power");
+            u.integral = intOf(nu, "integral");
+            u.tips = intOf(nu, "tips_count");
+            u.power = intOf(nu, "power");
             users.put(key, u);
         } else if (u.frozen) {
             if (!"1".equals(p.get("unfreeze"))) throw new Refused(FROZEN, "账号已注销，确认恢复吗", loginInfo(u, ""));
@@ -389,21 +389,21 @@ public class ApiServer {
     // ---- stickers, series, subjects ----
 
     private JsonObject stickerJson(JsonObject s, User u) {
-        int id = i(s, "id");
+        int id = intOf(s, "id");
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", s.get("name").getAsString());
-        o.addProperty("type", i(s, "avatar"));
+        o.addProperty("type", intOf(s, "avatar"));
         for (String k : new String[]{"preview", "preview_webp", "gray_preview_webp", "share_preview"}) {
             o.addProperty(k, baseUrl + "img/sticker_" + id + "_" + k + ".png");
         }
         o.addProperty("file_path", baseUrl + "files/sticker_" + id + ".zip");
-        o.addProperty("category_id", i(s, "category"));
-        o.addProperty("lock_mode", i(s, "lock_mode"));
-        o.addProperty("single_price", i(s, "single_price"));
+        o.addProperty("category_id", intOf(s, "category"));
+        o.addProperty("lock_mode", intOf(s, "lock_mode"));
+        o.addProperty("single_price", intOf(s, "single_price"));
         o.addProperty("steps", partCount(s));
         o.add("content", content(s));
-        o.add("musics", cat.get("musics"));
+        o.add("musics", catalogue.get("musics"));
         Set<Integer> parts = u == null ? new TreeSet<>() : u.progress.getOrDefault(id, new TreeSet<>());
         JsonArray done = new JsonArray();
         for (int part : parts) done.add(part);
@@ -454,8 +454,8 @@ public class ApiServer {
     }
 
     private static boolean canUse(JsonObject s, User u) {
-        return i(s, "lock_mode") == 0
-                || u != null && (u.stickers.contains(i(s, "id")) || i(s, "lock_mode") == 3 && u.vip());
+        return intOf(s, "lock_mode") == 0
+                || u != null && (u.stickers.contains(intOf(s, "id")) || intOf(s, "lock_mode") == 3 && u.vip());
     }
 
     private int completeCount(User u) {
@@ -468,7 +468,7 @@ public class ApiServer {
 
     private JsonObject detail(JsonObject s, User u) {
         JsonObject pay = new JsonObject();
-        pay.addProperty("tip_price", i(cat, "tip_price"));
+        pay.addProperty("tip_price", intOf(catalogue, "tip_price"));
         JsonObject o = new JsonObject();
         o.add("sticker_info", stickerJson(s, u));
         o.add("cate_info", cateInfo());
@@ -478,7 +478,7 @@ public class ApiServer {
 
     private JsonObject cateInfo() {
         JsonObject o = new JsonObject();
-        o.add("musics", cat.get("musics"));
+        o.add("musics", catalogue.get("musics"));
         return o;
     }
 
@@ -488,8 +488,8 @@ public class ApiServer {
         if (parts != null) {
             for (String x : parts.split(",")) if (!x.trim().isEmpty()) set.add(Integer.parseInt(x.trim()));
         }
-        if (set.isEmpty()) u.progress.remove(i(s, "id"));
-        else u.progress.put(i(s, "id"), set);
+        if (set.isEmpty()) u.progress.remove(intOf(s, "id"));
+        else u.progress.put(intOf(s, "id"), set);
         JsonObject o = new JsonObject();
         o.add("sticker_info", stickerJson(s, u));
         o.add("cate_info", cateInfo());
@@ -500,9 +500,9 @@ public class ApiServer {
     private JsonObject mine(User u, Map<String, String> p) {
         int status = num(p.get("status"), 0);
         List<JsonElement> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("stickers")) {
+        for (JsonElement e : catalogue.getAsJsonArray("stickers")) {
             JsonObject s = e.getAsJsonObject();
-            Set<Integer> parts = u.progress.get(i(s, "id"));
+            Set<Integer> parts = u.progress.get(intOf(s, "id"));
             if (parts == null) continue;
             boolean complete = parts.size() >= partCount(s);
             if (status == 0 || status == (complete ? 2 : 1)) list.add(stickerJson(s, u));
@@ -512,7 +512,7 @@ public class ApiServer {
 
     private JsonObject stickers(User u, Map<String, String> p, Predicate<JsonObject> keep) {
         List<JsonElement> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("stickers")) {
+        for (JsonElement e : catalogue.getAsJsonArray("stickers")) {
             if (keep.test(e.getAsJsonObject())) list.add(stickerJson(e.getAsJsonObject(), u));
         }
         return page(p, list);
@@ -520,7 +520,7 @@ public class ApiServer {
 
     private List<JsonElement> all(String array, User u) {
         List<JsonElement> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray(array)) {
+        for (JsonElement e : catalogue.getAsJsonArray(array)) {
             list.add(array.equals("stickers") ? stickerJson(e.getAsJsonObject(), u) : card(e.getAsJsonObject(), u));
         }
         return list;
@@ -532,12 +532,12 @@ public class ApiServer {
 
     /** A series (SerialCard): its stickers, price and whether the user may play all of them. */
     private JsonObject card(JsonObject se, User u) {
-        int id = i(se, "id");
+        int id = intOf(se, "id");
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", se.get("name").getAsString());
         o.addProperty("title", se.get("title").getAsString());
-        o.addProperty("total_price", i(se, "total_price"));
+        o.addProperty("total_price", intOf(se, "total_price"));
         o.addProperty("complete_preview_webp", baseUrl + "img/series_" + id + ".png");
         o.add("uploader", se.get("uploader"));
         JsonArray list = new JsonArray();
@@ -557,15 +557,15 @@ public class ApiServer {
     private JsonObject selection(JsonObject sub) {
         JsonObject o = sub.deepCopy();
         o.remove("stickers");
-        o.addProperty("preview_webp", baseUrl + "img/subject_" + i(sub, "id") + ".png");
+        o.addProperty("preview_webp", baseUrl + "img/subject_" + intOf(sub, "id") + ".png");
         return o;
     }
 
     /** Subjects (Selection) of one selectionType (1 month, 2 collection), or all. */
     private List<JsonElement> subjects(int type) {
         List<JsonElement> list = new ArrayList<>();
-        for (JsonElement e : cat.getAsJsonArray("subjects")) {
-            if (type == 0 || i(e.getAsJsonObject(), "selectionType") == type) list.add(selection(e.getAsJsonObject()));
+        for (JsonElement e : catalogue.getAsJsonArray("subjects")) {
+            if (type == 0 || intOf(e.getAsJsonObject(), "selectionType") == type) list.add(selection(e.getAsJsonObject()));
         }
         return list;
     }
@@ -573,10 +573,10 @@ public class ApiServer {
     /** A subject as the theme card its page shows (SeriesDataResult.info); it is not sold as a whole. */
     private JsonObject subjectDetail(JsonObject sub, User u) {
         JsonObject card = new JsonObject();
-        card.addProperty("id", i(sub, "id"));
+        card.addProperty("id", intOf(sub, "id"));
         card.addProperty("name", sub.get("title").getAsString());
         card.addProperty("title", sub.get("desc").getAsString());
-        card.addProperty("complete_preview_webp", baseUrl + "img/subject_" + i(sub, "id") + ".png");
+        card.addProperty("complete_preview_webp", baseUrl + "img/subject_" + intOf(sub, "id") + ".png");
         JsonArray list = new JsonArray();
         for (JsonElement e : sub.getAsJsonArray("stickers")) list.add(stickerJson(find("stickers", e.getAsString()), u));
         card.add("stickers", list);
@@ -590,22 +590,22 @@ public class ApiServer {
     private JsonObject newHome(User u) {
         JsonObject recommend = new JsonObject();
         recommend.addProperty("page", 1);
-        recommend.add("sticker", stickers(u, new HashMap<>(), s -> i(s, "new") == 1).get("list"));
+        recommend.add("sticker", stickers(u, new HashMap<>(), s -> intOf(s, "new") == 1).get("list"));
         JsonObject o = new JsonObject();
         o.addProperty("type", 0);
-        o.add("banner", cat.get("banners"));
+        o.add("banner", catalogue.get("banners"));
         o.add("painters", gson.toJsonTree(cards(u)));
         o.add("recommendSticker", recommend);
         o.add("topic_subjects", gson.toJsonTree(subjects(2)));
         o.add("month_subjects", gson.toJsonTree(subjects(1)));
-        o.add("latest_stickers", stickers(u, new HashMap<>(), s -> i(s, "new") == 1).get("list"));
+        o.add("latest_stickers", stickers(u, new HashMap<>(), s -> intOf(s, "new") == 1).get("list"));
         return o;
     }
 
     private JsonObject home(User u) {
         JsonObject o = new JsonObject();
-        o.add("banner", cat.get("banners"));
-        o.add("list", stickers(u, new HashMap<>(), s -> i(s, "hidden") != 1).get("list"));
+        o.add("banner", catalogue.get("banners"));
+        o.add("list", stickers(u, new HashMap<>(), s -> intOf(s, "hidden") != 1).get("list"));
         return o;
     }
 
@@ -620,7 +620,7 @@ public class ApiServer {
         if (type == 1) {
             JsonObject se = find("series", goodsId);
             if (u.series.contains(goodsId)) throw new Refused(OWNED, "已拥有该主题");
-            price = i(se, "total_price");
+            price = intOf(se, "total_price");
             name = se.get("name").getAsString();
             cover = baseUrl + "img/series_" + goodsId + ".png";
             grant = () -> {
@@ -630,17 +630,17 @@ public class ApiServer {
         } else if (type == 2) {
             JsonObject s = find("stickers", goodsId);
             if (canUse(s, u)) throw new Refused(OWNED, "已拥有该贴图");
-            price = i(s, "single_price");
+            price = intOf(s, "single_price");
             name = s.get("name").getAsString();
             cover = baseUrl + "img/sticker_" + goodsId + "_preview.png";
             grant = () -> u.stickers.add(goodsId);
         } else if (type == 3) {
-            price = (long) i(cat, "tip_price") * count;
+            price = (long) intOf(catalogue, "tip_price") * count;
             name = "小灯泡";
             cover = baseUrl + "img/bulb.png";
             grant = () -> u.tips += count;
         } else if (type == 4) {
-            price = (long) i(cat.getAsJsonObject("startup").getAsJsonObject("power"), "price") * count;
+            price = (long) intOf(catalogue.getAsJsonObject("startup").getAsJsonObject("power"), "price") * count;
             name = "体力";
             cover = baseUrl + "img/power.png";
             grant = () -> u.power += count;
@@ -686,7 +686,7 @@ public class ApiServer {
             u.freeTipsDay = today();
             u.freeTips = 0;
         }
-        if (u.freeTips >= i(cat, "free_tips_per_day")) throw new Refused(DONE_ALREADY, "今天的免费提示已领取");
+        if (u.freeTips >= intOf(catalogue, "free_tips_per_day")) throw new Refused(DONE_ALREADY, "今天的免费提示已领取");
         u.freeTips++;
         u.tips++;
         return balances(u);
@@ -696,10 +696,10 @@ public class ApiServer {
     private JsonObject gain(User u, Map<String, String> p) {
         int type = num(p.get("type"), 0);
         if (type == 2) {
-            u.stickers.add(i(find("stickers", p.get("id")), "id"));
+            u.stickers.add(intOf(find("stickers", p.get("id")), "id"));
             return balances(u);
         }
-        JsonElement amount = cat.getAsJsonObject("ad_reward").get(String.valueOf(type));
+        JsonElement amount = catalogue.getAsJsonObject("ad_reward").get(String.valueOf(type));
         if (amount == null) throw new Refused(BAD_REQUEST, "奖励类型错误");
         if (type == 1) u.integral += amount.getAsInt();
         else if (type == 3) u.tips += amount.getAsInt();
@@ -735,10 +735,10 @@ public class ApiServer {
 
     /** The user's state of a task; a daily task starts afresh each day. */
     private long[] state(User u, JsonObject t) {
-        long[] st = u == null ? null : u.tasks.get(i(t, "id"));
-        if (st == null || i(t, "is_daily") == 1 && st[0] != today()) {
+        long[] st = u == null ? null : u.tasks.get(intOf(t, "id"));
+        if (st == null || intOf(t, "is_daily") == 1 && st[0] != today()) {
             st = new long[]{today(), 0, 0};
-            if (u != null) u.tasks.put(i(t, "id"), st);
+            if (u != null) u.tasks.put(intOf(t, "id"), st);
         }
         return st;
     }
@@ -753,49 +753,49 @@ public class ApiServer {
     /** TaskBean: status 1 to do, 2 reward waiting, 3 done; get_gift_val is what this call gave. */
     private JsonObject taskJson(JsonObject t, User u, int got) {
         long[] st = state(u, t);
-        int type = i(t, "task_type");
+        int type = intOf(t, "task_type");
         JsonObject o = t.deepCopy();
         o.remove("interval");
-        o.addProperty("icon", baseUrl + "img/task_" + i(t, "id") + ".png");
+        o.addProperty("icon", baseUrl + "img/task_" + intOf(t, "id") + ".png");
         o.addProperty("complete_num", st[1]);
         o.addProperty("next_timestamp", st[2]);
-        o.addProperty("status", st[1] >= i(t, "num") ? 3 : u != null && RECEIVE_TYPES.contains(type) && claimable(u, type) ? 2 : 1);
+        o.addProperty("status", st[1] >= intOf(t, "num") ? 3 : u != null && RECEIVE_TYPES.contains(type) && claimable(u, type) ? 2 : 1);
         o.addProperty("get_gift_val", got);
         return o;
     }
 
     private JsonObject tasks(User u) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : cat.getAsJsonArray("tasks")) list.add(taskJson(e.getAsJsonObject(), u, 0));
+        for (JsonElement e : catalogue.getAsJsonArray("tasks")) list.add(taskJson(e.getAsJsonObject(), u, 0));
         JsonObject o = new JsonObject();
         o.add("list", list);
-        o.add("tips", cat.get("task_tips"));
+        o.add("tips", catalogue.get("task_tips"));
         return o;
     }
 
     /** A task done in the app (sign-in, share, timed video, review): its reward at once; see doubles the sign-in. */
     private JsonObject finish(User u, JsonObject t, boolean see) {
         long[] st = state(u, t);
-        int type = i(t, "task_type");
+        int type = intOf(t, "task_type");
         if (RECEIVE_TYPES.contains(type)) throw new Refused(NOT_DONE, "完成后领取奖励");
-        if (st[1] >= i(t, "num")) throw new Refused(DONE_ALREADY, "任务已完成");
+        if (st[1] >= intOf(t, "num")) throw new Refused(DONE_ALREADY, "任务已完成");
         if (type == 5 && (!see || now() <= st[2])) throw new Refused(TOO_EARLY, "请稍后再来");
         st[1]++;
-        if (type == 5) st[2] = now() + i(t, "interval");
-        return reward(u, t, i(t, "gift_val") * (type == 1 && see ? 2 : 1));
+        if (type == 5) st[2] = now() + intOf(t, "interval");
+        return reward(u, t, intOf(t, "gift_val") * (type == 1 && see ? 2 : 1));
     }
 
     private JsonObject receive(User u, JsonObject t) {
         long[] st = state(u, t);
-        int type = i(t, "task_type");
-        if (st[1] >= i(t, "num")) throw new Refused(DONE_ALREADY, "奖励已领取");
+        int type = intOf(t, "task_type");
+        if (st[1] >= intOf(t, "num")) throw new Refused(DONE_ALREADY, "奖励已领取");
         if (!RECEIVE_TYPES.contains(type) || !claimable(u, type)) throw new Refused(NOT_DONE, "任务还未完成");
-        st[1] = i(t, "num");
-        return reward(u, t, i(t, "gift_val"));
+        st[1] = intOf(t, "num");
+        return reward(u, t, intOf(t, "gift_val"));
     }
 
     private JsonObject reward(User u, JsonObject t, int got) {
-        if (i(t, "gift_type") == 1) u.integral += got;
+        if (intOf(t, "gift_type") == 1) u.integral += got;
         else u.tips += got;
         JsonObject o = new JsonObject();
         o.add("task", taskJson(t, u, got));
@@ -809,10 +809,10 @@ public class ApiServer {
     /** An order for candy or bulbs (sugar_goods, goods_type 10/3) or VIP (vip_goods, goods_type 5). */
     private JsonObject order(User u, Map<String, String> p) {
         Order o = new Order();
-        for (JsonElement e : cat.getAsJsonArray("sugar_goods")) {
+        for (JsonElement e : catalogue.getAsJsonArray("sugar_goods")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(p.get("goods_id"))) o.goods = e.getAsJsonObject();
         }
-        o.goodsType = o.goods == null ? 5 : i(o.goods, "type");
+        o.goodsType = o.goods == null ? 5 : intOf(o.goods, "type");
         if (o.goods == null) o.goods = find("vip_goods", p.get("goods_id"));
         o.user = u;
         o.num = String.format("E%d%04d", now(), ++lastOrder);
@@ -845,7 +845,7 @@ public class ApiServer {
         String text = name;
         if (query.startsWith("order_num=")) {
             Order o = orders.get(query.substring(10));
-            text = o == null ? "订单不存在" : "订单 " + o.num + "：" + (o.status == 2 ? "已支付" : "待支付") + "，￥" + i(o.goods, "price");
+            text = o == null ? "订单不存在" : "订单 " + o.num + "：" + (o.status == 2 ? "已支付" : "待支付") + "，￥" + intOf(o.goods, "price");
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + text + "</h3></body></html>";
     }
@@ -938,14 +938,14 @@ public class ApiServer {
 
     /** The catalogue entry of array with this id. */
     private JsonObject find(String array, Object id) {
-        for (JsonElement e : cat.getAsJsonArray(array)) {
+        for (JsonElement e : catalogue.getAsJsonArray(array)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) return e.getAsJsonObject();
         }
         throw new Refused(NOT_FOUND, "不存在: " + array + " " + id);
     }
 
     private JsonObject page(Map<String, String> p, List<JsonElement> all) {
-        int size = num(p.get("page_size"), i(cat, "page_size")), page = Math.max(1, num(p.get("page"), 1));
+        int size = num(p.get("page_size"), intOf(catalogue, "page_size")), page = Math.max(1, num(p.get("page"), 1));
         JsonArray list = new JsonArray();
         for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) list.add(all.get(k));
         JsonObject o = new JsonObject();
@@ -963,7 +963,7 @@ public class ApiServer {
         return list(gson.toJsonTree(items));
     }
 
-    private static int i(JsonObject o, String field) {
+    private static int intOf(JsonObject o, String field) {
         return o.has(field) ? o.get(field).getAsInt() : 0;
     }
 

@@ -49,7 +49,7 @@ abstract class AppTest {
     }
 
     /** The stub server's catalogue, for a test that changes an answer (and puts it back). */
-    fun catalogue(): JsonObject = ApiServer::class.java.getDeclaredField("cat").apply { isAccessible = true }.get(server) as JsonObject
+    fun catalogue(): JsonObject = ApiServer::class.java.getDeclaredField("catalogue").apply { isAccessible = true }.get(server) as JsonObject
 
     /** Runs the main looper for up to [millis], letting background requests come back. */
     fun runLooper(millis: Long, until: () -> Boolean = { false }) {

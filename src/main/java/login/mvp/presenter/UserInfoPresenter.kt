@@ -30,7 +30,7 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView, UserInfoContr
      */
     override fun updateUserInfo(path: String?, nickName: String?, sex: Int, birthday: String) {
         (getView() as FragmentActivity).showLoading("信息修改中...", false)
-        val disposable: Observer<BaseResponse<UpdateUserInfoRes>> = object : Observer<BaseResponse<UpdateUserInfoRes>> {
+        val observer: Observer<BaseResponse<UpdateUserInfoRes>> = object : Observer<BaseResponse<UpdateUserInfoRes>> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(response: BaseResponse<UpdateUserInfoRes>) {
                 // A response without user_info is not treated as success, so no toast or update is
@@ -46,8 +46,7 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView, UserInfoContr
                     }
                     val info = LoginInfo(TokenStore.getInstance().token, response.data!!.user_info, loginType)
                     TokenStore.getInstance().saveLoginInfo(info)
-                    val view = getView()
-                    view?.showUserInfoUpdated()
+                    getView()?.showUserInfoUpdated()
                 }
             }
 
@@ -63,18 +62,18 @@ class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView, UserInfoContr
         }
         if (path.isNullOrEmpty()){
             getModel()?.updateUserInfo(null, nickName, sex, birthday)
-                ?.subscribe(disposable)
+                ?.subscribe(observer)
         }else{
-            val manager = UploadManager(2)
+            val manager = UploadManager(UploadManager.TYPE_STATIC_IMAGE)
             // Upload the new image first, then send its returned address with the profile update
             path.uploadIfNeeded(path.imageType()) { imgPath, type ->
                 val item = UploadBean(imgPath, type)
-                // Only one item is uploaded, so t[0] is its result and goes into the profile
+                // Only one item is uploaded, so urls[0] is its result and goes into the profile
                 // update.
                 manager.uploadFiles(mutableListOf(item), true)
-                    .flatMap { t ->
-                        getModel()?.updateUserInfo(t[0], nickName, sex, birthday)
-                    }.applySchedulers().bindToLifecycle(getView()!!).subscribe(disposable)
+                    .flatMap { urls ->
+                        getModel()?.updateUserInfo(urls[0], nickName, sex, birthday)
+                    }.applySchedulers().bindToLifecycle(getView()!!).subscribe(observer)
             }
         }
     }

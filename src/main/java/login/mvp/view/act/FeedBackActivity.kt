@@ -88,8 +88,7 @@ class FeedBackActivity : BaseMvpFragmentActivity<FeedBackContract.IPresenter>(),
                 val contact = et_input_contact.text.toString()
                 // The fields are checked again at tap time, with a toast on failure; if either is
                 // empty, nothing is submitted and no loading is shown.
-                val judge = judgeCommit(true)
-                if (judge) {
+                if (judgeCommit(true)) {
                     presenter?.submitFeedBack(feedback, contact)
                     showLoading(this)
                 }
@@ -105,7 +104,7 @@ class FeedBackActivity : BaseMvpFragmentActivity<FeedBackContract.IPresenter>(),
         val contact = et_input_contact.text.toString()
         var isFinish = false
         // Only emptiness is checked: text of a single space counts as filled.
-        if (TextUtils.isEmpty(contact.toString()) || TextUtils.isEmpty(feedback)) {
+        if (TextUtils.isEmpty(contact) || TextUtils.isEmpty(feedback)) {
             tv_commit.background = resources.getDrawable(R.drawable.login_shape_r25_80ff8080)
             if (showToast) {
                 ToastUtil.showMessage("请输入描述和联系方式")

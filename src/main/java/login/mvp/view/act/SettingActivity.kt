@@ -148,8 +148,7 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
                     Utils.getApp().openAppMarket(Utils.getApp().packageName)
             }
         } else if (v === this.findViewById<View>(R.id.tv_contribution)) { //投稿
-            val activity = getActivity()
-            RouteNavigator.openContribution(activity,supportFragmentManager,"设置页面")
+            RouteNavigator.openContribution(getActivity(),supportFragmentManager,"设置页面")
         } else if (v === this.findViewById<View>(R.id.btn_login_out)) { //退出登录
             if (PermissionUtil.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     &&

@@ -16,7 +16,7 @@ interface SettingContract {
          * Cancels a running cache clear; the model declares nothing, since clearing runs in the
          * presenter.
          */
-        fun cancelClearMemory()
+        fun cancelClearCache()
     }
 
     interface IModel : IModelContract {

@@ -123,7 +123,7 @@ class SettingPresenter : BaseMvpPresenter<SettingContract.IView, SettingContract
         return dir.delete()
     }
 
-    override fun cancelClearMemory() {
+    override fun cancelClearCache() {
         if(mDisposable!= null && mDisposable?.isDisposed != true)
             mDisposable?.dispose()
     }

@@ -206,10 +206,10 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
 
     override fun showLoading() {
         val progressDialog = getActivity().showProgressDialog("清理中...", true)
-        // Runs on every dismissal of this dialog, not only a user cancel, so cancelClearMemory can
+        // Runs on every dismissal of this dialog, not only a user cancel, so cancelClearCache can
         // also be reached after clearing has ended.
         progressDialog?.setOnDismissListener { dialog: DialogInterface ->
-            presenter?.cancelClearMemory()
+            presenter?.cancelClearCache()
         }
     }
 

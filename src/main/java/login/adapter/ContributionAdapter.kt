@@ -22,11 +22,10 @@ class ContributionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.lo
         // item is a non-null String, so this block always runs.
         item?.let {
             holder.getView<ImageView>(R.id.iv_img).let { imgView ->
-                holder.getView<ImageView>(R.id.iv_delete)
                 // Images are center-cropped with a corner radius of 10.
                 ImageLoader.getInstance().loadImage(
                     Utils.getApp(),
-                    ImageRequestBuilder.builder().imageView(imgView!!).url(it).isCenterCrop(true).imageRadius(10).build()
+                    ImageRequestBuilder.builder().imageView(imgView).url(it).isCenterCrop(true).imageRadius(10).build()
                 )
             }
         }

@@ -128,7 +128,7 @@ class WebViewActivity : BaseMvpFragmentActivity<WebViewContract.IPresenter>(), W
              */
             override fun onReceivedTitle(view: WebView?, title: String) {
                 super.onReceivedTitle(view, title)
-                if (TextUtils.isEmpty(title) || title?.contains(".jpg") == true || title.contains(".png") == true) {
+                if (TextUtils.isEmpty(title) || title.contains(".jpg") || title.contains(".png")) {
                     return
                 }
 

@@ -56,8 +56,6 @@ abstract class MvpFragmentActivity<P : IPresenterContract> : AppCompatActivity()
         mActivity = this
 
         lifecycleSubject.onNext(ActivityEvent.CREATE)
-
-        supportFragmentManager
     }
 
     override fun onDestroy() {

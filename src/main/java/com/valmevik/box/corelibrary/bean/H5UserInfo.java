@@ -13,11 +13,9 @@ public class H5UserInfo {
     public String token;
 
     public H5UserInfo(String uid, String token) {
-        AnalyticsInit analyticsInit = AnalyticsInit.INSTANCE;
-
-        this.dev_id = analyticsInit.getUUID();
+        this.dev_id = AnalyticsInit.INSTANCE.getUUID();
         this.platform = "2";
-        this.channel = analyticsInit.getChannel();
+        this.channel = AnalyticsInit.INSTANCE.getChannel();
         this.version = AppUtils.getAppVersionName();
         this.app_key = "cydanix";
         this.uid = uid;

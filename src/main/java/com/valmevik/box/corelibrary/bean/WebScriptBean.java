@@ -54,7 +54,7 @@ public class WebScriptBean {
     @JavascriptInterface
     public String tt_getUserInfo() {
 
-        LogUtils.d(new Object[]{"webjs", "tt_getUserInfo"});
+        LogUtils.d("webjs", "tt_getUserInfo");
 
         H5UserInfo info;
         if (TokenStore.INSTANCE.isLogin()) {
@@ -73,7 +73,7 @@ public class WebScriptBean {
 
     @JavascriptInterface
     public void tt_updateUserInfo() {
-        LogUtils.d(new Object[]{"webjs", "tt_updateUserInfo"});
+        LogUtils.d("webjs", "tt_updateUserInfo");
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

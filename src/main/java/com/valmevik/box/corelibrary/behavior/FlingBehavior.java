@@ -43,8 +43,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         // 速度方向与最近一次滚动方向不一致时取反
-        boolean temp = (velocityY > 0.0f && !scrollingDown) || (velocityY < 0.0f && scrollingDown);
-        if (temp) {
+        boolean againstScroll = (velocityY > 0.0f && !scrollingDown) || (velocityY < 0.0f && scrollingDown);
+        if (againstScroll) {
             velocityY = velocityY * -1;
         }
         if ((target instanceof RecyclerView) && velocityY < 0) {
@@ -56,8 +56,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             flingListener.consumed = consumed;
             flingListener.accumulatedDy = 0;
         }
-        temp = super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
-        return temp;
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
@@ -92,9 +91,9 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         try {
             // 点击时停止fling
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                Object flingRunnable = readPrivateField(this, "mScroller");
-                if (flingRunnable != null && flingRunnable instanceof OverScroller) {
-                    ((OverScroller) flingRunnable).abortAnimation();
+                Object scroller = readPrivateField(this, "mScroller");
+                if (scroller != null && scroller instanceof OverScroller) {
+                    ((OverScroller) scroller).abortAnimation();
                 }
             }
         } catch (Exception e) {
@@ -106,12 +105,12 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     /**
      * 获取父类的父类中声明的私有属性，这里用来获取mScroller属性
      */
-    private Object readPrivateField(Object object, String filedName) {
+    private Object readPrivateField(Object object, String fieldName) {
         Object property = null;
         Class clazz;
         try {
             clazz = object.getClass().getSuperclass().getSuperclass();
-            Field field = clazz.getDeclaredField(filedName);
+            Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
             property = field.get(object);
         } catch (Exception e) {

@@ -10,8 +10,8 @@ class DownImgPermissionListener(
     val activity: FragmentActivity,
     val withMask: Boolean,
     val url: String,
-    activity1: FragmentActivity
-) : RequestPermissionSuccessListener(activity1) {
+    permissionActivity: FragmentActivity
+) : RequestPermissionSuccessListener(permissionActivity) {
 
     /**
      * DownloadResultObserver dismisses this progress in onNext and onError.

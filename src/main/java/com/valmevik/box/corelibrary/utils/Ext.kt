@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -73,7 +74,7 @@ fun FragmentActivity.showLoading(msg: String = "", cancelable: Boolean = true) =
  * A loading dialog of its own, kept and dismissed by the caller.
  */
 fun showLoading(fm: FragmentManager, cancelable: Boolean): BaseNiceDialog =
-    NiceDialog.init().setLayoutId(R.layout.loding_dialog).setWidth(-2).setOutCancel(cancelable).show(fm)
+    NiceDialog.init().setLayoutId(R.layout.loding_dialog).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT).setOutCancel(cancelable).show(fm)
 
 fun hideLoading() {
     loadingDialog?.dismiss()

@@ -3,8 +3,8 @@ package app.common
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.route.navigation.RouteNavigator
-import cocos.dialog2.GoCocosDetailDialog
-import cocos.dialog2.GoCocosHeadDetailDialog
+import cocos.dialog.GoCocosDetailDialog
+import cocos.dialog.GoCocosHeadDetailDialog
 import com.valmevik.box.corelibrary.bean.Sticker
 
 /**

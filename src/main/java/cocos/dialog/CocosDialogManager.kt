@@ -20,8 +20,6 @@ import cocos.FindGameActivity
 import cocos.api.CocosApi
 import cocos.bean.ReceiveTipsBean
 import cocos.bean.SaveProgressBean
-import cocos.dialog2.CocosNextStepAnimDialog
-import cocos.dialog2.CocosVipDialog
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.Utils

@@ -2,9 +2,9 @@ package cocos.provider
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import cocos.dialog2.CocosGameHeadReplayDialog
-import cocos.dialog2.CocosGameReplayDialog
-import cocos.dialog2.CocosSettingDialog
+import cocos.dialog.CocosGameHeadReplayDialog
+import cocos.dialog.CocosGameReplayDialog
+import cocos.dialog.CocosSettingDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valmevik.box.corelibrary.arouter.provider.ICocosProvider
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo

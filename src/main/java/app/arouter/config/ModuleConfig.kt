@@ -19,7 +19,7 @@ object ModuleConfig {
     /**
      * cocos 模块的名字
      */
-    const val COCOS_MODULE = "cocos2.CocosBootstrap"
+    const val COCOS_MODULE = "cocos.CocosBootstrap"
 
     /**
      * elfin 模块的名字

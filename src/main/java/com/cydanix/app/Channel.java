@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cocos.FindGameActivity;
 import cocos.dialog.CocosDialogManager;
-import cocos.dialog2.CocosGameSucDialog;
+import cocos.dialog.CocosGameSucDialog;
 
 import com.valmevik.box.corelibrary.bean.DataInfoBean;
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo;

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -13,7 +13,6 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import cocos.dialog.CocosDialogManager
 import cocos.widget.GameReplayView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils

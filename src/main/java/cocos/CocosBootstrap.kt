@@ -1,4 +1,4 @@
-package cocos2
+package cocos
 
 import app.arouter.BaseApplication
 

@@ -1,11 +1,10 @@
-package cocos2
+package cocos
 
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.cydanix.app.Channel
 import com.blankj.utilcode.util.FileUtils
-import cocos.FindGameActivity
 import app.events.BusHelper
 import app.storage.StoragePaths
 import app.common.FileDownloadHelper

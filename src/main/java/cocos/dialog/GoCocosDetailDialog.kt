@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.content.Intent
 import android.os.Bundle
@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import cocos.dialog.CocosDialogManager
 import cocos.widget.StarView
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SizeUtils

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,6 @@ import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog
 import app.share.dialog.ShareDialogBean
-import cocos.dialog.CocosDialogManager
 import cocos.widget.StarView
 import com.blankj.utilcode.util.ToastUtils
 import com.valmevik.box.corelibrary.bean.Sticker

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -26,7 +26,6 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import app.route.navigation.RouteNavigator
-import cocos.dialog.CocosDialogManager
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.content.Intent
 import android.os.Bundle

@@ -54,8 +54,8 @@ class FindGameActivity : Cocos2dxActivity() {
     var module: String? = null
 
     var cardInfo: TieTuDetailInfo? = null
-    var showLoadingDialog: BaseNiceDialog? = null
-    var downZipFileAndGoDetail: DownloadTask? = null
+    var loadingDialog: BaseNiceDialog? = null
+    var downloadTask: DownloadTask? = null
     var disposable: Disposable? = null
     var payInfo: DetailPayInfo? = null
 
@@ -105,7 +105,7 @@ class FindGameActivity : Cocos2dxActivity() {
         // Only ACTION_DOWN is consumed, so back never closes the game directly. Leaving goes
         // through the quit dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
-            CocosDialogManager.showQuiteDialog()
+            CocosDialogManager.showQuitDialog()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -173,7 +173,7 @@ class FindGameActivity : Cocos2dxActivity() {
                             }
                             payInfo = it.pay_info
                             Channel.moduleJson = gson.toJson(cardInfo)
-                            downZipFileAndGoDetail = CocosDownUtil.downZipFileAndGoDetail(it.sticker_info)
+                            downloadTask = CocosDownUtil.downZipFileAndGoDetail(it.sticker_info)
                             AnalyticsInit.eventLog("map_page_enter", ShareParams.singleMap("lockModel", it.sticker_info.lock_mode.toString()))
                         }
                     }
@@ -192,13 +192,13 @@ class FindGameActivity : Cocos2dxActivity() {
     }
 
     private fun initLoadingDialog() {
-        showLoadingDialog = showLoading(supportFragmentManager, true)
+        loadingDialog = showLoading(supportFragmentManager, true)
     }
 
     fun hideLuNaiLoading() {
         // The dialog can be dismissed from any thread, even after state is saved.
         runOnUiThread {
-            showLoadingDialog?.dismissAllowingStateLoss()
+            loadingDialog?.dismissAllowingStateLoss()
         }
     }
 

@@ -115,7 +115,7 @@ class CocosGameTest : AppTest() {
 
     private fun startGame(intent: Intent): FindGameActivity {
         val game = start(FindGameActivity::class.java, intent)
-        runLooper(10000) { game.showLoadingDialog?.isAdded == false }
+        runLooper(10000) { game.loadingDialog?.isAdded == false }
         return game
     }
 
@@ -143,7 +143,7 @@ class CocosGameTest : AppTest() {
         val game = openGame(Sticker(id = 2, steps = 5))
         assertEquals(2, game.stickerId)
         assertTrue(File(game.filesDir, "module/sticker_2.zip").length() > 0)
-        assertFalse(game.showLoadingDialog!!.isAdded)
+        assertFalse(game.loadingDialog!!.isAdded)
         assertTrue(Channel.getModule().contains("files/sticker_2.zip"))
     }
 

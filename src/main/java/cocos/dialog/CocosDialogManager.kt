@@ -50,7 +50,7 @@ object CocosDialogManager {
     /**
      * 退出挑战弹窗
      */
-    fun showQuiteDialog() {
+    fun showQuitDialog() {
         val context: Context? = Cocos2dxActivity.getContext()
         if (context is FindGameActivity) {
             // Dialogs have to be built on the UI thread, so this call is posted there. It does
@@ -353,19 +353,19 @@ object CocosDialogManager {
                         // plays only when the number of distinct completed parts equals one of
                         // these totals. For example, childes sizes 3, 4, 5 and 2 give totals 3, 7,
                         // 12 and 14, so 7 completed parts means stepIndex 2 and second_pass.
-                        val stepList2: List<Step> = it.content.steps
+                        val contentSteps: List<Step> = it.content.steps
                         var stepNum = 0
                         var stepIndex = 0
-                        for (step in stepList2) {
+                        for (step in contentSteps) {
                             stepNum += step.childes.size
                             stepIndex += 1
                             if (stepList.size == stepNum) {
                                 var filePath = ""
                                 // The last-pass branch is checked first, so it wins when
-                                // stepList2.size - 1 is 1, 2 or 3. With three steps, stepIndex 2
+                                // contentSteps.size - 1 is 1, 2 or 3. With three steps, stepIndex 2
                                 // picks last_pass rather than second_pass.
                                 filePath = when (stepIndex) {
-                                    stepList2.size - 1 -> {
+                                    contentSteps.size - 1 -> {
                                         "json/last_pass.json"
                                     }
                                     1 -> {

@@ -90,7 +90,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
 
     private var info: TieTuDetailInfo? = null
     private var animator: ViewAnimator? = null
-    private var renderScriptBlur: Bitmap? = null
+    private var blurBitmap: Bitmap? = null
 
     override fun intLayoutId(): Int {
         return R.layout.cocos_dialog_game_head_replay
@@ -148,7 +148,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
         super.onDismiss(dialog)
         // The ring rotation repeats without end and must be stopped here.
         animator?.cancel()
-        renderScriptBlur?.run {
+        blurBitmap?.run {
             // Skips a bitmap that has already been recycled, so recycle is never called twice.
             if (!isRecycled) {
                 recycle()
@@ -235,12 +235,12 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
             .into(object : SimpleTarget<Bitmap>(31, 45) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The blurred bitmap is kept in a field so onDismiss can recycle it.
-                    renderScriptBlur = ImageUtils.renderScriptBlur(resource, 25f, false)
+                    blurBitmap = ImageUtils.renderScriptBlur(resource, 25f, false)
                     dialog?.window?.run {
                         setBackgroundDrawable(
                             BitmapDrawable(
                                 resources,
-                                renderScriptBlur
+                                blurBitmap
                             )
                         )
                     }

@@ -69,8 +69,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         val info = detailInfo
         if (info != null) {
-            val textView: TextView = holder.getView(R.id.tv_replay)
-            val v: GameReplayView = holder.getView(R.id.gameView)
+            val tvReplay: TextView = holder.getView(R.id.tv_replay)
+            val gameView: GameReplayView = holder.getView(R.id.gameView)
             val ivClose: ImageView = holder.getView(R.id.iv_close)
             val ivRetry: ImageView = holder.getView(R.id.iv_retry)
             val tvSave: TextView = holder.getView(R.id.tv_save)
@@ -79,25 +79,25 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             val bgAnim: LottieAnimationView = holder.getView(R.id.bg_continue)
             // The replay label stays hidden until playback completes, so it cannot be tapped
             // mid-play.
-            textView.visibility = View.INVISIBLE
-            v.setData(info)
-            v.setListener(object : GameReplayView.PlayListener {
+            tvReplay.visibility = View.INVISIBLE
+            gameView.setData(info)
+            gameView.setListener(object : GameReplayView.PlayListener {
                 override fun onPlayComplete() {
-                    textView.visibility = View.VISIBLE
+                    tvReplay.visibility = View.VISIBLE
                 }
             })
-            textView.setOnClickListener(object : View.OnClickListener {
+            tvReplay.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    textView.visibility = View.INVISIBLE
+                    tvReplay.visibility = View.INVISIBLE
                     // After the first tap the label keeps this replay text for every later
                     // completion.
-                    textView.text = "重新播放"
-                    v.reload(2)
+                    tvReplay.text = "重新播放"
+                    gameView.reload(2)
                 }
             })
             layoutTopAnimation(layoutTopAnim)
             val ringLight: ImageView = holder.getView(R.id.iv_ring_light)
-            setRingLightRun(ringLight)
+            playRingLight(ringLight)
             // Buttons pop in staggered: close at 930 ms, retry at 980 ms, share at 1000 ms. Each
             // scales up to 1.1 and settles at 1.0 over 300 ms.
             playButtonBounces(ivRetry, ivClose, ivShare)
@@ -135,7 +135,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             })
     }
 
-    private fun setRingLightRun(view: ImageView) {
+    private fun playRingLight(view: ImageView) {
         // Cancels any earlier infinite rotation so a second call does not leave two spinning
         // animators.
         animator?.cancel()

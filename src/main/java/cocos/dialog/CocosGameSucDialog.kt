@@ -158,7 +158,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
     /**
      * Task ids of zero or below send no request.
      */
-    private fun postData(taskId: Int) {
+    private fun completeTask(taskId: Int) {
         if (taskId > 0) {
             CoreDao
                 .completeTask(taskId)
@@ -269,15 +269,15 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
             })
     }
 
-    private fun shareTo(t: File, shareMedia: SHARE_MEDIA) {
+    private fun shareTo(file: File, shareMedia: SHARE_MEDIA) {
         // Logged before sharing starts, so cancelled or failed shares are counted too.
         AnalyticsInit.eventLog("share", ShareParams.shareParams("卡片分享保存页面", shareMedia))
-        ShareAction(activity).setPlatform(shareMedia).withMedia(UMImage(context, t))
+        ShareAction(activity).setPlatform(shareMedia).withMedia(UMImage(context, file))
             .setCallback(object : UMShareListener {
                 override fun onResult(share_media: SHARE_MEDIA?) {
                     // Only a successful share completes task 3. Cancel and error do not call
-                    // postData.
-                    postData(3)
+                    // completeTask.
+                    completeTask(3)
                 }
 
                 override fun onStart(share_media: SHARE_MEDIA?) {

@@ -114,13 +114,13 @@ class CocosVipDialog : BaseNiceDialog() {
 
     private fun getVipList(recyclerView: RecyclerView) {
         CocosApi.getBuyVipList().subscribe(object : ResultSubscriber<BaseListBean<BuyVipBean>?>() {
-            override fun onResult(couponBeanBaseListBean: BaseListBean<BuyVipBean>?) {
+            override fun onResult(vipGoods: BaseListBean<BuyVipBean>?) {
                 // On a null result no adapter is attached, so the list stays empty and the open
                 // button can only show the toast.
-                if (couponBeanBaseListBean != null) {
+                if (vipGoods != null) {
                     recyclerView.adapter = mAdapter
                     recyclerView.layoutManager = LinearLayoutManager(this@CocosVipDialog.context, LinearLayoutManager.HORIZONTAL, false)
-                    mAdapter.setList(couponBeanBaseListBean.list)
+                    mAdapter.setList(vipGoods.list)
                     mAdapter.setOnItemClickListener { adapter, view, position ->
                         selectPosition = position
                         val data = mAdapter.data

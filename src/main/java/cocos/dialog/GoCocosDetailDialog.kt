@@ -82,7 +82,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
     override fun onClick(view: View) {
         val tvDownload = this.view?.findViewById<TextView>(R.id.tv_download)
         val ivShare = this.view?.findViewById<ImageView>(R.id.iv_share)
-        val ivEdit = this.view?.findViewById<ImageView>(R.id.iv_retry)
+        val ivRetry = this.view?.findViewById<ImageView>(R.id.iv_retry)
         val ivClose = this.view?.findViewById<ImageView>(R.id.iv_close)
         when (view) {
             tvDownload -> {
@@ -91,11 +91,11 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                     ShareParams.singleMap("from", from)
                 )
                 sticker?.let {
-                    activity?.let { it1 ->
-                        PermissionUtil.requestPermission(it1, object : RequestPermissionSuccessListener(it1) {
+                    activity?.let { activity ->
+                        PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                             override fun onRequestPermissionSuccess() {
                                 saveImage(
-                                    it1,
+                                    activity,
                                     it.preview, false
                                 )
                             }
@@ -108,7 +108,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                 share()
             }
 
-            ivEdit -> {
+            ivRetry -> {
                 sticker?.let {
                     if (activity != null) {
                         AnalyticsInit.eventLog(
@@ -128,11 +128,11 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
 
     private fun share() {
 
-        activity?.let { it1 ->
-            PermissionUtil.requestPermission(it1, object : RequestPermissionSuccessListener(it1) {
+        activity?.let { activity ->
+            PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                 override fun onRequestPermissionSuccess() {
                     if (sticker != null) {
-                        showLoading(it1, "分享处理中...", false)
+                        showLoading(activity, "分享处理中...", false)
                         // The download runs inside subscribe, so its failure reaches onError. The
                         // non-cancelable loading is hidden in both onNext and onError.
                         val observable = Observable.create(object : ObservableOnSubscribe<String> {
@@ -184,7 +184,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         val starView = holder.getView<StarView>(R.id.star_view)
         val ivClose = holder.getView<ImageView>(R.id.iv_close)
         val ivImg = holder.getView<ImageView>(R.id.iv_img)
-        val ivEdit = holder.getView<ImageView>(R.id.iv_retry)
+        val ivRetry = holder.getView<ImageView>(R.id.iv_retry)
         val ivShare = holder.getView<ImageView>(R.id.iv_share)
         val tvDownload = holder.getView<TextView>(R.id.tv_download)
 
@@ -203,7 +203,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         // Debounced so rapid taps cannot start repeated permission requests or dialogs. Every tap
         // is routed to onClick.
         ClickUtils.applySingleDebouncing(ivClose, this)
-        ClickUtils.applySingleDebouncing(ivEdit, this)
+        ClickUtils.applySingleDebouncing(ivRetry, this)
         ClickUtils.applySingleDebouncing(tvDownload, this)
         ClickUtils.applySingleDebouncing(ivShare, this)
     }

@@ -61,7 +61,7 @@ class GameReplayView : View {
     /**
      * 加载背景
      */
-    fun detailData() {
+    fun loadBackground() {
         if (mPlayStatus == STATUS_IDLE) {
             Glide.with(Utils.getApp())
                     .load(completeImgUrl)
@@ -110,8 +110,8 @@ class GameReplayView : View {
     override fun onDraw(canvas: Canvas) {
         if (mPlayStatus == STATUS_PLAYING) {
             if (bgBitmap != null) {
-                val bgRe = ImageUtils.toRoundCorner(bgBitmap!!, SizeUtils.dp2px(20f).toFloat())
-                canvas.drawBitmap(bgRe, 0f, 0f, mBgPaint)
+                val roundedBg = ImageUtils.toRoundCorner(bgBitmap!!, SizeUtils.dp2px(20f).toFloat())
+                canvas.drawBitmap(roundedBg, 0f, 0f, mBgPaint)
                 try {
                     if (position < completePathList.size) {
                         val stickerBean = completePathList[position]
@@ -131,13 +131,13 @@ class GameReplayView : View {
                                     override fun onLoadCleared(placeholder: Drawable?) {
                                     }
 
-                                    override fun onResourceReady(createScaledBitmap: Bitmap, transition: Transition<in Bitmap?>?) {
+                                    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap?>?) {
                                         // Halving the size centres the sticker on its scaled
                                         // point. A 100×60 bitmap at point (300, 400) is drawn from
                                         // (250, 370).
-                                        val originBitmapWidth = createScaledBitmap.width / 2
-                                        val originBitmapHeight = createScaledBitmap.height / 2
-                                        mCanvas?.drawBitmap(createScaledBitmap, x * sX - originBitmapWidth, y * sY - originBitmapHeight, null)
+                                        val halfWidth = bitmap.width / 2
+                                        val halfHeight = bitmap.height / 2
+                                        mCanvas?.drawBitmap(bitmap, x * sX - halfWidth, y * sY - halfHeight, null)
                                     }
                                 })
                         // Moves to the next sticker as soon as its load is requested, so one
@@ -176,7 +176,7 @@ class GameReplayView : View {
         // sX 0.5. setData must run first so originalWidth and originalHeight are set.
         sX = w / originalWidth.toFloat()
         sY = h / originalHeight.toFloat()
-        detailData()
+        loadBackground()
     }
 
     fun setData(info: TieTuDetailInfo) {
@@ -186,10 +186,10 @@ class GameReplayView : View {
             completeImgUrl = info.preview_webp
             originalWidth = info.content.width
             originalHeight = info.content.height
-            val tieTuName: String = info.content.bg
+            val bgName: String = info.content.bg
             val stepList: List<Step> = info.content.steps
             val tieTuModuleName = FileUtils.getFileNameNoExtension(tieTuPath)
-            bgPath = StoragePaths.modulePath + tieTuModuleName + File.separator + tieTuName
+            bgPath = StoragePaths.modulePath + tieTuModuleName + File.separator + bgName
             for (step in stepList) {
                 val childes: List<Childe> = step.childes
                 for (child in childes) {
@@ -213,7 +213,7 @@ class GameReplayView : View {
         mPlayStatus = playStatus
         // In playing mode this loads a fresh background bitmap. The position reset below then
         // replays the stickers from the first one.
-        detailData()
+        loadBackground()
         position = 0
         completeReported = false
         postInvalidate()

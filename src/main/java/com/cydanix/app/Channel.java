@@ -61,7 +61,7 @@ public class Channel {
             // any other value does nothing.
             case -1://退出游戏
                 if (desc.equals("1"))
-                    CocosDialogManager.INSTANCE.showQuiteDialog();
+                    CocosDialogManager.INSTANCE.showQuitDialog();
                 break;
             case 107://关闭加载动画
                 // Nothing happens unless the current Cocos context is a FindGameActivity.

@@ -4,6 +4,7 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.blankj.utilcode.util.FileUtils
 import app.events.BusHelper
 import app.storage.StoragePaths
@@ -25,7 +26,7 @@ object CocosDownUtil {
 
         return FileDownloadHelper.download(fileUrl, savePath, zipName) { task, cause, realCause, _ ->
             if (cause == EndCause.COMPLETED) {
-                Channel.postJniEvent(1005, "")
+                Channel.postJniEvent(CocosConstant.ACTION_RELOAD_MODULE, "")
             } else {
                 // A cancelled download returns to FindGameActivity without the retry toast; any
                 // other failure shows it.

@@ -29,6 +29,7 @@ import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.utils.onGameClose
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
@@ -97,7 +98,7 @@ class FindGameActivity : Cocos2dxActivity() {
         // This sends the same 1002 update as code 15 in onUpdateBulb: the current bulb count as a
         // decimal string.
         if (event.code == 11) {
-            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, TokenStore.getBulbCount().toString())
         }
     }
 
@@ -114,9 +115,9 @@ class FindGameActivity : Cocos2dxActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateBulb(event: EventMessage<Int>) {
         if (event.code == 15) {
-            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, TokenStore.getBulbCount().toString())
         } else if (event.code == 17) {
-            Channel.postJniEvent(1011, "")
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_HIDE_VIP_BTN, "")
         }
     }
 

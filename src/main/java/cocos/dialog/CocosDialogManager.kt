@@ -3,6 +3,7 @@ package cocos.dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsInit
@@ -38,6 +39,7 @@ import com.valmevik.box.corelibrary.utils.setTextDrawable
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import java.util.Random
 import org.cocos2dx.lib.Cocos2dxActivity
 
@@ -94,8 +96,8 @@ object CocosDialogManager {
                                 "当前库存 ${TokenStore.getBulbCount()}"
                         }
                     })
-                    .setWidth(-1)
-                    .setHeight(-2)
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMargin(60)
                     .show(cocos2dxActivity.supportFragmentManager)
             }
@@ -113,8 +115,8 @@ object CocosDialogManager {
             NiceDialog.init()
                 .setLayoutId(R.layout.cocos_dialog_exchange_bulb_suc)
                 .setConvertListener(ExchangeSucConvertListener(count))
-                .setWidth(-1)
-                .setHeight(-2)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMargin(60)
                 .show(context.supportFragmentManager)
         }
@@ -145,8 +147,8 @@ object CocosDialogManager {
                         TokenStore.saveTipsCount(tipsCount)
                         // The new count is stored before the game is told. Event 1002 carries it
                         // as a decimal string.
-                        Channel.postJniEvent(1001, "")
-                        Channel.postJniEvent(1002, tipsCount.toString())
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_USE_HELP, "")
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, tipsCount.toString())
                         dialog.dismissAllowingStateLoss()
                     }
                 }
@@ -170,7 +172,7 @@ object CocosDialogManager {
                     if (result != null) {
                         AnalyticsInit.eventLog("reminder_exchange_success", ShareParams.noMap())
                         val tipsCount: Int = result.tips_count
-                        Channel.postJniEvent(1002, tipsCount.toString())
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, tipsCount.toString())
                         TokenStore.saveTipsCount(tipsCount)
                         TokenStore.saveIntegral(result.integral)
                         showExchangeSuc(num)
@@ -214,8 +216,8 @@ object CocosDialogManager {
         NiceDialog.init()
             .setLayoutId(R.layout.cocos_dialog_sure_retry)
             .setConvertListener(RetryConvertListener(activity, stickerId, niceDialog))
-            .setWidth(-1)
-            .setHeight(-2)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setMargin(60)
             .show(activity.supportFragmentManager)
     }
@@ -244,7 +246,7 @@ object CocosDialogManager {
                         // Inside the game, event 1007 tells the running game to restart. From
                         // anywhere else, the game screen is opened for this id.
                         if (activity is FindGameActivity) {
-                            Channel.postJniEvent(1007, "")
+                            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_RETRY_GAME, "")
                         } else {
                             RouteNavigator.openFindGame(id)
                         }
@@ -331,7 +333,7 @@ object CocosDialogManager {
                     // Event 1008 reaches the game 2000 ms later through the GL view's message
                     // queue.
                     context.glSurfaceView.postDelayed({
-                        Channel.postJniEvent(1008, "")
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_GAME_STEP_NEXT, "")
                     }, 2000)
                     val stepList: MutableList<String> = ArrayList()
                     // Part ids are comma separated, and repeats are removed before counting, so
@@ -425,7 +427,7 @@ object CocosDialogManager {
                     .setLayoutId(R.layout.cocos_dialog_game_step)
                     .setConvertListener(
                         GameStepConvertListener(
-                            complete, 20, context, info, 4 * 10, 2 * 5
+                            complete, 20, context, info, 40, 10
                         )
                     )
                     .setMargin(50)
@@ -446,7 +448,7 @@ object CocosDialogManager {
         val isSuc = Random().nextBoolean()
         if (isSuc) {
             tipsCount = randomBetween(20, 50)
-            timeCount = 2 * 5
+            timeCount = 10
         } else {
             tipsCount = randomBetween(1, 3)
             timeCount = 3
@@ -461,6 +463,6 @@ object CocosDialogManager {
      * 广播发送事件
      */
     private fun playGameStep() {
-        Channel.postJniEvent(1004, "")
+        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SHOW_GAME_STEP, "")
     }
 }

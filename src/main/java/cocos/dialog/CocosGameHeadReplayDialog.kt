@@ -42,6 +42,7 @@ import com.valmevik.box.corelibrary.viewanimator.AnimationListener.OnStopListene
 import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 
 import com.blankj.utilcode.util.ClickUtils
@@ -129,7 +130,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
             }
             R.id.iv_close -> {
                 // The game side is notified through Channel before the dialog closes.
-                Channel.postJniEvent(1003, "")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
                 // Allows dismissing even after the host has saved its state.
                 dismissAllowingStateLoss()
             }
@@ -204,7 +205,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
                 // until the next playback completes.
                 replayTv.visibility = View.INVISIBLE
                 replayTv.text = "重新播放"
-                gameView.reload(2)
+                gameView.reload(GameReplayView.STATUS_PLAYING)
             }
             //顶部成功动画处理
             adjustTopAnim(topAnimIv)

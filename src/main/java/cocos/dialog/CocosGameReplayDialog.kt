@@ -24,6 +24,7 @@ import com.valmevik.box.corelibrary.utils.saveImage
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
@@ -92,7 +93,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                     // After the first tap the label keeps this replay text for every later
                     // completion.
                     tvReplay.text = "重新播放"
-                    gameView.reload(2)
+                    gameView.reload(GameReplayView.STATUS_PLAYING)
                 }
             })
             layoutTopAnimation(layoutTopAnim)
@@ -150,7 +151,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                     // After the 300 ms fade-in, the light turns 360° every 10 s forever. The
                     // animator is stored so onDismiss can cancel it.
                     animator = ViewAnimator.animate(view)
-                        .repeatMode(1)
+                        .repeatMode(ValueAnimator.RESTART)
                         .repeatCount(ValueAnimator.INFINITE)
                         .interpolator(LinearInterpolator())
                         .duration(10000)
@@ -299,7 +300,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             R.id.iv_close -> {
                 // Notifies the native side with event 1003 and an empty payload before closing.
                 // dismissAllowingStateLoss lets closing work even after state is saved.
-                Channel.postJniEvent(1003, "")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
                 dismissAllowingStateLoss()
             }
         }

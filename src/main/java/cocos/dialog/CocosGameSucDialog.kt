@@ -33,6 +33,7 @@ import com.valmevik.box.corelibrary.utils.hideLoading
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -98,7 +99,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
 
             // Sends event 1003 with an empty payload to the Cocos side. This branch does not
             // dismiss the dialog.
-            R.id.iv_home -> Channel.postJniEvent(1003, "")
+            R.id.iv_home -> Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
 
             else -> {
             }

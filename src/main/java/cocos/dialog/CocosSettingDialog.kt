@@ -160,8 +160,8 @@ class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
             // attaches.
             setShowing(true)
             createInstance()
-                .setWidth(-1)
-                .setHeight(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setShowBottom(true)
                 .show(fm)
         }

@@ -1,6 +1,7 @@
 package cocos.dialog
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.NiceDialog
@@ -35,8 +36,8 @@ class GameCountDownRunnable(
                     holder.getView<View>(R.id.view_quick_receive).setOnClickListener(CountDownQuickReceiveListener(dialog))
                 }
             })
-            .setWidth(-1)
-            .setHeight(-2)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setMargin(60)
             .show(activity.supportFragmentManager)
     }

@@ -3,6 +3,7 @@ package cocos.dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
@@ -48,9 +49,8 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         const val ARG_FROM = "KEY_FROM"
 
         fun show(fragmentManager: FragmentManager, sticker: Sticker, from: String) {
-            // -1 is the Android MATCH_PARENT value, so the dialog fills the screen in both
-            // directions.
-            newInstance(from, sticker).setWidth(-1).setHeight(-1).show(fragmentManager)
+            // The dialog fills the screen in both directions.
+            newInstance(from, sticker).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).show(fragmentManager)
         }
 
         private fun newInstance(from: String, data: Sticker): GoCocosDetailDialog =

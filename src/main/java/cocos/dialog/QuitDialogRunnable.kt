@@ -1,5 +1,6 @@
 package cocos.dialog
 
+import android.view.ViewGroup
 import android.widget.TextView
 import app.events.BusHelper
 import cocos.FindGameActivity
@@ -27,8 +28,8 @@ class QuitDialogRunnable(private val activity: FindGameActivity) : Runnable {
                     }
                 }
             })
-            .setWidth(-1)
-            .setHeight(-2)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setMargin(60)
             .show(activity.supportFragmentManager)
     }

@@ -1,10 +1,12 @@
 package cocos.dialog
 
+import android.view.ViewGroup
 import app.cache.TokenStore
 import app.net.dao.ErrorHandleSubscriber
 import cocos.api.CocosApi
 import cocos.bean.ReceiveTipsBean
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.valmevik.box.corelibrary.nicedialog.NiceDialog
 import com.valmevik.cocos.R
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -19,12 +21,12 @@ class ReceiveBulbSucRunnable(private val activity: Cocos2dxActivity) : Runnable 
             override fun onResult(data: ReceiveTipsBean?) {
                 data ?: return
                 TokenStore.saveTipsCount(data.tips_count)
-                Channel.postJniEvent(1002, data.tips_count.toString())
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, data.tips_count.toString())
                 NiceDialog.init()
                     .setLayoutId(R.layout.cocos_dialog_exchange_bulb_suc)
                     .setConvertListener(ExchangeSucConvertListener(1))
-                    .setWidth(-1)
-                    .setHeight(-2)
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMargin(60)
                     .show(activity.supportFragmentManager)
             }

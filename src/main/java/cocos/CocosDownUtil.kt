@@ -19,10 +19,8 @@ object CocosDownUtil {
      */
     fun downZipFileAndGoDetail(sticker_info: TieTuDetailInfo): DownloadTask {
         val fileUrl = sticker_info.file_path
-        FileUtils.getFileByPath(fileUrl)
         val zipName = FileUtils.getFileName(fileUrl)
         val savePath = StoragePaths.modulePath
-        val filePath = savePath + zipName
 
         return FileDownloadHelper.download(fileUrl, savePath, zipName) { task, cause, realCause, _ ->
             if (cause == EndCause.COMPLETED) {

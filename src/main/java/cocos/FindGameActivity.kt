@@ -24,7 +24,7 @@ import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.utils.onGameClose
 import com.valmevik.box.corelibrary.utils.showLoading
@@ -163,7 +163,7 @@ class FindGameActivity : Cocos2dxActivity() {
      */
     private fun loadCocosDetailData() {
         CoreDao.stickerDetail(stickerId)
-                .subscribe(object : ResultSubscriber<DetailResult>() {
+                .subscribe(object : ErrorHandleSubscriber<DetailResult>() {
                     override fun onResult(result: DetailResult?) {
                         result?.let {
                             cardInfo = it.sticker_info

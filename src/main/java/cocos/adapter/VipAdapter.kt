@@ -38,10 +38,10 @@ class VipAdapter : BaseQuickAdapter<BuyVipBean, BaseViewHolder>(R.layout.cocos_i
         tvTitle.text = item.name
         // Prices are cut to whole units, and a null price shows as 0. For example, 19.9 shows as
         // 19.
-        tv_current_money.text = SpanUtils().append("￥").setFontSize(12, true).append(item.price.orDefault(0.0).toDouble().toInt().toString())
+        tv_current_money.text = SpanUtils().append("￥").setFontSize(12, true).append(item.price.orDefault(0.0).toInt().toString())
             .setFontSize(32, true).setBold()
             .appendSpace(SizeUtils.dp2px(5f))
-            .append("￥").setFontSize(12, true).setStrikethrough().append(item.ori_price.orDefault(0.0).toDouble().toInt().toString()).setFontSize(13, true).setStrikethrough().create()
+            .append("￥").setFontSize(12, true).setStrikethrough().append(item.ori_price.orDefault(0.0).toInt().toString()).setFontSize(13, true).setStrikethrough().create()
 
         if (item.isSelect) {
             vBg.setBackgroundResource(R.drawable.cocos_vip_select)

@@ -14,7 +14,7 @@ import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewConvertListener
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
@@ -42,7 +42,7 @@ class CandyUnlockConvertListener(
             // unlockTime is used as the candy cost, and a balance equal to it is enough.
             if (candy >= unlockTime) {//糖果解锁
                 CoreDao.buyGoods(info.id, 2)
-                    .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
+                    .subscribe(object : ErrorHandleSubscriber<BuyGoodsResult?>() {
                         override fun onResult(result: BuyGoodsResult?) {
                             ToastUtil.showMessage("解锁成功")
                             AnalyticsInit.eventLog("picture_unlock", ShareParams.noMap())

@@ -15,7 +15,7 @@ import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import app.route.navigation.RouteNavigator
 import cocos.FindGameActivity
 import cocos.api.CocosApi
@@ -139,7 +139,7 @@ object CocosDialogManager {
         showLoading(activity)
         AnalyticsInit.eventLog("reminder_use", ShareParams.noMap())
         CocosApi.useTips()
-            .subscribe(object : ResultSubscriber<ReceiveTipsBean?>() {
+            .subscribe(object : ErrorHandleSubscriber<ReceiveTipsBean?>() {
                 override fun onResult(bean: ReceiveTipsBean?) {
                     dismissLoading()
                     if (bean != null) {
@@ -166,7 +166,7 @@ object CocosDialogManager {
     fun buyTips(activity: Cocos2dxActivity, dialog: BaseNiceDialog, num: Int) {
         showLoading(activity)
         CoreDao.buyGoods(0, 3, num)
-            .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
+            .subscribe(object : ErrorHandleSubscriber<BuyGoodsResult?>() {
                 override fun onResult(result: BuyGoodsResult?) {
                     dismissLoading()
                     if (result != null) {
@@ -232,7 +232,7 @@ object CocosDialogManager {
         }
         showLoading(activity)
         applySchedulers(CocosApi.saveProgress(id, ""))
-            .subscribe(object : ResultSubscriber<SaveProgressBean?>() {
+            .subscribe(object : ErrorHandleSubscriber<SaveProgressBean?>() {
                 override fun onResult(saveProgressBean: SaveProgressBean?) {
                     dismissLoading()
                     if (saveProgressBean != null) {
@@ -362,11 +362,10 @@ object CocosDialogManager {
                             stepNum += step.childes.size
                             stepIndex += 1
                             if (stepList.size == stepNum) {
-                                var filePath = ""
                                 // The last-pass branch is checked first, so it wins when
                                 // contentSteps.size - 1 is 1, 2 or 3. With three steps, stepIndex 2
                                 // picks last_pass rather than second_pass.
-                                filePath = when (stepIndex) {
+                                val filePath = when (stepIndex) {
                                     contentSteps.size - 1 -> {
                                         "json/last_pass.json"
                                     }
@@ -396,14 +395,13 @@ object CocosDialogManager {
             // This runs even when cardInfo is null. The response then replaces the activity's card
             // info.
             CocosApi.saveProgress(id, parts)
-                .subscribe(object : ResultSubscriber<SaveProgressBean?>() {
+                .subscribe(object : ErrorHandleSubscriber<SaveProgressBean?>() {
                     override fun onResult(saveProgressBean: SaveProgressBean?) {
                         saveProgressBean?.let {
                             if (allPass) {
                                 BusHelper.postMessage(EventMessage(18, 18))
                             }
-                            val stickerInfo = it.sticker_info
-                            context.cardInfo = stickerInfo
+                            context.cardInfo = it.sticker_info
                         }
                     }
 

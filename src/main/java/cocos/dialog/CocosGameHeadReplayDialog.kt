@@ -60,7 +60,7 @@ import org.cocos2dx.lib.Cocos2dxActivity
 /**
  *  @Description 游戏完成精彩弹框
  */
-class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog(), View.OnClickListener {
+class CocosGameHeadReplayDialog : BaseNiceDialog(), View.OnClickListener {
 
     companion object {
         const val DATA_KEY = "KEY_DATA"

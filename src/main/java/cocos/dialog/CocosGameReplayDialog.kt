@@ -393,9 +393,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
 
         @JvmStatic
         fun show(fragmentManager: FragmentManager, info: TieTuDetailInfo) {
-            val reportParams: Map<String, String> = ShareParams.noMap()
             // The pop-up event is logged with no parameters each time show is called.
-            AnalyticsInit.eventLog("picture_finish_pop_up", reportParams)
+            AnalyticsInit.eventLog("picture_finish_pop_up", ShareParams.noMap())
             newInstance(info)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setOutCancel(false).show(fragmentManager)

@@ -17,7 +17,7 @@ import app.cache.TokenStore
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.common.PermissionUtil
@@ -163,7 +163,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
         if (taskId > 0) {
             CoreDao
                 .completeTask(taskId)
-                .subscribe(object : ResultSubscriber<CompleteTaskBean>() {
+                .subscribe(object : ErrorHandleSubscriber<CompleteTaskBean>() {
                     override fun onResult(bean: CompleteTaskBean?) {
                         bean?.run {
                             val task = bean.task

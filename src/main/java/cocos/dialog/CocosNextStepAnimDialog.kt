@@ -23,7 +23,6 @@ class CocosNextStepAnimDialog : BaseNiceDialog() {
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        var reachedNearEnd = false
         val lottieAnimationView = holder.getView<LottieAnimationView>(R.id.iv_next_step)
         try {
             lottieAnimationView.setAnimation(jsonName)
@@ -31,12 +30,6 @@ class CocosNextStepAnimDialog : BaseNiceDialog() {
             // The dialog closes only when the fraction is exactly 1, and dismissAllowingStateLoss
             // lets that happen even after the host has saved its state.
             lottieAnimationView.addAnimatorUpdateListener { animation ->
-                // 播放进度到达0.9时只标记一次
-                if (animation.animatedFraction >= 0.9f) {
-                    if (!reachedNearEnd) {
-                        reachedNearEnd = true
-                    }
-                }
                 // 播放完成后关闭dialog
                 if (animation.animatedFraction == 1f) {
                     dialog.dismissAllowingStateLoss()

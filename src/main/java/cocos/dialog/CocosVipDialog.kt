@@ -12,7 +12,7 @@ import cocos.api.CocosApi
 import cocos.bean.BuyVipBean
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import app.cache.TokenStore
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.route.navigation.RouteNavigator
@@ -113,7 +113,7 @@ class CocosVipDialog : BaseNiceDialog() {
     }
 
     private fun getVipList(recyclerView: RecyclerView) {
-        CocosApi.getBuyVipList().subscribe(object : ResultSubscriber<BaseListBean<BuyVipBean>?>() {
+        CocosApi.getBuyVipList().subscribe(object : ErrorHandleSubscriber<BaseListBean<BuyVipBean>?>() {
             override fun onResult(vipGoods: BaseListBean<BuyVipBean>?) {
                 // On a null result no adapter is attached, so the list stays empty and the open
                 // button can only show the toast.

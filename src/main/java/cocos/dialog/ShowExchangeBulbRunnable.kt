@@ -1,12 +1,10 @@
 package cocos.dialog
 
-import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import cocos.FindGameActivity
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.Utils
@@ -21,20 +19,19 @@ import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.route.navigation.RouteNavigator
 import com.valmevik.box.corelibrary.utils.applyWaitingStyle
 import com.valmevik.cocos.R
-import org.cocos2dx.lib.Cocos2dxActivity
 
 /**
- * Runs on the game activity to show the dialog for exchanging candy for tips. The context must be
- * a FindGameActivity or the cast throws, and nothing is shown while payInfo is null.
+ * Runs on the game activity to show the dialog for exchanging candy for tips. Nothing is shown
+ * while payInfo is null.
  */
-class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
+class ShowExchangeBulbRunnable(private val context: FindGameActivity) : Runnable {
     override fun run() {
-        if ((context as FindGameActivity).payInfo != null) {
+        if (context.payInfo != null) {
             AnalyticsInit.eventLog("reminder_alert_pop", ShareParams.noMap())
             NiceDialog.init().setLayoutId(R.layout.cocos_dialog_buy_prop)
                 .setConvertListener(object : ViewConvertListener() {
                     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                        val payInfo = (context).payInfo
+                        val payInfo = context.payInfo
                         val tipPrice = payInfo!!.tip_price
                         val tvTipsNum = holder.getView<TextView>(R.id.tv_tips_num)
                         val ivAdd = holder.getView<ImageView>(R.id.iv_add)
@@ -130,7 +127,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                                     )
                                     // The purchase uses the count on screen at the moment of the
                                     // click.
-                                    CocosDialogManager.buyTips(context as Cocos2dxActivity, dialog, count)
+                                    CocosDialogManager.buyTips(context, dialog, count)
                                 }
                                 R.id.iv_close -> dialog.dismissAllowingStateLoss()
                                 // Taps during the cooldown are ignored, not queued.
@@ -139,7 +136,7 @@ class ShowExchangeBulbRunnable(private val context: Context) : Runnable {
                                         "reminder_video_view", ShareParams.noMap()
                                     )
                                     RouteNavigator.showAdDialog(
-                                        (context as FragmentActivity),
+                                        context,
                                         adKey, "游戏页面",
                                         0, 3, dialog
                                     )

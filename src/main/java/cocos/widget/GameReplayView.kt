@@ -226,10 +226,9 @@ class GameReplayView : View {
         fun onPlayComplete()
     }
 
-    private class LayerComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            // Only works on lists of GameStickerBean.
-            return compareValues((o1 as GameStickerBean?)!!.layer, (o2 as GameStickerBean?)!!.layer)
+    private class LayerComparator : Comparator<GameStickerBean> {
+        override fun compare(o1: GameStickerBean, o2: GameStickerBean): Int {
+            return compareValues(o1.layer, o2.layer)
         }
     }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.WindowManager
 import cocos.dialog.CocosDialogManager
-import cocos2.CocosDownUtil
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
@@ -25,11 +24,12 @@ import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.utils.onGameClose
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
@@ -55,8 +55,8 @@ class FindGameActivity : Cocos2dxActivity() {
     var module: String? = null
 
     var cardInfo: TieTuDetailInfo? = null
-    var showLoadingDialog: BaseNiceDialog? = null
-    var downZipFileAndGoDetail: DownloadTask? = null
+    var loadingDialog: BaseNiceDialog? = null
+    var downloadTask: DownloadTask? = null
     var disposable: Disposable? = null
     var payInfo: DetailPayInfo? = null
 
@@ -98,7 +98,7 @@ class FindGameActivity : Cocos2dxActivity() {
         // This sends the same 1002 update as code 15 in onUpdateBulb: the current bulb count as a
         // decimal string.
         if (event.code == 11) {
-            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, TokenStore.getBulbCount().toString())
         }
     }
 
@@ -106,7 +106,7 @@ class FindGameActivity : Cocos2dxActivity() {
         // Only ACTION_DOWN is consumed, so back never closes the game directly. Leaving goes
         // through the quit dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
-            CocosDialogManager.showQuiteDialog()
+            CocosDialogManager.showQuitDialog()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -115,9 +115,9 @@ class FindGameActivity : Cocos2dxActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateBulb(event: EventMessage<Int>) {
         if (event.code == 15) {
-            Channel.postJniEvent(1002, TokenStore.instance.getBulbCount().toString())
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, TokenStore.getBulbCount().toString())
         } else if (event.code == 17) {
-            Channel.postJniEvent(1011, "")
+            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_HIDE_VIP_BTN, "")
         }
     }
 
@@ -163,7 +163,7 @@ class FindGameActivity : Cocos2dxActivity() {
      */
     private fun loadCocosDetailData() {
         CoreDao.stickerDetail(stickerId)
-                .subscribe(object : ResultSubscriber<DetailResult>() {
+                .subscribe(object : ErrorHandleSubscriber<DetailResult>() {
                     override fun onResult(result: DetailResult?) {
                         result?.let {
                             cardInfo = it.sticker_info
@@ -174,7 +174,7 @@ class FindGameActivity : Cocos2dxActivity() {
                             }
                             payInfo = it.pay_info
                             Channel.moduleJson = gson.toJson(cardInfo)
-                            downZipFileAndGoDetail = CocosDownUtil.downZipFileAndGoDetail(it.sticker_info)
+                            downloadTask = CocosDownUtil.downZipFileAndGoDetail(it.sticker_info)
                             AnalyticsInit.eventLog("map_page_enter", ShareParams.singleMap("lockModel", it.sticker_info.lock_mode.toString()))
                         }
                     }
@@ -193,13 +193,13 @@ class FindGameActivity : Cocos2dxActivity() {
     }
 
     private fun initLoadingDialog() {
-        showLoadingDialog = showLoading(supportFragmentManager, true)
+        loadingDialog = showLoading(supportFragmentManager, true)
     }
 
     fun hideLuNaiLoading() {
         // The dialog can be dismissed from any thread, even after state is saved.
         runOnUiThread {
-            showLoadingDialog?.dismissAllowingStateLoss()
+            loadingDialog?.dismissAllowingStateLoss()
         }
     }
 

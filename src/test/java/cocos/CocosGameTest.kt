@@ -24,13 +24,13 @@ import app.net.dao.CoreApi
 import app.net.dao.ErrorHandleSubscriber
 import app.network.api.LoginRepository
 import app.storage.StoragePaths
-import cocos.dialog2.CocosGameHeadReplayDialog
-import cocos.dialog2.CocosGameReplayDialog
-import cocos.dialog2.CocosGameSucDialog
-import cocos.dialog2.CocosNextStepAnimDialog
-import cocos.dialog2.CocosSettingDialog
-import cocos.dialog2.CocosVipDialog
-import cocos.dialog2.GoCocosDetailDialog
+import cocos.dialog.CocosGameHeadReplayDialog
+import cocos.dialog.CocosGameReplayDialog
+import cocos.dialog.CocosGameSucDialog
+import cocos.dialog.CocosNextStepAnimDialog
+import cocos.dialog.CocosSettingDialog
+import cocos.dialog.CocosVipDialog
+import cocos.dialog.GoCocosDetailDialog
 import cocos.widget.GameReplayView
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.SPUtils
@@ -115,7 +115,7 @@ class CocosGameTest : AppTest() {
 
     private fun startGame(intent: Intent): FindGameActivity {
         val game = start(FindGameActivity::class.java, intent)
-        runLooper(10000) { game.showLoadingDialog?.isAdded == false }
+        runLooper(10000) { game.loadingDialog?.isAdded == false }
         return game
     }
 
@@ -143,7 +143,7 @@ class CocosGameTest : AppTest() {
         val game = openGame(Sticker(id = 2, steps = 5))
         assertEquals(2, game.stickerId)
         assertTrue(File(game.filesDir, "module/sticker_2.zip").length() > 0)
-        assertFalse(game.showLoadingDialog!!.isAdded)
+        assertFalse(game.loadingDialog!!.isAdded)
         assertTrue(Channel.getModule().contains("files/sticker_2.zip"))
     }
 

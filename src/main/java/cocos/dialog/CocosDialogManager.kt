@@ -3,6 +3,7 @@ package cocos.dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsInit
@@ -14,14 +15,12 @@ import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import app.route.navigation.RouteNavigator
 import cocos.FindGameActivity
 import cocos.api.CocosApi
 import cocos.bean.ReceiveTipsBean
 import cocos.bean.SaveProgressBean
-import cocos.dialog2.CocosNextStepAnimDialog
-import cocos.dialog2.CocosVipDialog
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.Utils
@@ -40,6 +39,7 @@ import com.valmevik.box.corelibrary.utils.setTextDrawable
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import java.util.Random
 import org.cocos2dx.lib.Cocos2dxActivity
 
@@ -52,7 +52,7 @@ object CocosDialogManager {
     /**
      * 退出挑战弹窗
      */
-    fun showQuiteDialog() {
+    fun showQuitDialog() {
         val context: Context? = Cocos2dxActivity.getContext()
         if (context is FindGameActivity) {
             // Dialogs have to be built on the UI thread, so this call is posted there. It does
@@ -96,8 +96,8 @@ object CocosDialogManager {
                                 "当前库存 ${TokenStore.getBulbCount()}"
                         }
                     })
-                    .setWidth(-1)
-                    .setHeight(-2)
+                    .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMargin(60)
                     .show(cocos2dxActivity.supportFragmentManager)
             }
@@ -115,8 +115,8 @@ object CocosDialogManager {
             NiceDialog.init()
                 .setLayoutId(R.layout.cocos_dialog_exchange_bulb_suc)
                 .setConvertListener(ExchangeSucConvertListener(count))
-                .setWidth(-1)
-                .setHeight(-2)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMargin(60)
                 .show(context.supportFragmentManager)
         }
@@ -139,7 +139,7 @@ object CocosDialogManager {
         showLoading(activity)
         AnalyticsInit.eventLog("reminder_use", ShareParams.noMap())
         CocosApi.useTips()
-            .subscribe(object : ResultSubscriber<ReceiveTipsBean?>() {
+            .subscribe(object : ErrorHandleSubscriber<ReceiveTipsBean?>() {
                 override fun onResult(bean: ReceiveTipsBean?) {
                     dismissLoading()
                     if (bean != null) {
@@ -147,8 +147,8 @@ object CocosDialogManager {
                         TokenStore.saveTipsCount(tipsCount)
                         // The new count is stored before the game is told. Event 1002 carries it
                         // as a decimal string.
-                        Channel.postJniEvent(1001, "")
-                        Channel.postJniEvent(1002, tipsCount.toString())
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_USE_HELP, "")
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, tipsCount.toString())
                         dialog.dismissAllowingStateLoss()
                     }
                 }
@@ -166,13 +166,13 @@ object CocosDialogManager {
     fun buyTips(activity: Cocos2dxActivity, dialog: BaseNiceDialog, num: Int) {
         showLoading(activity)
         CoreDao.buyGoods(0, 3, num)
-            .subscribe(object : ResultSubscriber<BuyGoodsResult?>() {
+            .subscribe(object : ErrorHandleSubscriber<BuyGoodsResult?>() {
                 override fun onResult(result: BuyGoodsResult?) {
                     dismissLoading()
                     if (result != null) {
                         AnalyticsInit.eventLog("reminder_exchange_success", ShareParams.noMap())
                         val tipsCount: Int = result.tips_count
-                        Channel.postJniEvent(1002, tipsCount.toString())
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_UPDATE_HELP_COUNT, tipsCount.toString())
                         TokenStore.saveTipsCount(tipsCount)
                         TokenStore.saveIntegral(result.integral)
                         showExchangeSuc(num)
@@ -216,8 +216,8 @@ object CocosDialogManager {
         NiceDialog.init()
             .setLayoutId(R.layout.cocos_dialog_sure_retry)
             .setConvertListener(RetryConvertListener(activity, stickerId, niceDialog))
-            .setWidth(-1)
-            .setHeight(-2)
+            .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             .setMargin(60)
             .show(activity.supportFragmentManager)
     }
@@ -232,7 +232,7 @@ object CocosDialogManager {
         }
         showLoading(activity)
         applySchedulers(CocosApi.saveProgress(id, ""))
-            .subscribe(object : ResultSubscriber<SaveProgressBean?>() {
+            .subscribe(object : ErrorHandleSubscriber<SaveProgressBean?>() {
                 override fun onResult(saveProgressBean: SaveProgressBean?) {
                     dismissLoading()
                     if (saveProgressBean != null) {
@@ -246,7 +246,7 @@ object CocosDialogManager {
                         // Inside the game, event 1007 tells the running game to restart. From
                         // anywhere else, the game screen is opened for this id.
                         if (activity is FindGameActivity) {
-                            Channel.postJniEvent(1007, "")
+                            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_RETRY_GAME, "")
                         } else {
                             RouteNavigator.openFindGame(id)
                         }
@@ -333,7 +333,7 @@ object CocosDialogManager {
                     // Event 1008 reaches the game 2000 ms later through the GL view's message
                     // queue.
                     context.glSurfaceView.postDelayed({
-                        Channel.postJniEvent(1008, "")
+                        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_GAME_STEP_NEXT, "")
                     }, 2000)
                     val stepList: MutableList<String> = ArrayList()
                     // Part ids are comma separated, and repeats are removed before counting, so
@@ -355,19 +355,18 @@ object CocosDialogManager {
                         // plays only when the number of distinct completed parts equals one of
                         // these totals. For example, childes sizes 3, 4, 5 and 2 give totals 3, 7,
                         // 12 and 14, so 7 completed parts means stepIndex 2 and second_pass.
-                        val stepList2: List<Step> = it.content.steps
+                        val contentSteps: List<Step> = it.content.steps
                         var stepNum = 0
                         var stepIndex = 0
-                        for (step in stepList2) {
+                        for (step in contentSteps) {
                             stepNum += step.childes.size
                             stepIndex += 1
                             if (stepList.size == stepNum) {
-                                var filePath = ""
                                 // The last-pass branch is checked first, so it wins when
-                                // stepList2.size - 1 is 1, 2 or 3. With three steps, stepIndex 2
+                                // contentSteps.size - 1 is 1, 2 or 3. With three steps, stepIndex 2
                                 // picks last_pass rather than second_pass.
-                                filePath = when (stepIndex) {
-                                    stepList2.size - 1 -> {
+                                val filePath = when (stepIndex) {
+                                    contentSteps.size - 1 -> {
                                         "json/last_pass.json"
                                     }
                                     1 -> {
@@ -396,14 +395,13 @@ object CocosDialogManager {
             // This runs even when cardInfo is null. The response then replaces the activity's card
             // info.
             CocosApi.saveProgress(id, parts)
-                .subscribe(object : ResultSubscriber<SaveProgressBean?>() {
+                .subscribe(object : ErrorHandleSubscriber<SaveProgressBean?>() {
                     override fun onResult(saveProgressBean: SaveProgressBean?) {
                         saveProgressBean?.let {
                             if (allPass) {
                                 BusHelper.postMessage(EventMessage(18, 18))
                             }
-                            val stickerInfo = it.sticker_info
-                            context.cardInfo = stickerInfo
+                            context.cardInfo = it.sticker_info
                         }
                     }
 
@@ -427,7 +425,7 @@ object CocosDialogManager {
                     .setLayoutId(R.layout.cocos_dialog_game_step)
                     .setConvertListener(
                         GameStepConvertListener(
-                            complete, 20, context, info, 4 * 10, 2 * 5
+                            complete, 20, context, info, 40, 10
                         )
                     )
                     .setMargin(50)
@@ -448,7 +446,7 @@ object CocosDialogManager {
         val isSuc = Random().nextBoolean()
         if (isSuc) {
             tipsCount = randomBetween(20, 50)
-            timeCount = 2 * 5
+            timeCount = 10
         } else {
             tipsCount = randomBetween(1, 3)
             timeCount = 3
@@ -463,6 +461,6 @@ object CocosDialogManager {
      * 广播发送事件
      */
     private fun playGameStep() {
-        Channel.postJniEvent(1004, "")
+        Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SHOW_GAME_STEP, "")
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cocos.FindGameActivity;
 import cocos.dialog.CocosDialogManager;
-import cocos.dialog2.CocosGameSucDialog;
+import cocos.dialog.CocosGameSucDialog;
 
 import com.valmevik.box.corelibrary.bean.DataInfoBean;
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo;
@@ -61,7 +61,7 @@ public class Channel {
             // any other value does nothing.
             case CocosConstant.ACTION_C_TO_J_QUIT_GAME://退出游戏
                 if (desc.equals("1"))
-                    CocosDialogManager.INSTANCE.showQuiteDialog();
+                    CocosDialogManager.INSTANCE.showQuitDialog();
                 break;
             case CocosConstant.ACTION_C_TO_J_GAME_READY://关闭加载动画
                 // Nothing happens unless the current Cocos context is a FindGameActivity.

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -160,8 +160,8 @@ class CocosSettingDialog : BaseNiceDialog(), View.OnClickListener {
             // attaches.
             setShowing(true)
             createInstance()
-                .setWidth(-1)
-                .setHeight(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setShowBottom(true)
                 .show(fm)
         }

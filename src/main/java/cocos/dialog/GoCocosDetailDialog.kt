@@ -1,12 +1,12 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import cocos.dialog.CocosDialogManager
 import cocos.widget.StarView
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -49,9 +49,8 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         const val ARG_FROM = "KEY_FROM"
 
         fun show(fragmentManager: FragmentManager, sticker: Sticker, from: String) {
-            // -1 is the Android MATCH_PARENT value, so the dialog fills the screen in both
-            // directions.
-            newInstance(from, sticker).setWidth(-1).setHeight(-1).show(fragmentManager)
+            // The dialog fills the screen in both directions.
+            newInstance(from, sticker).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.MATCH_PARENT).show(fragmentManager)
         }
 
         private fun newInstance(from: String, data: Sticker): GoCocosDetailDialog =
@@ -83,7 +82,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
     override fun onClick(view: View) {
         val tvDownload = this.view?.findViewById<TextView>(R.id.tv_download)
         val ivShare = this.view?.findViewById<ImageView>(R.id.iv_share)
-        val ivEdit = this.view?.findViewById<ImageView>(R.id.iv_retry)
+        val ivRetry = this.view?.findViewById<ImageView>(R.id.iv_retry)
         val ivClose = this.view?.findViewById<ImageView>(R.id.iv_close)
         when (view) {
             tvDownload -> {
@@ -92,11 +91,11 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                     ShareParams.singleMap("from", from)
                 )
                 sticker?.let {
-                    activity?.let { it1 ->
-                        PermissionUtil.requestPermission(it1, object : RequestPermissionSuccessListener(it1) {
+                    activity?.let { activity ->
+                        PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                             override fun onRequestPermissionSuccess() {
                                 saveImage(
-                                    it1,
+                                    activity,
                                     it.preview, false
                                 )
                             }
@@ -109,7 +108,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
                 share()
             }
 
-            ivEdit -> {
+            ivRetry -> {
                 sticker?.let {
                     if (activity != null) {
                         AnalyticsInit.eventLog(
@@ -129,11 +128,11 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
 
     private fun share() {
 
-        activity?.let { it1 ->
-            PermissionUtil.requestPermission(it1, object : RequestPermissionSuccessListener(it1) {
+        activity?.let { activity ->
+            PermissionUtil.requestPermission(activity, object : RequestPermissionSuccessListener(activity) {
                 override fun onRequestPermissionSuccess() {
                     if (sticker != null) {
-                        showLoading(it1, "分享处理中...", false)
+                        showLoading(activity, "分享处理中...", false)
                         // The download runs inside subscribe, so its failure reaches onError. The
                         // non-cancelable loading is hidden in both onNext and onError.
                         val observable = Observable.create(object : ObservableOnSubscribe<String> {
@@ -185,7 +184,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         val starView = holder.getView<StarView>(R.id.star_view)
         val ivClose = holder.getView<ImageView>(R.id.iv_close)
         val ivImg = holder.getView<ImageView>(R.id.iv_img)
-        val ivEdit = holder.getView<ImageView>(R.id.iv_retry)
+        val ivRetry = holder.getView<ImageView>(R.id.iv_retry)
         val ivShare = holder.getView<ImageView>(R.id.iv_share)
         val tvDownload = holder.getView<TextView>(R.id.tv_download)
 
@@ -204,7 +203,7 @@ class GoCocosDetailDialog : BaseNiceDialog(), View.OnClickListener {
         // Debounced so rapid taps cannot start repeated permission requests or dialogs. Every tap
         // is routed to onClick.
         ClickUtils.applySingleDebouncing(ivClose, this)
-        ClickUtils.applySingleDebouncing(ivEdit, this)
+        ClickUtils.applySingleDebouncing(ivRetry, this)
         ClickUtils.applySingleDebouncing(tvDownload, this)
         ClickUtils.applySingleDebouncing(ivShare, this)
     }

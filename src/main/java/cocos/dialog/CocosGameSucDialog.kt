@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,7 @@ import app.cache.TokenStore
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.common.PermissionUtil
@@ -33,6 +33,7 @@ import com.valmevik.box.corelibrary.utils.hideLoading
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -98,7 +99,7 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
 
             // Sends event 1003 with an empty payload to the Cocos side. This branch does not
             // dismiss the dialog.
-            R.id.iv_home -> Channel.postJniEvent(1003, "")
+            R.id.iv_home -> Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
 
             else -> {
             }
@@ -158,11 +159,11 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
     /**
      * Task ids of zero or below send no request.
      */
-    private fun postData(taskId: Int) {
+    private fun completeTask(taskId: Int) {
         if (taskId > 0) {
             CoreDao
                 .completeTask(taskId)
-                .subscribe(object : ResultSubscriber<CompleteTaskBean>() {
+                .subscribe(object : ErrorHandleSubscriber<CompleteTaskBean>() {
                     override fun onResult(bean: CompleteTaskBean?) {
                         bean?.run {
                             val task = bean.task
@@ -269,15 +270,15 @@ class CocosGameSucDialog : BaseNiceDialog(), View.OnClickListener {
             })
     }
 
-    private fun shareTo(t: File, shareMedia: SHARE_MEDIA) {
+    private fun shareTo(file: File, shareMedia: SHARE_MEDIA) {
         // Logged before sharing starts, so cancelled or failed shares are counted too.
         AnalyticsInit.eventLog("share", ShareParams.shareParams("卡片分享保存页面", shareMedia))
-        ShareAction(activity).setPlatform(shareMedia).withMedia(UMImage(context, t))
+        ShareAction(activity).setPlatform(shareMedia).withMedia(UMImage(context, file))
             .setCallback(object : UMShareListener {
                 override fun onResult(share_media: SHARE_MEDIA?) {
                     // Only a successful share completes task 3. Cancel and error do not call
-                    // postData.
-                    postData(3)
+                    // completeTask.
+                    completeTask(3)
                 }
 
                 override fun onStart(share_media: SHARE_MEDIA?) {

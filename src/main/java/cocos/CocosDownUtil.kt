@@ -1,11 +1,11 @@
-package cocos2
+package cocos
 
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.blankj.utilcode.util.FileUtils
-import cocos.FindGameActivity
 import app.events.BusHelper
 import app.storage.StoragePaths
 import app.common.FileDownloadHelper
@@ -19,14 +19,12 @@ object CocosDownUtil {
      */
     fun downZipFileAndGoDetail(sticker_info: TieTuDetailInfo): DownloadTask {
         val fileUrl = sticker_info.file_path
-        FileUtils.getFileByPath(fileUrl)
         val zipName = FileUtils.getFileName(fileUrl)
         val savePath = StoragePaths.modulePath
-        val filePath = savePath + zipName
 
         return FileDownloadHelper.download(fileUrl, savePath, zipName) { task, cause, realCause, _ ->
             if (cause == EndCause.COMPLETED) {
-                Channel.postJniEvent(1005, "")
+                Channel.postJniEvent(CocosConstant.ACTION_RELOAD_MODULE, "")
             } else {
                 // A cancelled download returns to FindGameActivity without the retry toast; any
                 // other failure shows it.

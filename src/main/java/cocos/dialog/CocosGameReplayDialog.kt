@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -13,7 +13,6 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import cocos.dialog.CocosDialogManager
 import cocos.widget.GameReplayView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils
@@ -25,6 +24,7 @@ import com.valmevik.box.corelibrary.utils.saveImage
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
@@ -70,8 +70,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         val info = detailInfo
         if (info != null) {
-            val textView: TextView = holder.getView(R.id.tv_replay)
-            val v: GameReplayView = holder.getView(R.id.gameView)
+            val tvReplay: TextView = holder.getView(R.id.tv_replay)
+            val gameView: GameReplayView = holder.getView(R.id.gameView)
             val ivClose: ImageView = holder.getView(R.id.iv_close)
             val ivRetry: ImageView = holder.getView(R.id.iv_retry)
             val tvSave: TextView = holder.getView(R.id.tv_save)
@@ -80,25 +80,25 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             val bgAnim: LottieAnimationView = holder.getView(R.id.bg_continue)
             // The replay label stays hidden until playback completes, so it cannot be tapped
             // mid-play.
-            textView.visibility = View.INVISIBLE
-            v.setData(info)
-            v.setListener(object : GameReplayView.PlayListener {
+            tvReplay.visibility = View.INVISIBLE
+            gameView.setData(info)
+            gameView.setListener(object : GameReplayView.PlayListener {
                 override fun onPlayComplete() {
-                    textView.visibility = View.VISIBLE
+                    tvReplay.visibility = View.VISIBLE
                 }
             })
-            textView.setOnClickListener(object : View.OnClickListener {
+            tvReplay.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    textView.visibility = View.INVISIBLE
+                    tvReplay.visibility = View.INVISIBLE
                     // After the first tap the label keeps this replay text for every later
                     // completion.
-                    textView.text = "重新播放"
-                    v.reload(2)
+                    tvReplay.text = "重新播放"
+                    gameView.reload(GameReplayView.STATUS_PLAYING)
                 }
             })
             layoutTopAnimation(layoutTopAnim)
             val ringLight: ImageView = holder.getView(R.id.iv_ring_light)
-            setRingLightRun(ringLight)
+            playRingLight(ringLight)
             // Buttons pop in staggered: close at 930 ms, retry at 980 ms, share at 1000 ms. Each
             // scales up to 1.1 and settles at 1.0 over 300 ms.
             playButtonBounces(ivRetry, ivClose, ivShare)
@@ -136,7 +136,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             })
     }
 
-    private fun setRingLightRun(view: ImageView) {
+    private fun playRingLight(view: ImageView) {
         // Cancels any earlier infinite rotation so a second call does not leave two spinning
         // animators.
         animator?.cancel()
@@ -151,7 +151,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
                     // After the 300 ms fade-in, the light turns 360° every 10 s forever. The
                     // animator is stored so onDismiss can cancel it.
                     animator = ViewAnimator.animate(view)
-                        .repeatMode(1)
+                        .repeatMode(ValueAnimator.RESTART)
                         .repeatCount(ValueAnimator.INFINITE)
                         .interpolator(LinearInterpolator())
                         .duration(10000)
@@ -300,7 +300,7 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
             R.id.iv_close -> {
                 // Notifies the native side with event 1003 and an empty payload before closing.
                 // dismissAllowingStateLoss lets closing work even after state is saved.
-                Channel.postJniEvent(1003, "")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
                 dismissAllowingStateLoss()
             }
         }
@@ -393,9 +393,8 @@ class CocosGameReplayDialog : BaseNiceDialog(), View.OnClickListener {
 
         @JvmStatic
         fun show(fragmentManager: FragmentManager, info: TieTuDetailInfo) {
-            val reportParams: Map<String, String> = ShareParams.noMap()
             // The pop-up event is logged with no parameters each time show is called.
-            AnalyticsInit.eventLog("picture_finish_pop_up", reportParams)
+            AnalyticsInit.eventLog("picture_finish_pop_up", ShareParams.noMap())
             newInstance(info)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setOutCancel(false).show(fragmentManager)

@@ -1,4 +1,4 @@
-package cocos.dialog2
+package cocos.dialog
 
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -26,7 +26,6 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.TieTuDetailInfo
 import app.route.navigation.RouteNavigator
-import cocos.dialog.CocosDialogManager
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.share.dialog.ShareDialog
@@ -43,6 +42,7 @@ import com.valmevik.box.corelibrary.viewanimator.AnimationListener.OnStopListene
 import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import com.umeng.socialize.UMShareAPI
 
 import com.blankj.utilcode.util.ClickUtils
@@ -60,7 +60,7 @@ import org.cocos2dx.lib.Cocos2dxActivity
 /**
  *  @Description 游戏完成精彩弹框
  */
-class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog(), View.OnClickListener {
+class CocosGameHeadReplayDialog : BaseNiceDialog(), View.OnClickListener {
 
     companion object {
         const val DATA_KEY = "KEY_DATA"
@@ -91,7 +91,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
 
     private var info: TieTuDetailInfo? = null
     private var animator: ViewAnimator? = null
-    private var renderScriptBlur: Bitmap? = null
+    private var blurBitmap: Bitmap? = null
 
     override fun intLayoutId(): Int {
         return R.layout.cocos_dialog_game_head_replay
@@ -130,7 +130,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
             }
             R.id.iv_close -> {
                 // The game side is notified through Channel before the dialog closes.
-                Channel.postJniEvent(1003, "")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_SURE_QUIT_GAME, "")
                 // Allows dismissing even after the host has saved its state.
                 dismissAllowingStateLoss()
             }
@@ -149,7 +149,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
         super.onDismiss(dialog)
         // The ring rotation repeats without end and must be stopped here.
         animator?.cancel()
-        renderScriptBlur?.run {
+        blurBitmap?.run {
             // Skips a bitmap that has already been recycled, so recycle is never called twice.
             if (!isRecycled) {
                 recycle()
@@ -205,7 +205,7 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
                 // until the next playback completes.
                 replayTv.visibility = View.INVISIBLE
                 replayTv.text = "重新播放"
-                gameView.reload(2)
+                gameView.reload(GameReplayView.STATUS_PLAYING)
             }
             //顶部成功动画处理
             adjustTopAnim(topAnimIv)
@@ -236,12 +236,12 @@ class CocosGameHeadReplayDialog : com.valmevik.box.corelibrary.nicedialog.BaseNi
             .into(object : SimpleTarget<Bitmap>(31, 45) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The blurred bitmap is kept in a field so onDismiss can recycle it.
-                    renderScriptBlur = ImageUtils.renderScriptBlur(resource, 25f, false)
+                    blurBitmap = ImageUtils.renderScriptBlur(resource, 25f, false)
                     dialog?.window?.run {
                         setBackgroundDrawable(
                             BitmapDrawable(
                                 resources,
-                                renderScriptBlur
+                                blurBitmap
                             )
                         )
                     }

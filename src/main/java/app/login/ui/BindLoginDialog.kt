@@ -18,7 +18,7 @@ import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.events.BusHelper
 import app.events.EventMessage
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.network.api.LoginRepository
 import app.util.DebugLog
 import com.blankj.utilcode.util.ClickUtils

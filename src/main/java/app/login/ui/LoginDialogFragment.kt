@@ -28,7 +28,7 @@ import com.valmevik.box.corelibrary.utils.dismissLoading
 import com.valmevik.box.corelibrary.utils.dp2px
 import com.valmevik.box.corelibrary.utils.showLoading
 import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import com.valmevik.login.R
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.lifecycle.LifecycleProvider
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.mvp.core.MvpPresenter
 import app.mvp.core.MvpView
 import com.trello.rxlifecycle2.android.FragmentEvent

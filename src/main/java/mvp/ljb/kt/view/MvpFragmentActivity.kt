@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.lifecycle.ActivityLifecycleable
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.mvp.core.MvpView as IBaseView
 import app.mvp.core.MvpPresenter as IPresenterContract
 import app.mvp.view.PresenterClassProvider

@@ -23,7 +23,7 @@ import app.events.BusHelper
 import app.events.EventMessage
 import app.loading.ToolBarData
 import app.loading.ToolbarAdapter
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.net.dao.CoreDao
 import app.net.dao.ErrorHandleSubscriber
 import com.blankj.utilcode.util.ConvertUtils

@@ -1,4 +1,4 @@
-package app.loading2
+package app.loading
 
 import android.app.Dialog
 import android.content.Context

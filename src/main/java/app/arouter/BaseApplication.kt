@@ -10,7 +10,7 @@ import app.arouter.config.ModuleConfig
 import app.cache.AppInfoSp
 import app.crash.CrashHandler
 import app.events.EventMessage
-import app.http.HttpConfig
+import app.loading.DefaultLoadMoreView
 import app.loading.EmptyState
 import app.loading.ErrorState
 import app.loading.LoadingState
@@ -180,7 +180,7 @@ abstract class BaseApplication : Application(), ModuleInit {
      * 设置加载更多
      */
     private fun setLoadMore() {
-        LoadMoreModuleConfig.defLoadMoreView = HttpConfig()
+        LoadMoreModuleConfig.defLoadMoreView = DefaultLoadMoreView()
     }
 
     /**

@@ -1,4 +1,4 @@
-package app.http
+package app.loading
 
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Default load-more footer of every list: loading, complete, end and fail views.
  */
-class HttpConfig : BaseLoadMoreView() {
+class DefaultLoadMoreView : BaseLoadMoreView() {
 
     override fun getRootView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(R.layout.brvah_quick_view_load_more, parent, false)

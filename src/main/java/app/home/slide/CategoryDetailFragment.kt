@@ -15,7 +15,7 @@ import app.common.ToastUtil
 import app.events.EventMessage
 import app.loading.ErrorState
 import app.route.navigation.RouteNavigator
-import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder as GridDividerDecoration
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder
 import com.valmevik.home.R
 import com.umeng.socialize.UMShareAPI
 import com.blankj.utilcode.util.SizeUtils
@@ -163,7 +163,7 @@ class CategoryDetailFragment : BaseMvpFragment<CategoryDetailContract.IPresenter
         recyclerView.adapter = mAdapter
 
         // 自定义分割线
-        val builder = GridDividerDecoration(Utils.getApp())
+        val builder = GridDecorationBuilder(Utils.getApp())
             .setColor(R.color.white_color)
             .setSize(SizeUtils.dp2px(15f))
             .setMargin(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))

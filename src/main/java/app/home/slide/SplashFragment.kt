@@ -12,7 +12,7 @@ import app.common.RxTimerUtil
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import app.route.navigation.RouteNavigator
 import com.valmevik.home.R
 import com.valmevik.ntadsdk.itr.SplashAdCallBack
@@ -77,7 +77,7 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
      */
     private fun loadStartUpConfig() {
         //加载配置
-        CoreDao.startUp().subscribe(object : ResultSubscriber<StartUpBean>() {
+        CoreDao.startUp().subscribe(object : ErrorHandleSubscriber<StartUpBean>() {
             override fun onResult(result: StartUpBean?) {
                 // A null result saves nothing, and an error also reaches tryLazyLoad, so startup
                 // never waits on a successful response; isOpenAd then reads the last saved switch.

@@ -1,7 +1,7 @@
 package app.task.contract
 
 import app.mvp.presenter.BasePresenter
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import app.task.repository.TaskCenterRepository
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
 import com.valmevik.box.corelibrary.utils.bindView
@@ -20,7 +20,7 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.TaskCenterView, Tas
 
     override fun loadTasks() {
         ifNotNull(getModel(), getView()) { model, view ->
-            model.fetchTasks().bindView(view).subscribe(object : ResultSubscriber<TaskResponse>() {
+            model.fetchTasks().bindView(view).subscribe(object : ErrorHandleSubscriber<TaskResponse>() {
                 override fun onResult(data: TaskResponse?) {
                     data?.let { view.showTasks(it) }
                 }
@@ -36,7 +36,7 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.TaskCenterView, Tas
     override fun completeTask(id: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
             view.showLoading()
-            model.completeTask(id).bindView(view).subscribe(object : ResultSubscriber<CompleteTaskBean>() {
+            model.completeTask(id).bindView(view).subscribe(object : ErrorHandleSubscriber<CompleteTaskBean>() {
                 override fun onResult(data: CompleteTaskBean?) {
                     view.hideLoading()
                     data?.let { view.showCompleteResult(it) }
@@ -53,7 +53,7 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.TaskCenterView, Tas
     override fun receiveReward(id: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
             view.showLoading()
-            model.receiveReward(id).bindView(view).subscribe(object : ResultSubscriber<ReceiveBean>() {
+            model.receiveReward(id).bindView(view).subscribe(object : ErrorHandleSubscriber<ReceiveBean>() {
                 override fun onResult(data: ReceiveBean?) {
                     view.hideLoading()
                     data?.let { view.showReceiveResult(it) }

@@ -13,7 +13,7 @@ import app.mvp.base.BaseLifecycle
 class UserInfoRemote : BaseLifecycle(), MineContract.IModel {
 
     /**
-     * Delegates straight to RemoteDao.instance; no caching or mapping happens at this layer.
+     * Delegates straight to CoreDao; no caching or mapping happens at this layer.
      */
     override fun fetchUserInfo(): Observable<BaseResponse<UpdateUserInfoRes>> {
         return CoreDao.getUserInfo()

@@ -11,7 +11,7 @@ import task.bean.ReceiveBean
 import task.bean.TaskResponse
 
 /**
- * Fetching and receiving go through TaskApiFactory, and completion through RemoteDao. Streams are
+ * Fetching and receiving go through TaskApiFactory, and completion through CoreDao. Streams are
  * returned as built.
  */
 class TaskCenterRepository : BaseLifecycle(), TaskCenterContract.TaskCenterModel {

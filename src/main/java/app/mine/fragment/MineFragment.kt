@@ -287,11 +287,11 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
                 .setTextSize(18F)
             (requireView().findViewById<View>(R.id.tvComplete) as TextView)
                 .setTextSize(14F)
-            // The order matters: showIndex maps index 0 to StickerFragment(1) and index 1 to
-            // StickerFragment(2). Pages of an earlier login are dropped by the replace below.
+            // The order matters: showIndex maps index 0 to the ongoing list and index 1 to the
+            // completed one. Pages of an earlier login are dropped by the replace below.
             fragments.clear()
-            fragments.add(StickerFragment.newInstance(1))
-            fragments.add(StickerFragment.newInstance(2))
+            fragments.add(StickerFragment.newInstance(StickerFragment.STATUS_ONGOING))
+            fragments.add(StickerFragment.newInstance(StickerFragment.STATUS_COMPLETE))
             currentFragment = fragments[0]
             // Only the first page is added here; the second is added on its first switch.
             childFragmentManager.beginTransaction()

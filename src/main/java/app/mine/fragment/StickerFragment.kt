@@ -34,20 +34,20 @@ class StickerFragment : BaseMvpFragment<StickerContract.IPresenter>(), StickerCo
 
         const val KEY_STATUS_NAME = "KEY_STATUS"
 
-        const val STATUS_DRAFT = 1
+        const val STATUS_ONGOING = 1
 
-        const val STATUS_PUBLISHED = 2
+        const val STATUS_COMPLETE = 2
 
     }
 
     /**
      * Built on first access, which must come after mStatus is read from arguments in initView; an
-     * earlier access would fix the adapter to STATUS_DRAFT.
+     * earlier access would fix the adapter to STATUS_ONGOING.
      */
     private val mAdapter by lazy { StickerAdapter(mStatus) }
 
     private var mPage: Int = 1
-    private var mStatus = STATUS_DRAFT
+    private var mStatus = STATUS_ONGOING
 
     override fun registerPresenter(): Class<StickerPresenter> = StickerPresenter::class.java
 
@@ -136,7 +136,7 @@ class StickerFragment : BaseMvpFragment<StickerContract.IPresenter>(), StickerCo
         mAdapter.removeEmptyView()
         val emptyView = layoutInflater.inflate(R.layout.mine_empty_view, null, false)
         val tvTips = emptyView.findViewById<TextView>(R.id.tvTips)
-        if (mStatus == STATUS_DRAFT) {
+        if (mStatus == STATUS_ONGOING) {
             tvTips.text = "画廊空空如也..赶紧开动起来吧~"
         } else {
             tvTips.text = "还没有完美的作品呢，要加油哦~"

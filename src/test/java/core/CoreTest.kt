@@ -77,7 +77,7 @@ class CoreTest : AppTest() {
             }
         })
         runLooper(5000) { errorCode != 0 }
-        assertEquals(99996, errorCode)
+        assertEquals(ErrorHandleSubscriber.LOGIN_INVALID, errorCode)
         assertFalse(TokenStore.isLogin())
     }
 

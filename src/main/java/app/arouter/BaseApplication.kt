@@ -2,6 +2,7 @@ package app.arouter
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
@@ -130,8 +131,7 @@ abstract class BaseApplication : Application(), ModuleInit {
         super.onTrimMemory(level)
         // Any Exception from Glide while trimming is ignored.
         try {
-            // 20 即 TRIM_MEMORY_UI_HIDDEN
-            if (level == 20) {
+            if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                 Glide.get(this).clearMemory()
             } else {
                 Glide.get(this).trimMemory(level)

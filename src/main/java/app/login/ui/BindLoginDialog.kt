@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -255,8 +256,8 @@ class BindLoginDialog : BaseNiceDialog() {
         }
 
         fun show(fm: FragmentManager, from: String) {
-            // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-            newInstance(from).setWidth(-1).setHeight(-2).setMargin(28).setOutCancel(false)
+            newInstance(from).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setMargin(28).setOutCancel(false)
                 .show(fm)
         }
 

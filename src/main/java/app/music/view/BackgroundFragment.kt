@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.utils.loadBackground
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import kotlinx.android.synthetic.main.cocos_fragment_layout.recyclerview
 import mvp.base.kt.fragment.BaseMvpFragment
 import java.io.File
@@ -76,7 +77,7 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
                             // Written only after a successful load, so this fragment next opens
                             // with a background that really applied.
                             FileIOUtils.writeFileFromString(path, bgBean.background)
-                            Channel.postJniEvent(1014, "")
+                            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_BG_CHANGE, "")
                         }
                     })
                 }

@@ -6,6 +6,7 @@ import app.contract.MusicContract
 import app.presenter.MusicPresenterImpl
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import kotlinx.android.synthetic.main.cocos_fragment_music.*
 import mvp.base.kt.fragment.BaseMvpFragment
 
@@ -35,12 +36,12 @@ class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IV
 
     override fun onClick(v: View) {
         if(v.id == R.id.ivSwitch){
-            // Event 1015 is built from the state before the toggle: "0" when switching off, "1"
+            // The event is built from the state before the toggle: "0" when switching off, "1"
             // when switching on. Flip only after posting.
             if(ivSwitch.isSelected){
-                Channel.postJniEvent(1015,"0")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_BG_MUSIC_CHANGE,"0")
             }else{
-                Channel.postJniEvent(1015,"1")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_BG_MUSIC_CHANGE,"1")
             }
             ivSwitch.isSelected = !ivSwitch.isSelected
             ivStatus.visibility = if ( ivSwitch.isSelected ) View.VISIBLE else View.GONE
@@ -48,7 +49,7 @@ class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IV
             // Resends "1". This only happens while the switch is on, because the icon is hidden
             // otherwise.
             if(ivStatus.visibility == View.VISIBLE){
-                Channel.postJniEvent(1015,"1")
+                Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_BG_MUSIC_CHANGE,"1")
             }
         }
     }

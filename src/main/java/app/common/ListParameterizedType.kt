@@ -21,5 +21,5 @@ class ListParameterizedType(clazz: Class<out Any>) : ParameterizedType {
     }
 
     override fun getActualTypeArguments(): Array<Type> =
-        arrayOf(elementClazz as Type)
+        arrayOf(elementClazz)
 }

@@ -48,6 +48,6 @@ public class BusHelper {
 	 * @param clazz
 	 */
 	public static void postClass(Class clazz) {
-		EventBus.getDefault().post((Object) clazz);
+		EventBus.getDefault().post(clazz);
 	}
 }

@@ -65,7 +65,7 @@ class HeadFragment : BaseMvpFragment<HeadContract.IPresenter>(), HeadContract.IV
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes the adapter's data list, whose items are Sticker.
-                val sticker = mAdapter.data[position] as Sticker
+                val sticker = mAdapter.data[position]
                 activity?.let {
                     CocosNavigator.jumpToCocosDetail(it, childFragmentManager, sticker, "首页")
                 }

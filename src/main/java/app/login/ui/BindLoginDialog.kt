@@ -127,9 +127,9 @@ class BindLoginDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         var canClick = true
-        val tvQQLogin = holder.getView<View>(R.id.tv_qq_login) as TextView
-        val tvWeChatLogin = holder.getView<View>(R.id.tv_we_chat_login) as TextView
-        val ivClose = holder.getView<View>(R.id.iv_close) as ImageView
+        val tvQQLogin = holder.getView<TextView>(R.id.tv_qq_login)
+        val tvWeChatLogin = holder.getView<TextView>(R.id.tv_we_chat_login)
+        val ivClose = holder.getView<ImageView>(R.id.iv_close)
         ClickUtils.applySingleDebouncing(tvQQLogin, object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (canClick) {

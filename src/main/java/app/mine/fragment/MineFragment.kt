@@ -126,9 +126,9 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             }
             requireView().findViewById<View>(R.id.llLayoutOngoing).isSelected = true
             requireView().findViewById<View>(R.id.llLayoutComplete).isSelected = false
-            (requireView().findViewById<View>(R.id.tvOngoing) as TextView)
+            requireView().findViewById<TextView>(R.id.tvOngoing)
                 .setTextSize(18F)
-            (requireView().findViewById<View>(R.id.tvComplete) as TextView)
+            requireView().findViewById<TextView>(R.id.tvComplete)
                 .setTextSize(14F)
             // Index 0 is the ongoing list and index 1 the completed one. fragments is filled only
             // by tryLazyLoad while logged in.
@@ -139,9 +139,9 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             }
             requireView().findViewById<View>(R.id.llLayoutOngoing).isSelected = false
             requireView().findViewById<View>(R.id.llLayoutComplete).isSelected = true
-            (requireView().findViewById<View>(R.id.tvOngoing) as TextView)
+            requireView().findViewById<TextView>(R.id.tvOngoing)
                 .setTextSize(14F)
-            (requireView().findViewById<View>(R.id.tvComplete) as TextView)
+            requireView().findViewById<TextView>(R.id.tvComplete)
                 .setTextSize(18F)
             showIndex(1)
         } else if (v.id == R.id.ivSetting || v.id == R.id.ivBarSetting || v.id == R.id.ivAvatar || v.id == R.id.ivBarAvatar) {
@@ -208,16 +208,16 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
      */
     private fun refreshUserInfo() {
         if (TokenStore.isLogin()) {
-            (requireView().findViewById<View?>(R.id.tvName) as TextView).text =
+            requireView().findViewById<TextView>(R.id.tvName).text =
                 TokenStore.getNickName()
-            (requireView().findViewById<View?>(R.id.tvId) as TextView).text =
+            requireView().findViewById<TextView>(R.id.tvId).text =
                 "ID:" + TokenStore.userId
             // A negative count is shown as "0".
             if (TokenStore.getCompleteCount() >= 0) {
-                (requireView().findViewById<View>(R.id.tvCompleteCount) as TextView).text =
+                requireView().findViewById<TextView>(R.id.tvCompleteCount).text =
                     TokenStore.getCompleteCount().toString()
             } else {
-                (requireView().findViewById<View>(R.id.tvCompleteCount) as TextView).text = "0"
+                requireView().findViewById<TextView>(R.id.tvCompleteCount).text = "0"
             }
             // Both avatars load the same URL and fall back to the no-login image while loading and
             // on error.
@@ -236,9 +236,9 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
                 .build()
             )
         } else {
-            (requireView().findViewById<View?>(R.id.tvName) as TextView).text = "恋恋贴图"
-            (requireView().findViewById<View?>(R.id.tvId) as TextView).text = "ID:000000"
-            (requireView().findViewById<View>(R.id.tvCompleteCount) as TextView).text = "0"
+            requireView().findViewById<TextView>(R.id.tvName).text = "恋恋贴图"
+            requireView().findViewById<TextView>(R.id.tvId).text = "ID:000000"
+            requireView().findViewById<TextView>(R.id.tvCompleteCount).text = "0"
             requireView().findViewById<QMUIRadiusImageView>(R.id.ivAvatar)
                 .setImageResource(R.mipmap.mine_no_login_avatar)
             requireView().findViewById<QMUIRadiusImageView>(R.id.ivBarAvatar)
@@ -283,9 +283,9 @@ class MineFragment : BaseMvpFragment<MineContract.IPresenter>(), MineContract.IV
             // Resets the tabs to the ongoing tab so they match fragments[0], the one added below.
             requireView().findViewById<LinearLayout>(R.id.llLayoutOngoing).isSelected = true
             requireView().findViewById<LinearLayout>(R.id.llLayoutComplete).isSelected = false
-            (requireView().findViewById<View>(R.id.tvOngoing) as TextView)
+            requireView().findViewById<TextView>(R.id.tvOngoing)
                 .setTextSize(18F)
-            (requireView().findViewById<View>(R.id.tvComplete) as TextView)
+            requireView().findViewById<TextView>(R.id.tvComplete)
                 .setTextSize(14F)
             // The order matters: showIndex maps index 0 to the ongoing list and index 1 to the
             // completed one. Pages of an earlier login are dropped by the replace below.

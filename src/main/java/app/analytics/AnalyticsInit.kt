@@ -121,8 +121,7 @@ object AnalyticsInit {
 
 
     fun getUUID(): String {
-        val uuid = DeviceIdHelper.getDeviceUuid(BaseApplication.requireAppContext())
-        return uuid
+        return DeviceIdHelper.getDeviceUuid(BaseApplication.requireAppContext())
     }
 
     fun initValmeVikAnalytics(ct: Context, appId: String, appKey: String, channel: String) {
@@ -144,8 +143,7 @@ object AnalyticsInit {
      * Falls back to gov when no channel can be read, so this never returns null.
      */
     fun getChannel(): String {
-        val channelId = WalleChannelReader.getChannel(Utils.getApp());
-        return channelId ?: "gov";
+        return WalleChannelReader.getChannel(Utils.getApp()) ?: "gov"
     }
 
 
@@ -153,9 +151,7 @@ object AnalyticsInit {
      * Events are sent to Umeng only, never to NTAnalytics.
      */
     fun eventLog(eventId: String, map: Map<String, String>) {
-        val context = Utils.getApp()
-
-        umEventLog(context, eventId, map)
+        umEventLog(Utils.getApp(), eventId, map)
     }
 
 

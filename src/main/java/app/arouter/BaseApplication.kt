@@ -74,9 +74,7 @@ abstract class BaseApplication : Application(), ModuleInit {
                 // Only a missing, inaccessible or uninstantiable class is skipped. A null entry,
                 // or a class not implementing ModuleInit, throws out of onCreate and stops the
                 // remaining modules.
-                val clazz = Class.forName(module!!)
-                val any = clazz.newInstance()
-                (any as ModuleInit).init()
+                (Class.forName(module!!).newInstance() as ModuleInit).init()
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -147,9 +145,7 @@ abstract class BaseApplication : Application(), ModuleInit {
         try {
             // Loaded by name, so there is no compile-time dependency. Failures are caught the same
             // way as in initComponent.
-            val clazz = Class.forName(ModuleConfig.AD_MODULE)
-            val any = clazz.newInstance()
-            (any as ModuleInit).init()
+            (Class.forName(ModuleConfig.AD_MODULE).newInstance() as ModuleInit).init()
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

@@ -254,8 +254,7 @@ object AppInfoSp {
      * nothing is saved, the empty default is compared.
      */
     fun isCurrentVersionShowComment(): Boolean {
-        val c = sp.getString(KEY_CURRENT_VERSION_SHOW_COMMENT, "")
-        return c == AppUtils.getAppVersionName()
+        return sp.getString(KEY_CURRENT_VERSION_SHOW_COMMENT, "") == AppUtils.getAppVersionName()
     }
 
 

@@ -43,7 +43,6 @@ object DownloadTask {
                 // An error status (e.g. 404) is a failure, not a file to save.
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code()}")
                 val ins: InputStream? = response.body()?.byteStream()
-                val total: Long = response.body()?.contentLength() ?: 0
                 val file = File(parentFilePath, url.split("/").last())
                 val buf = ByteArray(1024)
                 var ch = -1

@@ -18,7 +18,6 @@ class AdSdkInitializer : BaseApplication() {
      */
     override fun init() {
 
-        val mContext = Utils.getApp()
         val adConfig = NTAdConfig.Builder().apply {
             appName(Utils.getApp().resources.getString(R.string.app_name))
             appVersion(AppInfoUtil.getVersionName(Utils.getApp()))
@@ -28,7 +27,7 @@ class AdSdkInitializer : BaseApplication() {
             GDTAppKey("YOUR_GDT_APP_KEY")
             isDebug(false) // 是否为调试模式
         }.build()
-        NTAdSDK.init(mContext, adConfig)
+        NTAdSDK.init(Utils.getApp(), adConfig)
 
     }
 

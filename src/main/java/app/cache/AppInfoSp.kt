@@ -108,8 +108,8 @@ object AppInfoSp {
         return sp.getBoolean(KEY_AGREE_PROTOCOL, false)
     }
 
-    fun saveSignInHour(hotTime: Int) {
-        sp.put(KEY_NOTIFY_TIME_HOUR, hotTime)
+    fun saveSignInHour(hour: Int) {
+        sp.put(KEY_NOTIFY_TIME_HOUR, hour)
     }
 
     fun saveSignInMin(min: Int) {
@@ -337,18 +337,18 @@ object AppInfoSp {
      */
     fun saveGiftInfo(giftInfo: GiftBagBean) {
         try {
-            val activityBeanStr = gson.toJson(giftInfo)
-            sp.put(KEY_GIFT_INFO, activityBeanStr)
+            val giftStr = gson.toJson(giftInfo)
+            sp.put(KEY_GIFT_INFO, giftStr)
         } catch (e: Exception) {
 
         }
     }
 
     fun getGiftInfo(): GiftBagBean? {
-        val activityBeanStr = sp.getString(KEY_GIFT_INFO, "")
+        val giftStr = sp.getString(KEY_GIFT_INFO, "")
         return try {
-            if (!TextUtils.isEmpty(activityBeanStr)) {
-                gson.fromJson(activityBeanStr, GiftBagBean::class.java)
+            if (!TextUtils.isEmpty(giftStr)) {
+                gson.fromJson(giftStr, GiftBagBean::class.java)
             } else {
                 null
             }
@@ -370,10 +370,10 @@ object AppInfoSp {
     }
 
     fun getVipInfo(): VipInfo? {
-        val activityBeanStr = sp.getString(KEY_VIP_INFO, "")
+        val vipStr = sp.getString(KEY_VIP_INFO, "")
         return try {
-            if (!TextUtils.isEmpty(activityBeanStr)) {
-                gson.fromJson(activityBeanStr, VipInfo::class.java)
+            if (!TextUtils.isEmpty(vipStr)) {
+                gson.fromJson(vipStr, VipInfo::class.java)
             } else {
                 null
             }

@@ -65,12 +65,12 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
                             ToastUtil.showMessage("切换成功")
                             // Keeps exactly one item selected: the tapped row is set and any other
                             // selected row cleared.
-                            mAdapter.data.forEachIndexed { index, music ->
+                            mAdapter.data.forEachIndexed { index, item ->
                                 if (index == position) {
-                                    music.selected = true
+                                    item.selected = true
                                     mAdapter.notifyItemChanged(position, 0)
-                                } else if(music.selected){
-                                    music.selected = false
+                                } else if(item.selected){
+                                    item.selected = false
                                     mAdapter.notifyItemChanged(index, 0)
                                 }
                             }

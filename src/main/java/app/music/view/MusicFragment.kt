@@ -26,9 +26,9 @@ class MusicFragment:BaseMvpFragment<MusicContract.IPresenter>(),MusicContract.IV
         super.initView(view)
         // Status 1 means the switch is on. The switch is selected and the status icon shown only
         // in that case.
-        val guiTamType = Channel.getMusicStatus(1)
-        ivSwitch.isSelected = guiTamType == 1
-        ivStatus.visibility = if ( guiTamType == 1 ) View.VISIBLE else View.GONE
+        val musicStatus = Channel.getMusicStatus(1)
+        ivSwitch.isSelected = musicStatus == 1
+        ivStatus.visibility = if ( musicStatus == 1 ) View.VISIBLE else View.GONE
 
         ClickUtils.applySingleDebouncing(ivSwitch, this)
         ClickUtils.applySingleDebouncing(ivStatus, this)

@@ -32,14 +32,14 @@ object SignReminderScheduler {
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
         // The end is 600,000 ms after the start. For example, 20:30:00 gives an end of 20:40:00.
-        val oneMinute = 1000L * 60 * 10     // 10 分钟
+        val tenMinutes = 1000L * 60 * 10     // 10 分钟
         // 设置10 分钟的间隔
         val scheduled = ReminderUtils.addReminder(
             this,
             reminderTitle,
             reminderMessage,
             calendar.timeInMillis,
-            calendar.timeInMillis + oneMinute
+            calendar.timeInMillis + tenMinutes
         )
         // The flag is saved even if addReminder failed, and the result is returned separately.
         AppInfoSp.isSetSignInNotify(true)

@@ -300,7 +300,7 @@ class WelfareTest : TaskTestSupport() {
         assertEquals("签到提醒开启失败", awaitToast("签到提醒开启失败"))
         assertTrue(calendar.rows["events"]!!.isEmpty())
         assertFalse(header(list).findViewById<SwitchButton>(R.id.sb_sign_alert).isChecked)
-        assertFalse(AppInfoSp.getIsSetSignInNotify())
+        assertFalse(AppInfoSp.isSetSignInNotify())
     }
 
     @Test

@@ -157,11 +157,11 @@ object AppInfoSp {
     /**
      * 通知 是否设置过
      */
-    fun isSetSignInNotify(isSetSignInNotify: Boolean) {
+    fun saveSetSignInNotify(isSetSignInNotify: Boolean) {
         sp.put(KEY_NOTIFY_IS_SET, isSetSignInNotify)
     }
 
-    fun getIsSetSignInNotify(): Boolean {
+    fun isSetSignInNotify(): Boolean {
         return sp.getBoolean(KEY_NOTIFY_IS_SET, false)
     }
 

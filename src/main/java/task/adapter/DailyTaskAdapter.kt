@@ -75,7 +75,7 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                     holder.getView<TextView>(R.id.tv_sign_alert)
                         .setOnClickListener(SignAlertClickListener(tvSignAlter))
                     //初始化显示
-                    tvSignAlter.setCheckedImmediatelyNoEvent(AppInfoSp.getIsSetSignInNotify())//不触发onCheckedChanged
+                    tvSignAlter.setCheckedImmediatelyNoEvent(AppInfoSp.isSetSignInNotify())//不触发onCheckedChanged
                     // The listener is replaced on every bind. Changes go to mTopListener, which
                     // may still be null.
                     tvSignAlter.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {

@@ -19,7 +19,7 @@ object SignReminderScheduler {
      */
     fun scheduleReminder(context: Context): Boolean = with(context) {
         //  上次设置过，先取消上次设置
-        if (AppInfoSp.getIsSetSignInNotify()) {
+        if (AppInfoSp.isSetSignInNotify()) {
             // This also resets the flag to false. It is set to true again below.
             cancelReminder(context)
         }
@@ -42,7 +42,7 @@ object SignReminderScheduler {
             calendar.timeInMillis + tenMinutes
         )
         // The flag is saved even if addReminder failed, and the result is returned separately.
-        AppInfoSp.isSetSignInNotify(true)
+        AppInfoSp.saveSetSignInNotify(true)
         scheduled
     }
 
@@ -51,6 +51,6 @@ object SignReminderScheduler {
         // and cancelling.
         ReminderUtils.deleteReminder(context, reminderTitle)
         // 保存已经取消过
-        AppInfoSp.isSetSignInNotify(false)
+        AppInfoSp.saveSetSignInNotify(false)
     }
 }

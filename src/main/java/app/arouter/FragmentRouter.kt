@@ -7,8 +7,8 @@ class FragmentRouter {
     /**
      * 通过路由路径创建 Fragment
      */
-    fun createFragment(fragment: String?): Fragment? {
+    fun createFragment(path: String?): Fragment? {
         // The path must be registered to a Fragment route, otherwise the cast throws.
-        return ARouter.getInstance().build(fragment).navigation() as Fragment
+        return ARouter.getInstance().build(path).navigation() as Fragment
     }
 }

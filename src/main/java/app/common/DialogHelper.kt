@@ -144,8 +144,8 @@ class DialogHelper(private val activity: Activity) {
             return this
         }
 
-        fun setMsg(title: String): CommDialogBuilder {
-            view.findViewById<TextView>(R.id.tvDialogMsg).text = title
+        fun setMsg(msg: String): CommDialogBuilder {
+            view.findViewById<TextView>(R.id.tvDialogMsg).text = msg
             return this
         }
 

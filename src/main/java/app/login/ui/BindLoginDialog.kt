@@ -131,7 +131,7 @@ class BindLoginDialog : BaseNiceDialog() {
         val tvWeChatLogin = holder.getView<TextView>(R.id.tv_we_chat_login)
         val ivClose = holder.getView<ImageView>(R.id.iv_close)
         ClickUtils.applySingleDebouncing(tvQQLogin, object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (canClick) {
                     mLoginType = 1
                     umLogin(SHARE_MEDIA.QQ, dialog)
@@ -141,7 +141,7 @@ class BindLoginDialog : BaseNiceDialog() {
         })
 
         ClickUtils.applySingleDebouncing(tvWeChatLogin, object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (canClick) {
                     mLoginType = 2
                     umLogin(SHARE_MEDIA.WEIXIN, dialog)

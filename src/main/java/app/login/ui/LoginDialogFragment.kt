@@ -83,11 +83,11 @@ class LoginDialogFragment : BaseNiceDialog() {
     override fun intLayoutId(): Int = R.layout.login_dialog_login
 
 
-    override fun onActivityResult(arg0: Int, arg1: Int, arg2: Intent?) {
-        super.onActivityResult(arg0, arg1, arg2)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Passing the result on to UMShareAPI lets the platform authorization started in
         // qqWeChatLogin finish and reach its UMAuthListener.
-        UMShareAPI.get(Utils.getApp()).onActivityResult(arg0, arg1, arg2)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -226,15 +226,15 @@ class LoginDialogFragment : BaseNiceDialog() {
         val settings = UMShareConfig()
         // Requires platform authorization before user info is fetched.
         settings.isNeedAuthOnGetUserInfo(true)
-        val umLogin = UMShareAPI.get(Utils.getApp())
-        umLogin.setShareConfig(settings)
-        umLogin.getPlatformInfo(dialogFragment.activity, platType, object : UMAuthListener {
-            override fun onStart(p0: SHARE_MEDIA?) {
+        val shareApi = UMShareAPI.get(Utils.getApp())
+        shareApi.setShareConfig(settings)
+        shareApi.getPlatformInfo(dialogFragment.activity, platType, object : UMAuthListener {
+            override fun onStart(media: SHARE_MEDIA?) {
                 DebugLog.debug("LoginAuth", "onStart")
                 showLoading(activity)
             }
 
-            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>) {
+            override fun onComplete(media: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>) {
                 // Missing name, uid or iconurl entries become empty strings, not null.
                 val name = map["name"] ?: ""
                 val openId = map["uid"] ?: ""
@@ -244,11 +244,11 @@ class LoginDialogFragment : BaseNiceDialog() {
                         .subscribe(getObserver(openId))
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+            override fun onCancel(media: SHARE_MEDIA?, action: Int) {
                 dismissLoading()
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+            override fun onError(media: SHARE_MEDIA?, action: Int, error: Throwable?) {
                 DebugLog.debug("LoginAuth", "onError: ")
                 dismissLoading()
             }

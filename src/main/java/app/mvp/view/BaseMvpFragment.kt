@@ -15,7 +15,7 @@ import io.reactivex.subjects.Subject
 abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassProvider<P>, MvpView, LifecycleProvider {
 
     var presenter: P? = null
-    protected var helper: LoadingDialog? = null
+    protected var loadingDialog: LoadingDialog? = null
     /**
      * Replays the latest event to new subscribers, so late observers still learn the current
      * state.

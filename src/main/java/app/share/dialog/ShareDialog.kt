@@ -130,18 +130,18 @@ class ShareDialog : BaseNiceDialog() {
                 .setPlatform(shareMedia)
                 .withMedia(umImage)
                 .setCallback(object : UMShareListener {
-                    override fun onResult(p0: SHARE_MEDIA) {
+                    override fun onResult(media: SHARE_MEDIA) {
                         LogUtils.d("zzs", "setCallback")
                         completeShareTask()
                     }
 
-                    override fun onStart(p0: SHARE_MEDIA) {
+                    override fun onStart(media: SHARE_MEDIA) {
                     }
 
-                    override fun onCancel(p0: SHARE_MEDIA) {
+                    override fun onCancel(media: SHARE_MEDIA) {
                     }
 
-                    override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
+                    override fun onError(media: SHARE_MEDIA, error: Throwable) {
                     }
 
                 })
@@ -168,20 +168,20 @@ class ShareDialog : BaseNiceDialog() {
                 .setPlatform(shareMedia)//传入平台
                 .withMedia(web)
                 .setCallback(object : UMShareListener {
-                    override fun onResult(p0: SHARE_MEDIA) {
+                    override fun onResult(media: SHARE_MEDIA) {
                         LogUtils.d("zzs", "setCallback")
                         completeShareTask()
                     }
 
-                    override fun onStart(p0: SHARE_MEDIA) {
+                    override fun onStart(media: SHARE_MEDIA) {
                     }
 
                     // Cancel and error close the dialog; a successful result leaves it open.
-                    override fun onCancel(p0: SHARE_MEDIA) {
+                    override fun onCancel(media: SHARE_MEDIA) {
                         this@ShareDialog.dismissAllowingStateLoss()
                     }
 
-                    override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
+                    override fun onError(media: SHARE_MEDIA, error: Throwable) {
                         this@ShareDialog.dismissAllowingStateLoss()
                     }
 

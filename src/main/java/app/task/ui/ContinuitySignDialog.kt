@@ -34,18 +34,18 @@ class ContinuitySignDialog : BaseNiceDialog() {
         }
     }
 
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         // A null entry is looked up again on the next call, so an id that was missed is retried.
-        var viewById = viewCache!![i]
+        var viewById = viewCache!![id]
         if (viewById == null) {
             // With no root view (before creation or after destroy) this returns null and caches
             // nothing.
             val view = view ?: return null
-            viewById = view.findViewById(i)
-            viewCache!![i] = viewById
+            viewById = view.findViewById(id)
+            viewCache!![id] = viewById
         }
         return viewById
     }

@@ -11,13 +11,13 @@ import androidx.annotation.DrawableRes
 class ToolBarData {
     var title: String = ""
     @DrawableRes
-    var leftImg: Int = 0
+    var rightIcon: Int = 0
     var rightText: String = ""
     var rightTextColor: Int = 0
     var rightTextSize: Int = 0
     var rightClickListener: View.OnClickListener? = null
     @DrawableRes
-    var rightImg: Int = 0
+    var backIcon: Int = 0
 
     var titleColor: Int = 0
     var titleSize: Int = 0
@@ -34,12 +34,12 @@ class ToolBarData {
      */
     constructor(builder: ToolBuilder) {
         this.title = builder.title
-        this.leftImg = builder.leftImg
+        this.rightIcon = builder.rightIcon
         this.rightText = builder.rightText
         this.rightTextColor = builder.rightTextColor
         this.rightTextSize = builder.rightTextSize
         this.rightClickListener = builder.rightClickListener
-        this.rightImg = builder.rightImg
+        this.backIcon = builder.backIcon
         this.titleColor = builder.titleColor
         toolBarBgColor = builder.toolBarBgColor
         titleSize = builder.titleSize
@@ -52,13 +52,13 @@ class ToolBarData {
         var titleBold =false
         var title: String = ""
         @DrawableRes
-        var leftImg: Int = 0
+        var rightIcon: Int = 0
         var rightText: String = ""
         var rightTextColor: Int = 0
         var rightTextSize: Int = 0
         var rightClickListener: View.OnClickListener? = null
         @DrawableRes
-        var rightImg: Int = 0
+        var backIcon: Int = 0
 
         var titleColor: Int = 0
         var toolBarBgColor: Int = 0
@@ -77,8 +77,8 @@ class ToolBarData {
             return this
         }
 
-        fun withLeftImg(@DrawableRes leftImg: Int): ToolBuilder {
-            this.leftImg = leftImg
+        fun withRightIcon(@DrawableRes rightIcon: Int): ToolBuilder {
+            this.rightIcon = rightIcon
             return this
         }
 
@@ -105,8 +105,8 @@ class ToolBarData {
             return this
         }
 
-        fun withRightImg(@DrawableRes rightImg: Int): ToolBuilder {
-            this.rightImg = rightImg
+        fun withBackIcon(@DrawableRes backIcon: Int): ToolBuilder {
+            this.backIcon = backIcon
             return this
         }
 

@@ -72,9 +72,9 @@ class ToolbarAdapter(toolBarData: ToolBarData) : LoadingHelper.Adapter<LoadingHe
         }
 
         // back icon
-        if (mToolBarData.rightImg != 0) {
-            // A non-zero rightImg replaces the default back arrow.
-            hold.backIcon.setImageResource(mToolBarData.rightImg)
+        if (mToolBarData.backIcon != 0) {
+            // A non-zero backIcon replaces the default back arrow.
+            hold.backIcon.setImageResource(mToolBarData.backIcon)
         } else {
             hold.backIcon.setImageResource(R.mipmap.ic_core_black_back)
         }
@@ -100,14 +100,14 @@ class ToolbarAdapter(toolBarData: ToolBarData) : LoadingHelper.Adapter<LoadingHe
         //right corner text setting && right icon setting
         // 右边图标或文字
         if (!TextUtils.isEmpty(mToolBarData.rightText)) {
-            // Right text wins over leftImg. When both are unset, neither right view is changed.
+            // Right text wins over rightIcon. When both are unset, neither right view is changed.
             // Without a listener a click does nothing.
             hold.rightText.text = mToolBarData.rightText
             hold.rightText.setOnClickListener {
                 mToolBarData.rightClickListener?.onClick(it)
             }
-        } else if (mToolBarData.leftImg > 0) {
-            hold.rightIcon.setImageResource(mToolBarData.leftImg)
+        } else if (mToolBarData.rightIcon > 0) {
+            hold.rightIcon.setImageResource(mToolBarData.rightIcon)
             hold.rightIcon.setOnClickListener {
                 mToolBarData.rightClickListener?.onClick(it)
             }

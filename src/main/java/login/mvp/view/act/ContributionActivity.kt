@@ -140,7 +140,7 @@ class ContributionActivity : BaseMvpFragmentActivity<ContributionContract.IPrese
         initToolBar(
             this,
             ToolBarData.ToolBuilder().withTitle("投稿").withTitleSize(18).enableTitleBold()
-                .withTitleColor(R.color.login_font_color_000000).withRightImg(R.mipmap.ic_core_black_back)
+                .withTitleColor(R.color.login_font_color_000000).withBackIcon(R.mipmap.ic_core_black_back)
                 .build()
         )
         initRecyclerView()

@@ -45,7 +45,7 @@ class EditNickNameActivity : BaseMvpFragmentActivity<UserInfoContract.IPresenter
         super.initView()
         initToolBar(
             this, ToolBarData.ToolBuilder()
-                .withRightImg(R.mipmap.ic_core_black_back)
+                .withBackIcon(R.mipmap.ic_core_black_back)
                 .withTitle("修改昵称").withTitleSize(18)
                 .withTitleColor(R.color.black_color)
                 .enableTitleBold().withRightText("完成").withRightTextColor(R.color.color_ff8080)

@@ -23,7 +23,7 @@ class FeedBackActivity : BaseMvpFragmentActivity<FeedBackContract.IPresenter>(),
     override fun initView() {
         super.initView()
         setToolBar(this, ToolBarData.ToolBuilder()
-            .withRightImg(R.mipmap.ic_core_black_back)
+            .withBackIcon(R.mipmap.ic_core_black_back)
             .withTitle("意见反馈")
             .withTitleColor(R.color.login_font_color_000000)
             .withTitleSize(18)

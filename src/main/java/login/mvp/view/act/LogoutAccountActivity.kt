@@ -33,7 +33,7 @@ class LogoutAccountActivity : BaseMvpFragmentActivity<LogoutAccountContract.IPre
             .withTitleSize(18)
             .enableTitleBold()
             .withTitleColor(R.color.login_font_color_000000)
-            .withRightImg(R.mipmap.ic_core_black_back).build()
+            .withBackIcon(R.mipmap.ic_core_black_back).build()
         )
         // The notice lists irreversible consequences, including a 15-day freeze before deletion,
         // and its last line says tapping the apply button means agreement.

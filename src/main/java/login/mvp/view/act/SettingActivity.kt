@@ -79,7 +79,7 @@ class SettingActivity : BaseMvpFragmentActivity<SettingContract.IPresenter>(), S
     override fun initView() {
         super.initView()
         this.initToolBar(
-                ToolBarData.ToolBuilder().withRightImg(R.mipmap.ic_core_black_back)
+                ToolBarData.ToolBuilder().withBackIcon(R.mipmap.ic_core_black_back)
                         .withTitle("设置")
                         .withTitleColor(R.color.login_font_color_000000)
                         .withTitleSize(18)

@@ -56,7 +56,7 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
      * Created on first use and bound to this fragment's child manager and lifecycle, so the pages
      * are owned by this fragment.
      */
-    private val adapterLazy by lazy { FragmentListAdapter(childFragmentManager, lifecycle) }
+    private val pagerAdapter by lazy { FragmentListAdapter(childFragmentManager, lifecycle) }
 
     private fun initMagicIndicator() {
         commonNavigator = CommonNavigator(activity)
@@ -108,8 +108,8 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
 
     private fun initViewPager2() {
         // The adapter is attached before its fragment list is set.
-        requireView().findViewById<ViewPager2>(R.id.view_pager2).adapter = adapterLazy
-        adapterLazy.setFragmentList(fragmentList)
+        requireView().findViewById<ViewPager2>(R.id.view_pager2).adapter = pagerAdapter
+        pagerAdapter.setFragmentList(fragmentList)
         // Logged once at setup with the first fixed tab's title, separately from the page callback
         // below.
         AnalyticsInit.eventLog("homepage_tab_click", ShareParams.singleMap("title","推荐"))
@@ -201,8 +201,8 @@ class HomeSlideFragment : BaseMvpFragment<HomeSlideContract.IPresenter>(), HomeS
             categoryList.add(bean)
             fragmentList.add(CategoryFragment.newInstance(bean.id))
         }
-        adapterLazy.setFragmentList(fragmentList)
-        adapterLazy.notifyDataSetChanged()
+        pagerAdapter.setFragmentList(fragmentList)
+        pagerAdapter.notifyDataSetChanged()
         commonNavigator?.notifyDataSetChanged()
     }
 

@@ -109,8 +109,8 @@ class SplashFragment : BaseMvpFragment<SplashContract.IPresenter>(), SplashContr
                 tryLazyLoad()
             }
 
-            override fun onRspError(errorCode: Int, errorMsg: String?, isNetError: Boolean) {
-                super.onRspError(errorCode, errorMsg, isNetError)
+            override fun onRspError(errorCode: Int, errorMsg: String?, showToast: Boolean) {
+                super.onRspError(errorCode, errorMsg, showToast)
                 tryLazyLoad()
             }
         })

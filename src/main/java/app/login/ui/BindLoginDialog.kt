@@ -162,13 +162,13 @@ class BindLoginDialog : BaseNiceDialog() {
         BusHelper.postMessage(EventMessage(3, loginInfo))
     }
 
-    private fun umLogin(loginType: SHARE_MEDIA, dialog: BaseNiceDialog) {
+    private fun umLogin(platform: SHARE_MEDIA, dialog: BaseNiceDialog) {
         val shareConfig = UMShareConfig()
         shareConfig.isNeedAuthOnGetUserInfo(true)
         val shareApi = UMShareAPI.get(Utils.getApp())
         shareApi.setShareConfig(shareConfig)
         shareApi
-            .getPlatformInfo(dialog.activity, loginType, object : UMAuthListener {
+            .getPlatformInfo(dialog.activity, platform, object : UMAuthListener {
                 override fun onStart(media: SHARE_MEDIA?) {
                     DebugLog.debug("zzs", "onStart")
                     // Every outcome path (cancel, error, failed response, network error) dismisses

@@ -24,7 +24,7 @@ object CoreDao {
   /**
    * The Retrofit service is built once, on first use, and reused by every call below.
    */
-  private val apiLazy by lazy { ApiFactory.create(CoreApi::class.java) }
+  private val coreApi by lazy { ApiFactory.create(CoreApi::class.java) }
 
   fun stickerDetail(id: Int): Observable<BaseResponse<DetailResult>> {
     val params = HashMap<String, String>()
@@ -96,5 +96,5 @@ object CoreDao {
     return getApi().buyGoods(params).applySchedulers()
   }
 
-  private fun getApi(): CoreApi = apiLazy
+  private fun getApi(): CoreApi = coreApi
 }

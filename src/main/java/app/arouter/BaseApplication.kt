@@ -2,6 +2,7 @@ package app.arouter
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
@@ -10,7 +11,7 @@ import app.arouter.config.ModuleConfig
 import app.cache.AppInfoSp
 import app.crash.CrashHandler
 import app.events.EventMessage
-import app.http.HttpConfig
+import app.loading.DefaultLoadMoreView
 import app.loading.EmptyState
 import app.loading.ErrorState
 import app.loading.LoadingState
@@ -73,9 +74,7 @@ abstract class BaseApplication : Application(), ModuleInit {
                 // Only a missing, inaccessible or uninstantiable class is skipped. A null entry,
                 // or a class not implementing ModuleInit, throws out of onCreate and stops the
                 // remaining modules.
-                val clazz = Class.forName(module!!)
-                val any = clazz.newInstance()
-                (any as ModuleInit).init()
+                (Class.forName(module!!).newInstance() as ModuleInit).init()
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -130,8 +129,7 @@ abstract class BaseApplication : Application(), ModuleInit {
         super.onTrimMemory(level)
         // Any Exception from Glide while trimming is ignored.
         try {
-            // 20 即 TRIM_MEMORY_UI_HIDDEN
-            if (level == 20) {
+            if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                 Glide.get(this).clearMemory()
             } else {
                 Glide.get(this).trimMemory(level)
@@ -147,9 +145,7 @@ abstract class BaseApplication : Application(), ModuleInit {
         try {
             // Loaded by name, so there is no compile-time dependency. Failures are caught the same
             // way as in initComponent.
-            val clazz = Class.forName(ModuleConfig.AD_MODULE)
-            val any = clazz.newInstance()
-            (any as ModuleInit).init()
+            (Class.forName(ModuleConfig.AD_MODULE).newInstance() as ModuleInit).init()
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
@@ -180,7 +176,7 @@ abstract class BaseApplication : Application(), ModuleInit {
      * 设置加载更多
      */
     private fun setLoadMore() {
-        LoadMoreModuleConfig.defLoadMoreView = HttpConfig()
+        LoadMoreModuleConfig.defLoadMoreView = DefaultLoadMoreView()
     }
 
     /**

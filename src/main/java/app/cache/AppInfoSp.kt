@@ -108,8 +108,8 @@ object AppInfoSp {
         return sp.getBoolean(KEY_AGREE_PROTOCOL, false)
     }
 
-    fun saveSignInHour(hotTime: Int) {
-        sp.put(KEY_NOTIFY_TIME_HOUR, hotTime)
+    fun saveSignInHour(hour: Int) {
+        sp.put(KEY_NOTIFY_TIME_HOUR, hour)
     }
 
     fun saveSignInMin(min: Int) {
@@ -157,11 +157,11 @@ object AppInfoSp {
     /**
      * 通知 是否设置过
      */
-    fun isSetSignInNotify(isSetSignInNotify: Boolean) {
+    fun saveSetSignInNotify(isSetSignInNotify: Boolean) {
         sp.put(KEY_NOTIFY_IS_SET, isSetSignInNotify)
     }
 
-    fun getIsSetSignInNotify(): Boolean {
+    fun isSetSignInNotify(): Boolean {
         return sp.getBoolean(KEY_NOTIFY_IS_SET, false)
     }
 
@@ -254,8 +254,7 @@ object AppInfoSp {
      * nothing is saved, the empty default is compared.
      */
     fun isCurrentVersionShowComment(): Boolean {
-        val c = sp.getString(KEY_CURRENT_VERSION_SHOW_COMMENT, "")
-        return c == AppUtils.getAppVersionName()
+        return sp.getString(KEY_CURRENT_VERSION_SHOW_COMMENT, "") == AppUtils.getAppVersionName()
     }
 
 
@@ -338,18 +337,18 @@ object AppInfoSp {
      */
     fun saveGiftInfo(giftInfo: GiftBagBean) {
         try {
-            val activityBeanStr = gson.toJson(giftInfo)
-            sp.put(KEY_GIFT_INFO, activityBeanStr)
+            val giftStr = gson.toJson(giftInfo)
+            sp.put(KEY_GIFT_INFO, giftStr)
         } catch (e: Exception) {
 
         }
     }
 
     fun getGiftInfo(): GiftBagBean? {
-        val activityBeanStr = sp.getString(KEY_GIFT_INFO, "")
+        val giftStr = sp.getString(KEY_GIFT_INFO, "")
         return try {
-            if (!TextUtils.isEmpty(activityBeanStr)) {
-                gson.fromJson(activityBeanStr, GiftBagBean::class.java)
+            if (!TextUtils.isEmpty(giftStr)) {
+                gson.fromJson(giftStr, GiftBagBean::class.java)
             } else {
                 null
             }
@@ -371,10 +370,10 @@ object AppInfoSp {
     }
 
     fun getVipInfo(): VipInfo? {
-        val activityBeanStr = sp.getString(KEY_VIP_INFO, "")
+        val vipStr = sp.getString(KEY_VIP_INFO, "")
         return try {
-            if (!TextUtils.isEmpty(activityBeanStr)) {
-                gson.fromJson(activityBeanStr, VipInfo::class.java)
+            if (!TextUtils.isEmpty(vipStr)) {
+                gson.fromJson(vipStr, VipInfo::class.java)
             } else {
                 null
             }

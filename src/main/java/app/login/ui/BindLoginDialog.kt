@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +19,7 @@ import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.events.BusHelper
 import app.events.EventMessage
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.network.api.LoginRepository
 import app.util.DebugLog
 import com.blankj.utilcode.util.ClickUtils
@@ -126,11 +127,11 @@ class BindLoginDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         var canClick = true
-        val tvQQLogin = holder.getView<View>(R.id.tv_qq_login) as TextView
-        val tvWeChatLogin = holder.getView<View>(R.id.tv_we_chat_login) as TextView
-        val ivClose = holder.getView<View>(R.id.iv_close) as ImageView
+        val tvQQLogin = holder.getView<TextView>(R.id.tv_qq_login)
+        val tvWeChatLogin = holder.getView<TextView>(R.id.tv_we_chat_login)
+        val ivClose = holder.getView<ImageView>(R.id.iv_close)
         ClickUtils.applySingleDebouncing(tvQQLogin, object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (canClick) {
                     mLoginType = 1
                     umLogin(SHARE_MEDIA.QQ, dialog)
@@ -140,7 +141,7 @@ class BindLoginDialog : BaseNiceDialog() {
         })
 
         ClickUtils.applySingleDebouncing(tvWeChatLogin, object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (canClick) {
                     mLoginType = 2
                     umLogin(SHARE_MEDIA.WEIXIN, dialog)
@@ -161,13 +162,13 @@ class BindLoginDialog : BaseNiceDialog() {
         BusHelper.postMessage(EventMessage(3, loginInfo))
     }
 
-    private fun umLogin(loginType: SHARE_MEDIA, dialog: BaseNiceDialog) {
+    private fun umLogin(platform: SHARE_MEDIA, dialog: BaseNiceDialog) {
         val shareConfig = UMShareConfig()
         shareConfig.isNeedAuthOnGetUserInfo(true)
         val shareApi = UMShareAPI.get(Utils.getApp())
         shareApi.setShareConfig(shareConfig)
         shareApi
-            .getPlatformInfo(dialog.activity, loginType, object : UMAuthListener {
+            .getPlatformInfo(dialog.activity, platform, object : UMAuthListener {
                 override fun onStart(media: SHARE_MEDIA?) {
                     DebugLog.debug("zzs", "onStart")
                     // Every outcome path (cancel, error, failed response, network error) dismisses
@@ -255,8 +256,8 @@ class BindLoginDialog : BaseNiceDialog() {
         }
 
         fun show(fm: FragmentManager, from: String) {
-            // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-            newInstance(from).setWidth(-1).setHeight(-2).setMargin(28).setOutCancel(false)
+            newInstance(from).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setMargin(28).setOutCancel(false)
                 .show(fm)
         }
 

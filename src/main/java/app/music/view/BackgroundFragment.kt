@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.utils.loadBackground
 import com.valmevik.cocos.R
 import com.cydanix.app.Channel
+import com.cydanix.app.CocosConstant
 import kotlinx.android.synthetic.main.cocos_fragment_layout.recyclerview
 import mvp.base.kt.fragment.BaseMvpFragment
 import java.io.File
@@ -64,19 +65,19 @@ class BackgroundFragment : BaseMvpFragment<BackgroundContract.IPresenter>(), Bac
                             ToastUtil.showMessage("切换成功")
                             // Keeps exactly one item selected: the tapped row is set and any other
                             // selected row cleared.
-                            mAdapter.data.forEachIndexed { index, music ->
+                            mAdapter.data.forEachIndexed { index, item ->
                                 if (index == position) {
-                                    music.selected = true
+                                    item.selected = true
                                     mAdapter.notifyItemChanged(position, 0)
-                                } else if(music.selected){
-                                    music.selected = false
+                                } else if(item.selected){
+                                    item.selected = false
                                     mAdapter.notifyItemChanged(index, 0)
                                 }
                             }
                             // Written only after a successful load, so this fragment next opens
                             // with a background that really applied.
                             FileIOUtils.writeFileFromString(path, bgBean.background)
-                            Channel.postJniEvent(1014, "")
+                            Channel.postJniEvent(CocosConstant.ACTION_J_TO_C_BG_CHANGE, "")
                         }
                     })
                 }

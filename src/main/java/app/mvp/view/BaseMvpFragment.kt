@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.lifecycle.LifecycleProvider
-import app.loading2.LoadingDialog
+import app.loading.LoadingDialog
 import app.mvp.core.MvpPresenter
 import app.mvp.core.MvpView
 import com.trello.rxlifecycle2.android.FragmentEvent
@@ -15,7 +15,7 @@ import io.reactivex.subjects.Subject
 abstract class BaseMvpFragment<P : MvpPresenter> : Fragment(), PresenterClassProvider<P>, MvpView, LifecycleProvider {
 
     var presenter: P? = null
-    protected var helper: LoadingDialog? = null
+    protected var loadingDialog: LoadingDialog? = null
     /**
      * Replays the latest event to new subscribers, so late observers still learn the current
      * state.

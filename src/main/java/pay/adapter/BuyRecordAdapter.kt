@@ -35,11 +35,11 @@ class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout
             1 -> {
                 // Candy cost truncates goods_value to an Int before multiplying: 12.9 × 3 gives
                 // 36糖果.
-                payValue = "${(orDefault(item.goods_value,0.0) as Number).toDouble().toInt() * item.count}糖果"
+                payValue = "${orDefault(item.goods_value,0.0).toInt() * item.count}糖果"
             }
             2 -> {
                 // Money cost keeps the Double form: 12.5 × 2 gives "￥25.0".
-                payValue = "￥${(orDefault(item.goods_value,0.0) as Number).toDouble() * item.count.toDouble()}"
+                payValue = "￥${orDefault(item.goods_value,0.0) * item.count.toDouble()}"
             }
         }
 

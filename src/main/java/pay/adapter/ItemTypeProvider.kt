@@ -6,6 +6,6 @@ import pay.bean.PayCenterBean
 class ItemTypeProvider : BaseMultiTypeDelegate<PayCenterBean>(){
     override fun getItemType(data: List<PayCenterBean>, position: Int): Int {
         // The bean's type field becomes the view type directly.
-        return (data[position] as PayCenterBean).type
+        return data[position].type
     }
 }

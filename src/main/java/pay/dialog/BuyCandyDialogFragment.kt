@@ -3,6 +3,7 @@ package pay.dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
@@ -45,7 +46,7 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
             // 商品超过 3 个时使用更高的弹窗
             val height =
                 if (goodsList == null || goodsList.size <= 3) defaultHeight else SizeUtils.px2dp(screenHeight() * 0.67f)
-            newInstance(from).setWidth(-1).setHeight(height).setShowBottom(true)
+            newInstance(from).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(height).setShowBottom(true)
                 .show(fragmentManager)
         }
 

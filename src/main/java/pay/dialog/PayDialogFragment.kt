@@ -32,7 +32,6 @@ import com.pay.module.R
 import com.umeng.socialize.UMShareAPI
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.Utils
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
@@ -338,7 +337,6 @@ class PayDialogFragment : BaseNiceDialog() {
                             }
                         }
                         2 -> {
-                            val dp20 = SizeUtils.dp2px(20f)
                             val header = HashMap<String, String>()
                             header["Referer"] = referer
                             webView?.loadUrl(mweb_url, header)

@@ -20,7 +20,7 @@ class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout
 
         // Both stay empty for any pay_mode or goods_type not listed below, so those rows show
         // blank text.
-        var id = ""
+        var goodsLabel = ""
         var payValue = ""
         val imgView = holder.getView<ImageView>(R.id.iv_img)
         val logoView = holder.getView<ImageView>(R.id.iv_logo)
@@ -45,19 +45,19 @@ class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout
 
         when(item.goods_type){
             1 -> {
-                id = "主题"
+                goodsLabel = "主题"
             }
             2 -> {
-                id = "贴图"
+                goodsLabel = "贴图"
             }
             3 -> {
-                id = "x${item.count}"
+                goodsLabel = "x${item.count}"
             }
             4 -> {
-                id = "x${item.count}"
+                goodsLabel = "x${item.count}"
             }
             10 -> {
-                id = "x${item.count}"
+                goodsLabel = "x${item.count}"
             }
         }
 
@@ -67,7 +67,7 @@ class BuyRecordAdapter : BaseQuickAdapter<BuyRecordBean,BaseViewHolder>(R.layout
         }else{
             logoView.visibility= View.INVISIBLE
         }
-        holder.setText(R.id.tv_title,item.goods_name).setText(R.id.tv_id,id)
+        holder.setText(R.id.tv_title,item.goods_name).setText(R.id.tv_id,goodsLabel)
                 .setText(R.id.tv_time,item.create_time).setText(R.id.tv_tips,payValue)
     }
 

@@ -56,7 +56,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
 
     private fun setClickListener() {
         mAdapter.setOnItemChildClickListener { _, view, position ->
-            val multiBean = mAdapter.data[position] as TaskMultiBean
+            val multiBean = mAdapter.data[position]
             when (view.id) {
                 R.id.tv_sign -> { //点击签到
                     // The sign button is handled only on rows that hold a taskTop.
@@ -82,7 +82,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
 
         mAdapter.setOnItemClickListener { _, _, position ->
             mClickPosition = position
-            val multiBean = mAdapter.data[position] as TaskMultiBean
+            val multiBean = mAdapter.data[position]
             // Only type 3 rows carry a task. Header and sign rows ignore row taps.
             if (multiBean.type == 3) {
                 multiBean.taskBean?.let { task ->
@@ -274,8 +274,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
     fun onEventBuyCandySuc(message: EventMessage<Int>) {
         when (message.code) {
             11 -> {
-                val code = message.data
-                if (code == 10) {
+                if (message.data == 10) {
                     // Redraws row 0. Sign rows are added before any header, so this is the sign
                     // row whenever the response had a task_type 1 task.
                     mAdapter.notifyItemChanged(0)
@@ -293,7 +292,7 @@ class TaskCenterActivity : BaseMvpFragmentActivity<TaskCenterContract.TaskCenter
         if (mFirstIn) mFirstIn = false
         //点击评论好评任务超过 3 秒后返回时，完成该任务
         if (mClickTime > 0 && (System.currentTimeMillis() - mClickTime) > 3000 && mClickPosition >= 0 && mAdapter.data.size > mClickPosition) {
-            val multiBean = mAdapter.data[mClickPosition] as TaskMultiBean
+            val multiBean = mAdapter.data[mClickPosition]
             val taskBean = multiBean.taskBean
             if (multiBean.type == 3 && taskBean != null) {
                 if (taskBean.task_type == 6 && taskBean.status == 1) {

@@ -33,7 +33,7 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
             R.layout.task_item_title
         )?.addItemType(3, R.layout.task_item_daily_task)
             ?.addItemType(4, R.layout.task_item_gray)
-        addChildClickViewIds(*intArrayOf(R.id.tv_sign, R.id.tv_recharge, R.id.iv_back))
+        addChildClickViewIds(R.id.tv_sign, R.id.tv_recharge, R.id.iv_back)
     }
 
 
@@ -71,14 +71,14 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                             context.resources.getColor(R.color.white_color)
                         )
                     }
-                    val tvSignAlter = holder.getView<SwitchButton>(R.id.sb_sign_alert)
+                    val sbSignAlert = holder.getView<SwitchButton>(R.id.sb_sign_alert)
                     holder.getView<TextView>(R.id.tv_sign_alert)
-                        .setOnClickListener(SignAlertClickListener(tvSignAlter))
+                        .setOnClickListener(SignAlertClickListener(sbSignAlert))
                     //初始化显示
-                    tvSignAlter.setCheckedImmediatelyNoEvent(AppInfoSp.getIsSetSignInNotify())//不触发onCheckedChanged
+                    sbSignAlert.setCheckedImmediatelyNoEvent(AppInfoSp.getIsSetSignInNotify())//不触发onCheckedChanged
                     // The listener is replaced on every bind. Changes go to mTopListener, which
                     // may still be null.
-                    tvSignAlter.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+                    sbSignAlert.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
 
                         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                             mTopListener?.onSignAlertChanged(buttonView, isChecked)
@@ -106,8 +106,8 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
         taskBean?.run {
             val mIvIcon = helper.getView<ImageView>(R.id.iv_left)
             val mTvName = helper.getView<TextView>(R.id.tv_task_name)
-            val mTv2 = helper.getView<TextView>(R.id.tv_coin)
-            val emTvState = helper.getView<TextView>(R.id.tv_status)
+            val mTvCoin = helper.getView<TextView>(R.id.tv_coin)
+            val mTvStatus = helper.getView<TextView>(R.id.tv_status)
             val mViewDivider = helper.getView<View>(R.id.divider)
             val mConstraintTask = helper.getView<ConstraintLayout>(R.id.constraint_task)
 
@@ -121,48 +121,42 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
             )
             mTvName.text = name
 
-            val realType = gift_type //接口类型
-            // The local num shadows the bean's num inside run, so the total below has to be read
-            // as taskBean.num.
-            val num = gift_val
             // A gift value of zero shows fixed text instead of a reward amount.
-            if (num == 0) {
-                mTv2.text = "鹿酱会不断升级"
+            if (gift_val == 0) {
+                mTvCoin.text = "鹿酱会不断升级"
             } else {
                 // gift_type 1 means candy; every other value is shown as bulbs.
-                val giftName = if (realType == 1) {
-                    mTv2.setCompoundDrawable(R.mipmap.ic_core_candy, 1)
+                val giftName = if (gift_type == 1) {
+                    mTvCoin.setCompoundDrawable(R.mipmap.ic_core_candy, 1)
                     "糖果"
                 } else {
-                    mTv2.setCompoundDrawable(R.mipmap.ic_task_small_light_bulb, 1)
+                    mTvCoin.setCompoundDrawable(R.mipmap.ic_task_small_light_bulb, 1)
                     "灯泡"
                 }
-                // For example, num 5 candy with complete_num 2 and taskBean.num 3 gives "5糖果
+                // For example, gift_val 5 candy with complete_num 2 and taskBean.num 3 gives "5糖果
                 // (2/3)次". setFontSize(12, true) sizes only the bracketed part.
-                val p = SpanUtils()
-                    .append(String.format(Locale.CHINA, "%d%s", num, giftName))
+                mTvCoin.text = SpanUtils()
+                    .append(String.format(Locale.CHINA, "%d%s", gift_val, giftName))
                     .append(String.format(Locale.CHINA, "  (%d/%d)次", complete_num, taskBean.num))
                     .setFontSize(12, true)
                     .setForegroundColor(context.resources.getColor(R.color.task_font_color_999999))
-
-                mTv2.text = p.create()
+                    .create()
             }
-            val taskStatus = status
-            emTvState.text = btn_text
+            mTvStatus.text = btn_text
             // Status 3 is completed and -1 is cooling down. Any other status gets a filled button
             // whose color depends on is_daily.
-            when (taskStatus) {
+            when (status) {
                 3 -> { //已完成
-                    emTvState.background = context.resources.getDrawable(
+                    mTvStatus.background = context.resources.getDrawable(
                         R.drawable.task_shape_r20_f7f7f7
                     )
-                    emTvState.setTextColor(
+                    mTvStatus.setTextColor(
                         context.resources.getColor(R.color.task_font_color_333333)
                     )
                 }
                 -1->{
                     //倒计时区域
-                    emTvState.background = context.resources.getDrawable(
+                    mTvStatus.background = context.resources.getDrawable(
                         R.drawable.task_shape_r20_1aff8080
                     )
                     //计算间隔时间
@@ -174,24 +168,23 @@ class DailyTaskAdapter : BaseDelegateMultiAdapter<TaskMultiBean, BaseViewHolder>
                     }
                     // This replaces the btn_text set above. The countdown is fixed at bind time
                     // and only changes when the row is rebound.
-                    val coldDownTime = String.format(Locale.CHINA, "%ds后继续", cold)
-                    emTvState.setText(coldDownTime)
-                    emTvState.setTextColor(context.resources.getColor(R.color.color_ff8080))
+                    mTvStatus.setText(String.format(Locale.CHINA, "%ds后继续", cold))
+                    mTvStatus.setTextColor(context.resources.getColor(R.color.color_ff8080))
                 }
 
                 else -> {
-                    emTvState.setTextColor(context.resources.getColor(R.color.white_color))
+                    mTvStatus.setTextColor(context.resources.getColor(R.color.white_color))
 
                     //根据type来
                     if (taskBean.is_daily == 1) {  //每日任务
 
-                        emTvState.background =
+                        mTvStatus.background =
                             context.resources.getDrawable(R.drawable.task_shape_r20_ff8080)
                     } else {
-                        emTvState.background =
+                        mTvStatus.background =
                             context.resources.getDrawable(R.drawable.task_shape_r20_ffa160)
                     }
-                    emTvState.setTextColor(context.resources.getColor(R.color.white_color))
+                    mTvStatus.setTextColor(context.resources.getColor(R.color.white_color))
                 }
             }
 

@@ -66,15 +66,14 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
 
     companion object {
         fun newInstance(): WelfareFragment {
-            val fragment = WelfareFragment()
-            return fragment
+            return WelfareFragment()
         }
     }
 
     /**
      * 时间选择器
      */
-    private var optionsPickerView: TimePickerView? = null
+    private var timePickerView: TimePickerView? = null
     private var hasShowAnim = false
     private var mAnimator: ViewAnimator? = null
     /**
@@ -98,8 +97,8 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
     /**
      * 每秒刷新最后点击的定时任务的状态
      */
-    private fun detailDownTime() {
-        // refreshData calls this after every reload, so cancelling first keeps reloads from
+    private fun startTimedTaskTicker() {
+        // showTasks calls this after every reload, so cancelling first keeps reloads from
         // stacking a second one-second ticker on top of the last.
         RxTimerUtil.cancel()
         RxTimerUtil.interval(
@@ -210,9 +209,9 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
             } else {
                 val bean = mAdapter.data[position]
                 if (bean.type == 3) {
-                    val b = bean.taskBean
-                    b?.let {
-                        when (b.task_type) {
+                    val taskBean = bean.taskBean
+                    taskBean?.let {
+                        when (taskBean.task_type) {
                             // For types 2, 7 and 8, status 2 claims the reward directly and status
                             // 3 only shows a toast. Other statuses fall through to each type's own
                             // action.
@@ -275,7 +274,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
                                                     }
 
                                                     override fun onSuccess() {
-                                                        presenter?.completeTask(b.id, true)
+                                                        presenter?.completeTask(taskBean.id, true)
                                                     }
 
                                                     override fun onError(p0: String?) {
@@ -402,11 +401,11 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
     }
 
     private fun showSignInAlertDialog(buttonView: CompoundButton) {
-        optionsPickerView?.dismiss()
-        optionsPickerView = null
+        timePickerView?.dismiss()
+        timePickerView = null
         // The six flags line up with the six labels, year to second. Only the hour and minute
         // slots are true, so only those columns take part in the pick.
-        optionsPickerView = TimePickerBuilder(
+        timePickerView = TimePickerBuilder(
             activity,
             OnTimeSelectListener { date, _ ->
                 sendCalenderEvent(date, buttonView)
@@ -417,14 +416,14 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
                     val tv_cancel = it.findViewById<TextView>(R.id.tv_cancel)
 
                     tv_sure.setOnClickListener {
-                        optionsPickerView?.returnData()
-                        optionsPickerView?.dismiss()
+                        timePickerView?.returnData()
+                        timePickerView?.dismiss()
                     }
 
                     tv_cancel.setOnClickListener {
-                        optionsPickerView?.dismiss()
+                        timePickerView?.dismiss()
                         // The switch is reset without firing its listener, so
-                        // onSignInTipsStateChanged is not entered again.
+                        // onSignAlertChanged is not entered again.
                         if (buttonView is SwitchButton) buttonView.setCheckedNoEvent(false)
                     }
                 })
@@ -441,7 +440,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
             )
             .isCenterLabel(false)
             .build()
-        optionsPickerView?.show()
+        timePickerView?.show()
     }
 
     private fun sendCalenderEvent(date: Date, buttonView: CompoundButton) {
@@ -547,11 +546,11 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
                 if (mAdapter.data.size > mClickPosition) {
                     val bean = mAdapter.data[mClickPosition]
                     if (bean.type == 3) {
-                        val b = bean.taskBean
+                        val taskBean = bean.taskBean
                         // The second argument is false here and for a plain sign-in. It is true
                         // only after a rewarded ad finishes.
-                        if (b != null && b.task_type == 6 && b.status == 1) {
-                            presenter?.completeTask(b.id, false)
+                        if (taskBean != null && taskBean.task_type == 6 && taskBean.status == 1) {
+                            presenter?.completeTask(taskBean.id, false)
                             mClickTime = 0L
                         }
                     }
@@ -561,21 +560,19 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
     }
 
     fun showToast(task: TaskBean) {
-        val gift_val = task.gift_val
-        val gift_type = task.gift_type
         // A zero gift gets a plain message, whatever gift_type says.
-        if (gift_val == 0) {
+        if (task.gift_val == 0) {
             ToastUtil.showMessage("完成任务")
             return
         }
         val message: String
-        if (gift_type == 1) {
+        if (task.gift_type == 1) {
             //糖果
             message =
-                if (task.task_type == 1) "签到成功 +$gift_val 糖果" else "恭喜获得 $gift_val 糖果"
+                if (task.task_type == 1) "签到成功 +${task.gift_val} 糖果" else "恭喜获得 ${task.gift_val} 糖果"
         } else {
             //灯泡
-            message = "恭喜获得 $gift_val 小灯泡"
+            message = "恭喜获得 ${task.gift_val} 小灯泡"
         }
         ToastUtil.showMessage(message)
     }
@@ -681,7 +678,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
         items.addAll(dailyItems)
         mAdapter.setList(items)
         // The ticker restarts against the new list, but mClickPosition keeps its old index.
-        detailDownTime()
+        startTimedTaskTicker()
     }
 
     override fun showReceiveResult(data: ReceiveBean) {
@@ -693,7 +690,7 @@ class WelfareFragment : BaseMvpFragment<WelfareContract.WelfarePresenter>(),
     }
 
     /**
-     * Same steps as receiveWelfare: toast, store the balances, then reload without the loading
+     * Same steps as showReceiveResult: toast, store the balances, then reload without the loading
      * state.
      */
     override fun showCompleteResult(bean: CompleteTaskBean) {

@@ -3,8 +3,8 @@ package home.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.Sticker
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -17,7 +17,7 @@ interface CategoryContract {
         fun requestStickers(id: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         fun refreshResult(data: MutableList<Sticker>)
 
@@ -25,7 +25,7 @@ interface CategoryContract {
         fun loadMoreData(data: MutableList<Sticker>)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadCategory(id: Int)
 

@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -26,7 +26,7 @@ interface CategoryDetailContract{
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         /**
          * The page comes with the list, so one callback serves both the first load and later
@@ -42,7 +42,7 @@ interface CategoryDetailContract{
         fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadStickers(categoryId: Int)
 

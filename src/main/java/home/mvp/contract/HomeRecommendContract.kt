@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import home.bean.HomeRecommend
 import io.reactivex.Observable
@@ -19,7 +19,7 @@ interface HomeRecommendContract {
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         fun showHomeRecommend(data: HomeRecommend)
         /**
@@ -30,7 +30,7 @@ interface HomeRecommendContract {
 
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         /**
          * Takes a page, although requestHomeRecommend takes none. Only requestStickers in IModel

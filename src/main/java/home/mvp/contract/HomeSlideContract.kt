@@ -3,8 +3,8 @@ package home.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.CategoryBean
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -17,12 +17,12 @@ interface HomeSlideContract {
         fun requestCategories(): Observable<BaseResponse<BaseListBean<CategoryBean>>>
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         fun getCategoryData(data: List<CategoryBean>)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadCategories()
     }

@@ -1,7 +1,7 @@
 package home.mvp.contract
 
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 
 /**
@@ -12,11 +12,11 @@ interface HomeTabContract {
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
     }
 }

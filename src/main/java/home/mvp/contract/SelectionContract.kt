@@ -2,8 +2,8 @@ package home.mvp.contract
 
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import home.bean.Selection
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ interface SelectionContract {
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         /**
          * tab_id is returned with the list, so results can be matched to the tab that asked for
@@ -26,7 +26,7 @@ interface SelectionContract {
 
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadSelections(tab_id: Int, page: Int)
 

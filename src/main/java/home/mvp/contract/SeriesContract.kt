@@ -3,8 +3,8 @@ package home.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.SerialCard
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -21,7 +21,7 @@ interface SeriesContract {
         fun requestSerialCards(page: Int): Observable<BaseResponse<BaseListBean<SerialCard>>>
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         fun showSerialCards(cards: MutableList<SerialCard>)
 
@@ -29,7 +29,7 @@ interface SeriesContract {
         fun showMoreSerialCards(cards: MutableList<SerialCard>)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadSerialCards(page: Int)
 

@@ -4,8 +4,8 @@ import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.bean.SeriesDataResult
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -28,7 +28,7 @@ interface SeriesDetailContract {
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
 
         fun getSeriesData(data: SerialCard)
@@ -40,7 +40,7 @@ interface SeriesDetailContract {
         fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadSerialCard(id: Int)
 

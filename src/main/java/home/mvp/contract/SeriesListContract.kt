@@ -2,8 +2,8 @@ package home.mvp.contract
 
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.SerialCard
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
@@ -15,14 +15,14 @@ interface SeriesListContract {
         fun requestSerialCard(id: Int): Observable<BaseResponse<SerialCard>>
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         fun showSerialCard(card: SerialCard)
 
 
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
         fun loadSerialCard(id: Int)
 

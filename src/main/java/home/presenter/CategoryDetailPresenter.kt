@@ -1,9 +1,9 @@
 package home.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
@@ -12,7 +12,7 @@ import home.model.ShopModel
 import home.mvp.contract.CategoryDetailContract
 import io.reactivex.Observable
 
-class CategoryDetailPresenter : BaseMvpPresenter<CategoryDetailContract.IView, CategoryDetailContract.IModel>(),
+class CategoryDetailPresenter : BasePresenter<CategoryDetailContract.IView, CategoryDetailContract.IModel>(),
     CategoryDetailContract.IPresenter {
 
     override fun registerModel(): Class<ShopModel> = ShopModel::class.java
@@ -37,7 +37,7 @@ class CategoryDetailPresenter : BaseMvpPresenter<CategoryDetailContract.IView, C
 
     private fun show(request: Observable<BaseResponse<BaseListBean<Sticker>>>, page: Int) {
         val view = getView() ?: return
-        bindToView(request, view).subscribe(object : ResultSubscriber<BaseListBean<Sticker>>() {
+        bindToView(request, view).subscribe(object : ErrorHandleSubscriber<BaseListBean<Sticker>>() {
             override fun onResult(data: BaseListBean<Sticker>?) {
                 val list = data?.list ?: mutableListOf()
                 view.categoryDetail(list, page)
@@ -54,7 +54,7 @@ class CategoryDetailPresenter : BaseMvpPresenter<CategoryDetailContract.IView, C
 
     override fun buyGoods(goods_id: Int, pay_type: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ResultSubscriber<BuyGoodsResult>() {
+            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ErrorHandleSubscriber<BuyGoodsResult>() {
                 override fun onResult(data: BuyGoodsResult?) {
                     data?.let {
                         view.useCandyBuyResult(goods_id, it, pay_type)

@@ -2,9 +2,9 @@ package home.presenter
 
 import home.mvp.contract.SplashActivityContract
 import home.model.FeedModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class HomePresenter : BaseMvpPresenter<SplashActivityContract.IView, SplashActivityContract.IModel>(),
+class HomePresenter : BasePresenter<SplashActivityContract.IView, SplashActivityContract.IModel>(),
     SplashActivityContract.IPresenter {
     /**
      * The model for SplashActivityContract is FeedModel, despite this presenter's name.

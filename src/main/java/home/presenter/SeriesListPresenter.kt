@@ -1,14 +1,14 @@
 package home.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
 import home.mvp.contract.SeriesListContract
 import home.model.SeriesListModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class SeriesListPresenter : BaseMvpPresenter<SeriesListContract.IView, SeriesListContract.IModel>(),
+class SeriesListPresenter : BasePresenter<SeriesListContract.IView, SeriesListContract.IModel>(),
     SeriesListContract.IPresenter {
 
     override fun registerModel(): Class<SeriesListModel> = SeriesListModel::class.java
@@ -16,7 +16,7 @@ class SeriesListPresenter : BaseMvpPresenter<SeriesListContract.IView, SeriesLis
     override fun loadSerialCard(cateId: Int) {
         // runs only when both model and view are attached
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestSerialCard(cateId), view).subscribe(object : ResultSubscriber<SerialCard?>() {
+            bindToView(model.requestSerialCard(cateId), view).subscribe(object : ErrorHandleSubscriber<SerialCard?>() {
                 override fun onRspError(code: Int, msg: String?, isNet: Boolean) {
                     // Keep the super call so the base subscriber's own error handling still runs
                     // before the toast.

@@ -6,9 +6,9 @@ import com.valmevik.ntadsdk.utils.SDKUtil
 import home.mvp.contract.SplashContract
 import home.model.SplashModel
 import app.home.slide.SplashFragment
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IModel>(),
+class SplashPresenter : BasePresenter<SplashContract.IView, SplashContract.IModel>(),
     SplashContract.IPresenter {
 
     private var startTime: Long = 0 //开始时间

@@ -2,9 +2,9 @@ package home.presenter
 
 import home.mvp.contract.HomeTabContract
 import home.model.ThemeModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class ThemePresenter : BaseMvpPresenter<HomeTabContract.IView, HomeTabContract.IModel>(), HomeTabContract.IPresenter {
+class ThemePresenter : BasePresenter<HomeTabContract.IView, HomeTabContract.IModel>(), HomeTabContract.IPresenter {
     /**
      * The returned class must implement HomeTabContract.IModel to match the presenter's model type.
      */

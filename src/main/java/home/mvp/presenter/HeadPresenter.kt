@@ -1,15 +1,15 @@
 package home.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.Sticker
 import home.model.PackModel
 import home.mvp.contract.HeadContract
 
-class HeadPresenter : BaseMvpPresenter<HeadContract.IView, HeadContract.IModel>(),
+class HeadPresenter : BasePresenter<HeadContract.IView, HeadContract.IModel>(),
     HeadContract.IPresenter {
 
     override fun registerModel(): Class<PackModel> = PackModel::class.java
@@ -20,7 +20,7 @@ class HeadPresenter : BaseMvpPresenter<HeadContract.IView, HeadContract.IModel>(
 
     override fun loadStickers(page: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestStickers(page), view).subscribe(object : ResultSubscriber<BaseListBean<Sticker>>() {
+            bindToView(model.requestStickers(page), view).subscribe(object : ErrorHandleSubscriber<BaseListBean<Sticker>>() {
                 override fun onResult(data: BaseListBean<Sticker>?) {
                     val list = data?.list ?: mutableListOf()
                     // Page 1 replaces the list, later pages are appended; an empty page ends it.

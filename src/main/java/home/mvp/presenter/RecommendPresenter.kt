@@ -1,9 +1,9 @@
 package home.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
@@ -12,7 +12,7 @@ import home.bean.RecommendSticker
 import home.model.HomeModel
 import home.mvp.contract.HomeRecommendContract
 
-class RecommendPresenter : BaseMvpPresenter<HomeRecommendContract.IView, HomeRecommendContract.IModel>(),
+class RecommendPresenter : BasePresenter<HomeRecommendContract.IView, HomeRecommendContract.IModel>(),
     HomeRecommendContract.IPresenter {
 
     override fun registerModel(): Class<HomeModel> = HomeModel::class.java
@@ -23,7 +23,7 @@ class RecommendPresenter : BaseMvpPresenter<HomeRecommendContract.IView, HomeRec
     override fun loadHomeRecommend(page: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
             if (page == 1) {
-                bindToView(model.requestHomeRecommend(), view).subscribe(object : ResultSubscriber<HomeRecommend>() {
+                bindToView(model.requestHomeRecommend(), view).subscribe(object : ErrorHandleSubscriber<HomeRecommend>() {
                     override fun onResult(data: HomeRecommend?) {
                         data?.let {
                             view.showHomeRecommend(it)
@@ -37,7 +37,7 @@ class RecommendPresenter : BaseMvpPresenter<HomeRecommendContract.IView, HomeRec
                     }
                 })
             } else {
-                bindToView(model.requestStickers(page), view).subscribe(object : ResultSubscriber<BaseListBean<Sticker>>() {
+                bindToView(model.requestStickers(page), view).subscribe(object : ErrorHandleSubscriber<BaseListBean<Sticker>>() {
                     override fun onResult(data: BaseListBean<Sticker>?) {
                         val list = data?.list ?: mutableListOf()
                         view.showHomeRecommend(HomeRecommend(type = 6, recommendSticker = RecommendSticker(page, list)))
@@ -59,7 +59,7 @@ class RecommendPresenter : BaseMvpPresenter<HomeRecommendContract.IView, HomeRec
      */
     override fun buyGoods(goods_id: Int, pay_type: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ResultSubscriber<BuyGoodsResult>() {
+            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ErrorHandleSubscriber<BuyGoodsResult>() {
                 override fun onResult(data: BuyGoodsResult?) {
                     data?.let {
                         view.showBuyResult(goods_id, it, pay_type)

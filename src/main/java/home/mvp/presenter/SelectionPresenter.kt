@@ -1,22 +1,22 @@
 package home.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import home.bean.Selection
 import home.model.SelectionModel
 import home.mvp.contract.SelectionContract
 
-class SelectionPresenter : BaseMvpPresenter<SelectionContract.IView, SelectionContract.IModel>(),
+class SelectionPresenter : BasePresenter<SelectionContract.IView, SelectionContract.IModel>(),
     SelectionContract.IPresenter {
 
     override fun registerModel(): Class<SelectionModel> = SelectionModel::class.java
 
     override fun loadSelections(tab_id: Int, page: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestSelections(tab_id, page), view).subscribe(object : ResultSubscriber<BaseListBean<Selection>>() {
+            bindToView(model.requestSelections(tab_id, page), view).subscribe(object : ErrorHandleSubscriber<BaseListBean<Selection>>() {
                 override fun onResult(data: BaseListBean<Selection>?) {
                     val list = data?.list ?: mutableListOf()
                     view.showSelections(tab_id, list)

@@ -1,23 +1,23 @@
 package home.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.bean.SeriesDataResult
 import home.model.SerialModel
 import home.mvp.contract.SeriesDetailContract
 
-class SeriesDetailPresenter : BaseMvpPresenter<SeriesDetailContract.IView, SeriesDetailContract.IModel>(),
+class SeriesDetailPresenter : BasePresenter<SeriesDetailContract.IView, SeriesDetailContract.IModel>(),
     SeriesDetailContract.IPresenter {
 
     override fun registerModel(): Class<SerialModel> = SerialModel::class.java
 
     override fun loadSerialCard(id: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestSerialCard(id), view).subscribe(object : ResultSubscriber<SerialCard>() {
+            bindToView(model.requestSerialCard(id), view).subscribe(object : ErrorHandleSubscriber<SerialCard>() {
                 override fun onResult(data: SerialCard?) {
                     data?.let {
                         view.getSeriesData(it)
@@ -37,7 +37,7 @@ class SeriesDetailPresenter : BaseMvpPresenter<SeriesDetailContract.IView, Serie
      */
     override fun loadSeriesData(id: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestSeriesData(id), view).subscribe(object : ResultSubscriber<SeriesDataResult>() {
+            bindToView(model.requestSeriesData(id), view).subscribe(object : ErrorHandleSubscriber<SeriesDataResult>() {
                 override fun onResult(data: SeriesDataResult?) {
                     data?.let {
                         view.getSeriesData(it.info)
@@ -57,7 +57,7 @@ class SeriesDetailPresenter : BaseMvpPresenter<SeriesDetailContract.IView, Serie
      */
     override fun buyGoods(goods_id: Int, pay_type: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ResultSubscriber<BuyGoodsResult>() {
+            bindToView(model.requestBuyGoods(goods_id, pay_type), view).subscribe(object : ErrorHandleSubscriber<BuyGoodsResult>() {
                 override fun onResult(data: BuyGoodsResult?) {
                     data?.let {
                         view.useCandyBuyResult(goods_id, it, pay_type)

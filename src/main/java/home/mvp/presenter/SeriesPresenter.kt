@@ -1,15 +1,15 @@
 package home.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindToView
 import com.valmevik.box.corelibrary.utils.ifNotNull
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.SerialCard
 import home.model.SerialListModel
 import home.mvp.contract.SeriesContract
 
-class SeriesPresenter : BaseMvpPresenter<SeriesContract.IView, SeriesContract.IModel>(),
+class SeriesPresenter : BasePresenter<SeriesContract.IView, SeriesContract.IModel>(),
     SeriesContract.IPresenter {
 
     override fun registerModel(): Class<SerialListModel> = SerialListModel::class.java
@@ -20,7 +20,7 @@ class SeriesPresenter : BaseMvpPresenter<SeriesContract.IView, SeriesContract.IM
 
     override fun loadSerialCards(page: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
-            bindToView(model.requestSerialCards(page), view).subscribe(object : ResultSubscriber<BaseListBean<SerialCard>>() {
+            bindToView(model.requestSerialCards(page), view).subscribe(object : ErrorHandleSubscriber<BaseListBean<SerialCard>>() {
                 override fun onResult(data: BaseListBean<SerialCard>?) {
                     val list = data?.list ?: mutableListOf()
                     // Page 1 replaces the list, later pages are appended; an empty page ends it.

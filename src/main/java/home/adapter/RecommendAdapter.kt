@@ -16,10 +16,10 @@ import app.analytics.AnalyticsInit
 import app.analytics.ShareParams
 import com.valmevik.box.corelibrary.bean.SerialCard
 import com.valmevik.box.corelibrary.bean.Sticker
-import com.valmevik.box.corelibrary.image.ImageLoader as ImageManager
-import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder as ImageConfig
+import com.valmevik.box.corelibrary.image.ImageLoader
+import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.valmevik.box.corelibrary.utils.parseColor
-import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder as ItemDecorationBuilder
+import com.valmevik.box.corelibrary.widget.decoration.GridDecorationBuilder
 import com.valmevik.home.R
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.CircleIndicator
@@ -147,9 +147,9 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
 
         val tCard = serialCard[0]
 
-        ImageManager.getInstance().loadImage(
+        ImageLoader.getInstance().loadImage(
             Utils.getApp(),
-            ImageConfig.builder().imageView(ivImg)
+            ImageRequestBuilder.builder().imageView(ivImg)
                 .url(tCard.complete_preview_webp)
                 .transformation(
                     RoundedCornersTransformation(
@@ -166,9 +166,9 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         tCard.uploader?.let {
             holder.setText(R.id.tv_author, it.nickname)
 
-            ImageManager.getInstance().loadImage(
+            ImageLoader.getInstance().loadImage(
                 Utils.getApp(),
-                ImageConfig.builder().imageView(ivAvatar)
+                ImageRequestBuilder.builder().imageView(ivAvatar)
                     .url(it.avatar)
                     .placeholder(R.mipmap.ic_core_avatar)
                     .errorPic(R.mipmap.ic_core_avatar)
@@ -201,7 +201,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         if (recyclerView.itemDecorationCount == 0) {
             //设置item的分割线
             recyclerView.addItemDecoration(
-                ItemDecorationBuilder(Utils.getApp())
+                GridDecorationBuilder(Utils.getApp())
                     .dividerColor(R.color.white_color)
                     .horizontalSpace(SizeUtils.dp2px(11f))
                     .edgeSpace(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
@@ -243,7 +243,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             if (recyclerView.itemDecorationCount == 0) {
                 //设置item的分割线
                 recyclerView.addItemDecoration(
-                    ItemDecorationBuilder(Utils.getApp())
+                    GridDecorationBuilder(Utils.getApp())
                         .backgroundColor(R.color.white_color)
                         .edgeSpace(SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
                         .verticalSpace(SizeUtils.dp2px(10f))
@@ -284,9 +284,9 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             selection?.apply {    //本月精选
                 currentTv.text = title
                 //精选海报
-                ImageManager.getInstance().loadImage(
+                ImageLoader.getInstance().loadImage(
                     Utils.getApp(),
-                    ImageConfig.builder().imageView(currentImg)
+                    ImageRequestBuilder.builder().imageView(currentImg)
                         .url(preview_webp)
                         .size(SizeUtils.dp2px(162f), SizeUtils.dp2px(230f))
                         .transformation(RoundedCornersTransformation(SizeUtils.dp2px(10f), 0, RoundedCornersTransformation.CornerType.ALL))
@@ -302,9 +302,9 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             selection1?.apply {   //上月精选
                 lastTv.text = title
                 //精选海报
-                ImageManager.getInstance().loadImage(
+                ImageLoader.getInstance().loadImage(
                     Utils.getApp(),
-                    ImageConfig.builder().imageView(lastImg)
+                    ImageRequestBuilder.builder().imageView(lastImg)
                         .url(preview_webp)
                         .size(SizeUtils.dp2px(162f), SizeUtils.dp2px(230f))
                         .transformation(

@@ -50,7 +50,7 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.dylanc.loadinghelper.ViewType
-import home.adapter.StickerDetailAdapter as SeriesDetailAdapter
+import home.adapter.StickerDetailAdapter
 import home.mvp.contract.SeriesDetailContract
 import home.mvp.presenter.SeriesDetailPresenter
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPresenter>(),
     SeriesDetailContract.IView, View.OnClickListener {
 
-    private val mAdapter by lazy { SeriesDetailAdapter() }
+    private val mAdapter by lazy { StickerDetailAdapter() }
 
     private val mLayoutManager by lazy { GridLayoutManager(this, 2) }
 

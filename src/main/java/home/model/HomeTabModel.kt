@@ -6,4 +6,4 @@ import app.mvp.base.BaseLifecycle
 /**
  * The body is empty because BaseLifecycle leaves nothing of HomeTabContract.IModel to implement.
  */
-class ThemeModel : BaseLifecycle(), HomeTabContract.IModel
+class HomeTabModel : BaseLifecycle(), HomeTabContract.IModel

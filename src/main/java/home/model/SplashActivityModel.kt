@@ -4,6 +4,6 @@ import home.mvp.contract.SplashActivityContract
 import app.mvp.base.BaseLifecycle
 
 /**
- * The body is empty; HomePresenter registers this class as its model.
+ * The body is empty; SplashActivityPresenter registers this class as its model.
  */
-class FeedModel : BaseLifecycle(), SplashActivityContract.IModel
+class SplashActivityModel : BaseLifecycle(), SplashActivityContract.IModel

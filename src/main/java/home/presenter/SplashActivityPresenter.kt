@@ -1,13 +1,13 @@
 package home.presenter
 
 import home.mvp.contract.SplashActivityContract
-import home.model.FeedModel
+import home.model.SplashActivityModel
 import app.mvp.presenter.BasePresenter
 
-class HomePresenter : BasePresenter<SplashActivityContract.IView, SplashActivityContract.IModel>(),
+class SplashActivityPresenter : BasePresenter<SplashActivityContract.IView, SplashActivityContract.IModel>(),
     SplashActivityContract.IPresenter {
     /**
-     * The model for SplashActivityContract is FeedModel, despite this presenter's name.
+     * The model for SplashActivityContract is SplashActivityModel, whose body is empty.
      */
-    override fun registerModel(): Class<FeedModel> = FeedModel::class.java
+    override fun registerModel(): Class<SplashActivityModel> = SplashActivityModel::class.java
 }

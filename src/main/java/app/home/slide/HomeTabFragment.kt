@@ -12,7 +12,7 @@ import app.route.navigation.RouteNavigator
 import com.valmevik.home.R
 import com.blankj.utilcode.util.ClickUtils
 import home.mvp.contract.HomeTabContract
-import home.presenter.ThemePresenter as HomeTabPresenter
+import home.presenter.HomeTabPresenter
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import mvp.base.kt.fragment.BaseMvpFragment
 

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valmevik.box.corelibrary.arouter.provider.IHomeProvider
 import com.valmevik.home.R
 import home.mvp.contract.SplashActivityContract
-import home.presenter.HomePresenter as SplashActivityPresenter
+import home.presenter.SplashActivityPresenter
 import mvp.ljb.kt.act.BaseMvpFragmentActivity
 
 @Route(path = "/home/splash_activity")

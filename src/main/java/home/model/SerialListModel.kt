@@ -13,6 +13,6 @@ class SerialListModel : BaseLifecycle(), SeriesContract.IModel {
      * The plural endpoint returns a list wrapper of SerialCard, not the single card from
      * fetchSerialCard.
      */
-    override fun requestSerialCards(id: Int): Observable<BaseResponse<BaseListBean<SerialCard>>> =
-        ApiService.fetchSerialCards(id)
+    override fun requestSerialCards(page: Int): Observable<BaseResponse<BaseListBean<SerialCard>>> =
+        ApiService.fetchSerialCards(page)
 }

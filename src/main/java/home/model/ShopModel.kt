@@ -27,6 +27,6 @@ class ShopModel : BaseLifecycle(), CategoryDetailContract.IModel {
     override fun requestMoreStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
         ApiService.fetchMoreStickers(page)
 
-    override fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
-        ApiService.fetchStickers(id)
+    override fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>> =
+        ApiService.fetchStickers(page)
 }

@@ -12,18 +12,18 @@ interface StickerContract {
 
     interface IView : MvpView {
         /**
-         * loadType is passed with each request and again with its result. showEmpty is a separate
+         * page is passed with each request and again with its result. showEmpty is a separate
          * callback from showStickers.
          */
-        fun showStickers(list: List<Sticker>, loadType: Int)
+        fun showStickers(list: List<Sticker>, page: Int)
         fun showEmpty()
     }
 
     interface IPresenter : MvpPresenter {
-        fun loadStickers(loadType: Int, page: Int)
+        fun loadStickers(page: Int, status: Int)
     }
 
     interface IModel : MvpLifecycle {
-        fun requestStickers(loadType: Int, page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+        fun requestStickers(page: Int, status: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
     }
 }

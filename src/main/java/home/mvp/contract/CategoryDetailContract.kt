@@ -12,7 +12,7 @@ import io.reactivex.Observable
 interface CategoryDetailContract{
     interface IModel : MvpLifecycle {
 
-        fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+        fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
 
         /**
          * Takes only a page and no category id. requestStickersPage is the variant that carries
@@ -44,7 +44,7 @@ interface CategoryDetailContract{
 
     interface IPresenter : MvpPresenter {
 
-        fun loadStickers(categoryId: Int)
+        fun loadStickers(page: Int)
 
         fun loadMore(page: Int)
 

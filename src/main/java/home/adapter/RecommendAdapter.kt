@@ -217,7 +217,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         }
         //添加回调函数
         mRecommendStickerAdapter.setOnItemClickListener { adapter, view, position ->
-            val sticker = mRecommendStickerAdapter.data[position] as Sticker
+            val sticker = mRecommendStickerAdapter.data[position]
             mItemClickListener?.onStickerClick(sticker)
         }
     }
@@ -254,7 +254,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
             collectionAdapter.setNewData(topicSubjects.toMutableList())
             //添加回调函数
             collectionAdapter.setOnItemClickListener { adapter, view, position ->
-                val selection = collectionAdapter.data[position] as Selection
+                val selection = collectionAdapter.data[position]
                 mItemClickListener?.onSelectionClick(
                     selection,
                     view.findViewById<ImageView>(R.id.iv_collection)
@@ -370,7 +370,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<HomeRecommend, BaseViewHolder>
         //添加回调函数
         mAllLoveAdapter.setOnItemClickListener { adapter, view, position ->
             if (DebouncingUtils.isValid(view)) {
-                val sticker = mAllLoveAdapter.data[position] as Sticker
+                val sticker = mAllLoveAdapter.data[position]
                 mItemClickListener?.onStickerClick(sticker)
 
                 // Locale.CHINA fixes the number format. For id 12 at position 3 this logs "大家都爱

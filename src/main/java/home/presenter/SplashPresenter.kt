@@ -1,6 +1,5 @@
 package home.presenter
 
-import androidx.fragment.app.FragmentActivity
 import app.common.PermissionUtil
 import com.valmevik.ntadsdk.utils.SDKUtil
 import home.mvp.contract.SplashContract
@@ -30,7 +29,7 @@ class SplashPresenter : BasePresenter<SplashContract.IView, SplashContract.IMode
                 if (SDKUtil.isAfter23()) {
                     // All three outcomes end in jumpToMain, so denial never keeps the user on the
                     // splash.
-                    PermissionUtil.requestPermission((it as FragmentActivity), object : PermissionUtil.RequestPermissionListener {
+                    PermissionUtil.requestPermission(it, object : PermissionUtil.RequestPermissionListener {
                         override fun onRequestPermissionSuccess() {
                             getView()?.jumpToMain(startTime)
                         }

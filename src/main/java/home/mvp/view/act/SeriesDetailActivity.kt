@@ -24,7 +24,6 @@ import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.SerialCard
-import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.bean.UnLockNotice
 import app.events.BusHelper
 import app.events.EventMessage
@@ -262,7 +261,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
      */
     private fun setClickListener() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val sticker = mAdapter.data[position] as Sticker
+            val sticker = mAdapter.data[position]
             CocosNavigator.jumpToCocosDetail(
                 getActivity(),
                 supportFragmentManager,

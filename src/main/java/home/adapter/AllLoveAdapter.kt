@@ -36,7 +36,7 @@ class AllLoveAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: Sticker) {
-        val dm_width = holder.getView<ConstraintLayout>(R.id.constraint_root)
+        val constraintRoot = holder.getView<ConstraintLayout>(R.id.constraint_root)
         val iv_img = holder.getView<ImageView>(R.id.iv_img)
         //初始化宽
         val layoutParams = iv_img.layoutParams as ConstraintLayout.LayoutParams
@@ -49,7 +49,7 @@ class AllLoveAdapter :
         val rightMargin = SizeUtils.dp2px(10f)
 
         //设置边距
-        val p = dm_width.layoutParams as RecyclerView.LayoutParams
+        val p = constraintRoot.layoutParams as RecyclerView.LayoutParams
         // Only the first item gets the leading margin. Every item keeps a right margin as the gap
         // between items.
         if (holder.adapterPosition == 0) {
@@ -57,7 +57,7 @@ class AllLoveAdapter :
         } else {
             p.setMargins(0, 0, rightMargin, 0)
         }
-        dm_width.layoutParams = p
+        constraintRoot.layoutParams = p
         //加载预览图
         loadPreview(item, iv_img)
         //加载锁定标志

@@ -1,6 +1,7 @@
 package mine.adapter
 
 import android.widget.ImageView
+import app.mine.fragment.StickerFragment
 import com.valmevik.box.corelibrary.image.ImageLoader
 import com.valmevik.box.corelibrary.image.request.ImageRequestBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,14 +16,15 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
- * The viewType passed in replaces the default of 1 before the layouts are registered.
+ * The status passed in (StickerFragment.STATUS_DRAFT or STATUS_PUBLISHED) replaces the default
+ * before the layouts are registered.
  */
-class StickerAdapter(viewType: Int) : BaseMultiItemQuickAdapter<Sticker, BaseViewHolder>(), LoadMoreModule {
+class StickerAdapter(status: Int) : BaseMultiItemQuickAdapter<Sticker, BaseViewHolder>(), LoadMoreModule {
 
-    var viewType: Int = 1
+    var status: Int = StickerFragment.STATUS_DRAFT
 
     init {
-        this.viewType = viewType
+        this.status = status
         addItemType(0, R.layout.mine_item_sticker)
         addItemType(1, R.layout.mine_item_avator)
     }
@@ -40,9 +42,9 @@ class StickerAdapter(viewType: Int) : BaseMultiItemQuickAdapter<Sticker, BaseVie
 
     override fun convert(holder: BaseViewHolder, item: Sticker) {
         val imageView = holder.getView<QMUIRadiusImageView>(R.id.ivImg)
-        // Type 1 shows the sticker preview. Any other value loads preview_webp, with the same
+        // Status 1 shows the sticker preview. Any other value loads preview_webp, with the same
         // placeholder used while loading and on error.
-        if (viewType == 1) {
+        if (status == StickerFragment.STATUS_DRAFT) {
             LogUtils.d(item.gray_preview_webp)
             item.showStickerPreview(imageView)
         } else {

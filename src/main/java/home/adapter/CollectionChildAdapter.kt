@@ -62,10 +62,9 @@ class CollectionChildAdapter : BaseQuickAdapter<Selection, BaseViewHolder>(R.lay
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        val iv = holder.getViewOrNull<ImageView>(R.id.iv_collection)
         // Clearing on recycle cancels a pending load so it cannot land on this view after it is
         // rebound to another item.
-        iv?.let {
+        holder.getViewOrNull<ImageView>(R.id.iv_collection)?.let {
             Glide.with(Utils.getApp()).clear(it)
         }
     }

@@ -79,9 +79,8 @@ class SerialCardAdapter : BaseQuickAdapter<SerialCard, BaseViewHolder>(R.layout.
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
-        val target = holder.getViewOrNull<ImageView>(R.id.ivImg)
-        target?.let {
-            Glide.with(Utils.getApp()).clear(target)
+        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let {
+            Glide.with(Utils.getApp()).clear(it)
         }
         super.onViewRecycled(holder)
     }

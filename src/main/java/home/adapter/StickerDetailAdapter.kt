@@ -53,8 +53,7 @@ class StickerDetailAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.
     override fun onViewRecycled(holder: BaseViewHolder) {
         // Clearing on recycle cancels a pending load so it cannot land on this view after it is
         // rebound to another sticker.
-        val viewOrNull = holder.getViewOrNull<ImageView>(R.id.iv_card)
-        viewOrNull?.let {
+        holder.getViewOrNull<ImageView>(R.id.iv_card)?.let {
             Glide.with(Utils.getApp()).clear(it)
         }
         super.onViewRecycled(holder)

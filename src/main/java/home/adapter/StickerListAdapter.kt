@@ -21,9 +21,8 @@ class StickerListAdapter : BaseQuickAdapter<Sticker, BaseViewHolder>(R.layout.ho
     override fun onViewRecycled(holder: BaseViewHolder) {
         // The view is bound as a QMUIRadiusImageView; looking it up as ImageView is enough for
         // Glide to clear its pending load before reuse.
-        val target = holder.getViewOrNull<ImageView>(R.id.ivImg)
-        target?.let {
-            Glide.with(Utils.getApp()).clear(target)
+        holder.getViewOrNull<ImageView>(R.id.ivImg)?.let {
+            Glide.with(Utils.getApp()).clear(it)
         }
         super.onViewRecycled(holder)
     }

@@ -164,8 +164,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // Only data 1 counts as a successful purchase here. It reloads and posts a goodsType-1
         // unlock notice for the current id.
         if (message.code == 11) {
-            val data = message.data
-            data?.let {
+            message.data?.let {
                 if (it == 1) {
                     loadDataOnline(false)
                     noticeUnlockSuc(it, mSerialId)
@@ -179,8 +178,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // A code-12 notice with goodsType 2, including one posted by noticeUnlockSuc in this
         // class, triggers a toast and a silent reload.
         if (message.code == 12) {
-            val data = message.data
-            data?.let {
+            message.data?.let {
                 if (it.goodsType == 2) {
                     ToastUtil.showMessage("贴图解锁成功")
                     loadDataOnline(false)
@@ -634,7 +632,6 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to UMShareAPI so that share flows started from the dialog receive
         // their callbacks.
-        val instance = UMShareAPI.get(Utils.getApp())
-        instance.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 }

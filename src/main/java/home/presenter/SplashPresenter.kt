@@ -1,14 +1,13 @@
 package home.presenter
 
-import androidx.fragment.app.FragmentActivity
 import app.common.PermissionUtil
 import com.valmevik.ntadsdk.utils.SDKUtil
 import home.mvp.contract.SplashContract
 import home.model.SplashModel
 import app.home.slide.SplashFragment
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IModel>(),
+class SplashPresenter : BasePresenter<SplashContract.IView, SplashContract.IModel>(),
     SplashContract.IPresenter {
 
     private var startTime: Long = 0 //开始时间
@@ -30,7 +29,7 @@ class SplashPresenter : BaseMvpPresenter<SplashContract.IView, SplashContract.IM
                 if (SDKUtil.isAfter23()) {
                     // All three outcomes end in jumpToMain, so denial never keeps the user on the
                     // splash.
-                    PermissionUtil.requestPermission((it as FragmentActivity), object : PermissionUtil.RequestPermissionListener {
+                    PermissionUtil.requestPermission(it, object : PermissionUtil.RequestPermissionListener {
                         override fun onRequestPermissionSuccess() {
                             getView()?.jumpToMain(startTime)
                         }

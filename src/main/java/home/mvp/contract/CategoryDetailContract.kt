@@ -4,15 +4,15 @@ import com.valmevik.box.corelibrary.bean.BaseListBean
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.Sticker
-import app.mvp.core.MvpPresenter as BasePresenter
-import app.mvp.core.MvpView as BaseView
+import app.mvp.core.MvpPresenter
+import app.mvp.core.MvpView
 import mvp.base.kt.presenter.MvpLifecycle
 import io.reactivex.Observable
 
 interface CategoryDetailContract{
     interface IModel : MvpLifecycle {
 
-        fun requestStickers(id: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
+        fun requestStickers(page: Int): Observable<BaseResponse<BaseListBean<Sticker>>>
 
         /**
          * Takes only a page and no category id. requestStickersPage is the variant that carries
@@ -26,7 +26,7 @@ interface CategoryDetailContract{
 
     }
 
-    interface IView : BaseView {
+    interface IView : MvpView {
 
         /**
          * The page comes with the list, so one callback serves both the first load and later
@@ -42,9 +42,9 @@ interface CategoryDetailContract{
         fun useCandyBuyResult(id: Int, data: BuyGoodsResult, goodsType: Int)
     }
 
-    interface IPresenter : BasePresenter {
+    interface IPresenter : MvpPresenter {
 
-        fun loadStickers(categoryId: Int)
+        fun loadStickers(page: Int)
 
         fun loadMore(page: Int)
 

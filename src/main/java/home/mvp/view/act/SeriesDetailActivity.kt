@@ -24,7 +24,6 @@ import com.valmevik.box.corelibrary.viewanimator.ViewAnimator
 import com.valmevik.box.corelibrary.bean.BuyGoodsResult
 import com.valmevik.box.corelibrary.bean.GameUpdate
 import com.valmevik.box.corelibrary.bean.SerialCard
-import com.valmevik.box.corelibrary.bean.Sticker
 import com.valmevik.box.corelibrary.bean.UnLockNotice
 import app.events.BusHelper
 import app.events.EventMessage
@@ -50,7 +49,7 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.dylanc.loadinghelper.ViewType
-import home.adapter.StickerDetailAdapter as SeriesDetailAdapter
+import home.adapter.StickerDetailAdapter
 import home.mvp.contract.SeriesDetailContract
 import home.mvp.presenter.SeriesDetailPresenter
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPresenter>(),
     SeriesDetailContract.IView, View.OnClickListener {
 
-    private val mAdapter by lazy { SeriesDetailAdapter() }
+    private val mAdapter by lazy { StickerDetailAdapter() }
 
     private val mLayoutManager by lazy { GridLayoutManager(this, 2) }
 
@@ -165,8 +164,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // Only data 1 counts as a successful purchase here. It reloads and posts a goodsType-1
         // unlock notice for the current id.
         if (message.code == 11) {
-            val data = message.data
-            data?.let {
+            message.data?.let {
                 if (it == 1) {
                     loadDataOnline(false)
                     noticeUnlockSuc(it, mSerialId)
@@ -180,8 +178,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         // A code-12 notice with goodsType 2, including one posted by noticeUnlockSuc in this
         // class, triggers a toast and a silent reload.
         if (message.code == 12) {
-            val data = message.data
-            data?.let {
+            message.data?.let {
                 if (it.goodsType == 2) {
                     ToastUtil.showMessage("贴图解锁成功")
                     loadDataOnline(false)
@@ -262,7 +259,7 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
      */
     private fun setClickListener() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val sticker = mAdapter.data[position] as Sticker
+            val sticker = mAdapter.data[position]
             CocosNavigator.jumpToCocosDetail(
                 getActivity(),
                 supportFragmentManager,
@@ -635,7 +632,6 @@ class SeriesDetailActivity : BaseMvpFragmentActivity<SeriesDetailContract.IPrese
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to UMShareAPI so that share flows started from the dialog receive
         // their callbacks.
-        val instance = UMShareAPI.get(Utils.getApp())
-        instance.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(Utils.getApp()).onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -16,12 +16,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
- * The status passed in (StickerFragment.STATUS_DRAFT or STATUS_PUBLISHED) replaces the default
+ * The status passed in (StickerFragment.STATUS_ONGOING or STATUS_COMPLETE) replaces the default
  * before the layouts are registered.
  */
 class StickerAdapter(status: Int) : BaseMultiItemQuickAdapter<Sticker, BaseViewHolder>(), LoadMoreModule {
 
-    var status: Int = StickerFragment.STATUS_DRAFT
+    var status: Int = StickerFragment.STATUS_ONGOING
 
     init {
         this.status = status
@@ -44,7 +44,7 @@ class StickerAdapter(status: Int) : BaseMultiItemQuickAdapter<Sticker, BaseViewH
         val imageView = holder.getView<QMUIRadiusImageView>(R.id.ivImg)
         // Status 1 shows the sticker preview. Any other value loads preview_webp, with the same
         // placeholder used while loading and on error.
-        if (status == StickerFragment.STATUS_DRAFT) {
+        if (status == StickerFragment.STATUS_ONGOING) {
             LogUtils.d(item.gray_preview_webp)
             item.showStickerPreview(imageView)
         } else {

@@ -10,7 +10,7 @@ import app.common.ToastUtil
 import app.events.BusHelper
 import app.events.EventMessage
 import app.net.dao.CoreDao
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.advertising.R
 import com.valmevik.box.corelibrary.bean.DataInfoBean
 import com.valmevik.box.corelibrary.bean.UnLockNotice
@@ -51,7 +51,7 @@ object RewardVideoAdUtils {
             override fun onSuccess() {
                 hideLoading()
                 // Requests the reward only after the video was watched to the reward point.
-                CoreDao.seeAdGetReward(id,goodsType).subscribe(object : ResultSubscriber<DataInfoBean>() {
+                CoreDao.seeAdGetReward(id,goodsType).subscribe(object : ErrorHandleSubscriber<DataInfoBean>() {
                     override fun onResult(t: DataInfoBean?) {
                         // goodsType 2 posts an unlock notice with an unlock toast; other types
                         // only show the change toast.

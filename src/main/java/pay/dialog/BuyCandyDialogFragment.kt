@@ -16,7 +16,7 @@ import com.valmevik.box.corelibrary.cache.GoodsCache
 import app.cache.TokenStore
 import app.events.BusHelper
 import app.events.EventMessage
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.nicedialog.BaseNiceDialog
 import com.valmevik.box.corelibrary.nicedialog.ViewHolder
 import app.route.navigation.RouteNavigator
@@ -110,7 +110,7 @@ class BuyCandyDialogFragment : BaseNiceDialog() {
 
     private fun getCandyList(noData: Boolean) {
         PayDao.getCandyList()
-            .subscribe(object : ResultSubscriber<PayCenterResult>() {
+            .subscribe(object : ErrorHandleSubscriber<PayCenterResult>() {
                 override fun onResult(result: PayCenterResult?) {
                     result?.run {
                         GoodsCache.put(this.list)

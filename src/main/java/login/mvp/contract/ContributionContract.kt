@@ -3,8 +3,8 @@ package login.mvp.contract
 import com.valmevik.box.corelibrary.bean.BaseResponse
 import com.valmevik.box.corelibrary.bean.EmptyBean
 import io.reactivex.Observable
-import mvp.base.kt.presenter.MvpLifecycle as IModelContract
-import app.mvp.core.MvpPresenter as IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle
+import app.mvp.core.MvpPresenter
 
 interface ContributionContract {
     interface IView : app.mvp.core.MvpView {
@@ -13,7 +13,7 @@ interface ContributionContract {
         fun onContributeSuccess()
     }
 
-    interface IPresenter : IPresenterContract {
+    interface IPresenter : MvpPresenter {
         /**
          * Images arrive as a list, but IModel.contribute takes one String, so they must be joined
          * before reaching the model.
@@ -21,7 +21,7 @@ interface ContributionContract {
         fun submitContribution(title: String, imgs: MutableList<String>, music: String)
     }
 
-    interface IModel : IModelContract {
+    interface IModel : MvpLifecycle {
         fun contribute(title: String, imgs: String, music: String): Observable<BaseResponse<EmptyBean>>
     }
 }

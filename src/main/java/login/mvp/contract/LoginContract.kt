@@ -1,7 +1,7 @@
 package login.mvp.contract
 
-import mvp.base.kt.presenter.MvpLifecycle as IModelContract
-import app.mvp.core.MvpPresenter as IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle
+import app.mvp.core.MvpPresenter
 
 /**
  * Declares nothing beyond the base view, presenter and model contracts.
@@ -10,9 +10,9 @@ interface LoginContract {
     interface IView : app.mvp.core.MvpView {
     }
 
-    interface IPresenter : IPresenterContract {
+    interface IPresenter : MvpPresenter {
     }
 
-    interface IModel : IModelContract {
+    interface IModel : MvpLifecycle {
     }
 }

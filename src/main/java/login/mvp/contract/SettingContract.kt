@@ -1,7 +1,7 @@
 package login.mvp.contract
 
-import mvp.base.kt.presenter.MvpLifecycle as IModelContract
-import app.mvp.core.MvpPresenter as IPresenterContract
+import mvp.base.kt.presenter.MvpLifecycle
+import app.mvp.core.MvpPresenter
 
 interface SettingContract {
     interface IView : app.mvp.core.MvpView {
@@ -10,7 +10,7 @@ interface SettingContract {
         fun onClearSuccess()
     }
 
-    interface IPresenter : IPresenterContract {
+    interface IPresenter : MvpPresenter {
         fun clearCache()
         /**
          * Cancels a running cache clear; the model declares nothing, since clearing runs in the
@@ -19,6 +19,6 @@ interface SettingContract {
         fun cancelClearCache()
     }
 
-    interface IModel : IModelContract {
+    interface IModel : MvpLifecycle {
     }
 }

@@ -9,9 +9,9 @@ import com.valmevik.box.corelibrary.utils.bindToLifecycle
 import com.valmevik.box.corelibrary.utils.imageType
 import login.mvp.contract.ContributionContract
 import login.mvp.model.ContributionModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class ContributionPresenter : BaseMvpPresenter<ContributionContract.IView, ContributionContract.IModel>(), ContributionContract.IPresenter {
+class ContributionPresenter : BasePresenter<ContributionContract.IView, ContributionContract.IModel>(), ContributionContract.IPresenter {
     override fun registerModel(): Class<ContributionModel> = ContributionModel::class.java
 
     /**

@@ -5,9 +5,9 @@ import com.valmevik.box.corelibrary.utils.bindToLifecycle
 import login.bean.FeedBack
 import login.mvp.contract.FeedBackContract
 import login.mvp.model.FeedBackModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class FeedBackPresenter : BaseMvpPresenter<FeedBackContract.IView, FeedBackContract.IModel>(), FeedBackContract.IPresenter {
+class FeedBackPresenter : BasePresenter<FeedBackContract.IView, FeedBackContract.IModel>(), FeedBackContract.IPresenter {
     override fun registerModel(): Class<FeedBackModel> = FeedBackModel::class.java
 
     override fun submitFeedBack(desc: String, link: String) {

@@ -2,9 +2,9 @@ package login.mvp.presenter
 
 import login.mvp.contract.LoginContract
 import login.mvp.model.LoginModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class LoginPresenter : BaseMvpPresenter<LoginContract.IView, LoginContract.IModel>(), LoginContract.IPresenter {
+class LoginPresenter : BasePresenter<LoginContract.IView, LoginContract.IModel>(), LoginContract.IPresenter {
     /**
      * Tells the base presenter which model class backs this presenter.
      */

@@ -6,9 +6,9 @@ import com.valmevik.box.corelibrary.utils.bindToLifecycle
 import com.valmevik.box.corelibrary.utils.hideLoading
 import login.mvp.contract.LogoutAccountContract
 import login.mvp.model.LogoutAccountModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class LogoutAccountPresenter : BaseMvpPresenter<LogoutAccountContract.IView, LogoutAccountContract.IModel>(), LogoutAccountContract.IPresenter {
+class LogoutAccountPresenter : BasePresenter<LogoutAccountContract.IView, LogoutAccountContract.IModel>(), LogoutAccountContract.IPresenter {
     override fun registerModel(): Class<LogoutAccountModel> = LogoutAccountModel::class.java
 
     /**

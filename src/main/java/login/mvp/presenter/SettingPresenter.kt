@@ -11,9 +11,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import login.mvp.contract.SettingContract
 import login.mvp.model.SettingModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 
-class SettingPresenter : BaseMvpPresenter<SettingContract.IView, SettingContract.IModel>(), SettingContract.IPresenter {
+class SettingPresenter : BasePresenter<SettingContract.IView, SettingContract.IModel>(), SettingContract.IPresenter {
     private var mDisposable: Disposable? = null
     override fun registerModel(): Class<SettingModel> = SettingModel::class.java
 

@@ -18,10 +18,10 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import login.mvp.contract.UserInfoContract
 import login.mvp.model.UserInfoModel
-import app.mvp.presenter.BasePresenter as BaseMvpPresenter
+import app.mvp.presenter.BasePresenter
 import app.upload.UploadManager
 
-class UserInfoPresenter : BaseMvpPresenter<UserInfoContract.IView, UserInfoContract.IModel>(), UserInfoContract.IPresenter {
+class UserInfoPresenter : BasePresenter<UserInfoContract.IView, UserInfoContract.IModel>(), UserInfoContract.IPresenter {
     override fun registerModel(): Class<UserInfoModel> = UserInfoModel::class.java
 
     /**

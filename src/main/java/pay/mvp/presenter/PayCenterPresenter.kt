@@ -1,6 +1,6 @@
 package pay.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindView
 import com.valmevik.box.corelibrary.utils.ifNotNull
 import pay.bean.PayCenterResult
@@ -10,7 +10,7 @@ import pay.mvp.model.PayCenterModel
 class PayCenterPresenter : app.mvp.presenter.BasePresenter<PayCenterContract.IView, PayCenterContract.IModel>(), PayCenterContract.IPresenter {
     override fun fetchPayCenter() {
         ifNotNull(getModel(), getView()) { model, view ->
-            model.getPayCenter().bindView(view).subscribe(object : ResultSubscriber<PayCenterResult?>() {
+            model.getPayCenter().bindView(view).subscribe(object : ErrorHandleSubscriber<PayCenterResult?>() {
                 override fun onResult(t: PayCenterResult?) {
                     t?.let { view.showPayCenter(it) }
                 }

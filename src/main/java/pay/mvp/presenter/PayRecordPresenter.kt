@@ -1,6 +1,6 @@
 package pay.mvp.presenter
 
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import com.valmevik.box.corelibrary.utils.bindView
 import com.valmevik.box.corelibrary.utils.ifNotNull
 import pay.bean.BuyRecordResult
@@ -11,7 +11,7 @@ class PayRecordPresenter : app.mvp.presenter.BasePresenter<PayRecordContract.IVi
     override fun getBuyRecordList(page: Int) {
         // Nothing is requested when either the model or the view is absent.
         ifNotNull(getModel(), getView()) { model, view ->
-            model.requestBuyRecords(page).bindView(view).subscribe(object : ResultSubscriber<BuyRecordResult?>() {
+            model.requestBuyRecords(page).bindView(view).subscribe(object : ErrorHandleSubscriber<BuyRecordResult?>() {
                 override fun onResult(t: BuyRecordResult?) {
 
                     // A null result is dropped, and the view is not told anything.

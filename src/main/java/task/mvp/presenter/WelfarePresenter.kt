@@ -1,7 +1,7 @@
 package task.mvp.presenter
 
 import app.mvp.presenter.BasePresenter
-import app.net.dao.ErrorHandleSubscriber as ResultSubscriber
+import app.net.dao.ErrorHandleSubscriber
 import app.task.contract.WelfareContract
 import app.task.repository.WelfareRepository
 import com.valmevik.box.corelibrary.bean.CompleteTaskBean
@@ -21,7 +21,7 @@ class WelfarePresenter : BasePresenter<WelfareContract.WelfareView, WelfareContr
 
     override fun loadTasks() {
         ifNotNull(getModel(), getView()) { model, view ->
-            model.fetchTasks().bindView(view).subscribe(object : ResultSubscriber<TaskResponse>() {
+            model.fetchTasks().bindView(view).subscribe(object : ErrorHandleSubscriber<TaskResponse>() {
                 override fun onResult(data: TaskResponse?) {
                     data?.let { view.showTasks(it) }
                 }
@@ -37,7 +37,7 @@ class WelfarePresenter : BasePresenter<WelfareContract.WelfareView, WelfareContr
     override fun completeTask(id: Int, isCompleting: Boolean) {
         ifNotNull(getModel(), getView()) { model, view ->
             view.showLoading()
-            model.completeTask(id, isCompleting).bindView(view).subscribe(object : ResultSubscriber<CompleteTaskBean>() {
+            model.completeTask(id, isCompleting).bindView(view).subscribe(object : ErrorHandleSubscriber<CompleteTaskBean>() {
                 override fun onResult(data: CompleteTaskBean?) {
                     view.hideLoading()
                     data?.let { view.showCompleteResult(it) }
@@ -54,7 +54,7 @@ class WelfarePresenter : BasePresenter<WelfareContract.WelfareView, WelfareContr
     override fun receiveReward(id: Int) {
         ifNotNull(getModel(), getView()) { model, view ->
             view.showLoading()
-            model.receiveReward(id).bindView(view).subscribe(object : ResultSubscriber<ReceiveBean>() {
+            model.receiveReward(id).bindView(view).subscribe(object : ErrorHandleSubscriber<ReceiveBean>() {
                 override fun onResult(data: ReceiveBean?) {
                     view.hideLoading()
                     data?.let { view.showReceiveResult(it) }

@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.lifecycle.ActivityLifecycleable
 import app.loading.LoadingDialog
-import app.mvp.core.MvpView as IBaseView
-import app.mvp.core.MvpPresenter as IPresenterContract
+import app.mvp.core.MvpView
+import app.mvp.core.MvpPresenter
 import app.mvp.view.PresenterClassProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.subjects.BehaviorSubject
@@ -15,8 +15,8 @@ import io.reactivex.subjects.Subject
 /**
  * MVP框架中的Activity基类
  */
-abstract class MvpFragmentActivity<P : IPresenterContract> : AppCompatActivity(), PresenterClassProvider<P>,
-    IBaseView, ActivityLifecycleable {
+abstract class MvpFragmentActivity<P : MvpPresenter> : AppCompatActivity(), PresenterClassProvider<P>,
+    MvpView, ActivityLifecycleable {
 
     val presenter: P?
         get() = mPresenter

@@ -138,8 +138,10 @@ class SeriesTest : HomeTestSupport() {
         val save = Request.Builder().url(server.baseUrl + "sticker/save?id=7&parts=1,2").post(RequestBody.create(null, ByteArray(0))).build()
         ApiFactory.getClient().newCall(save).execute().close()
         RouteNavigator.openSeriesDetail(1, 1)
-        val list = (startNext() as SeriesDetailActivity).findViewById<RecyclerView>(R.id.recyclerView)
-        runLooper(10000) { (list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount == 1 }
+        val detail = startNext() as SeriesDetailActivity
+        // The list is in the view tree once the series has come and the loading view has gone.
+        runLooper(10000) { (detail.findViewById<RecyclerView?>(R.id.recyclerView)?.adapter as BaseQuickAdapter<*, *>?)?.headerLayoutCount == 1 }
+        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf(1, 2), stickers(list)[2].parts)
         list.scrollToPosition(3)
         fun cover() = (list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<ImageView>(R.id.iv_card)?.drawable as? BitmapDrawable)?.bitmap

@@ -49,12 +49,13 @@ class SeriesTest : HomeTestSupport() {
     private fun show(fragment: Fragment): RecyclerView {
         val host = start(FragmentActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return awaitList(fragment)
+        return awaitList(fragment.requireView())
     }
 
-    private fun awaitList(fragment: Fragment): RecyclerView {
-        runLooper(10000) { fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
-        return fragment.requireView().findViewById(R.id.recyclerView)
+    /** The list in [root] once its stickers have come: until then a loading view stands in its place. */
+    private fun awaitList(root: View): RecyclerView {
+        runLooper(10000) { root.findViewById<RecyclerView>(R.id.recyclerView)?.let { stickers(it).isNotEmpty() } == true }
+        return root.findViewById(R.id.recyclerView)
     }
 
     @Test
@@ -73,7 +74,7 @@ class SeriesTest : HomeTestSupport() {
             catalogue().add("page_size", pageSize)
         }
         vip.requireView().findViewById<View>(R.id.ui_btn_retry).performClick()
-        val list = awaitList(vip)
+        val list = awaitList(vip.requireView())
         assertEquals(listOf("雪山", "樱花"), stickers(list).map { it.name })
         assertTrue("抱歉！这片鱼塘，被会员承包了~" in texts(list))
 
@@ -138,10 +139,7 @@ class SeriesTest : HomeTestSupport() {
         val save = Request.Builder().url(server.baseUrl + "sticker/save?id=7&parts=1,2").post(RequestBody.create(null, ByteArray(0))).build()
         ApiFactory.getClient().newCall(save).execute().close()
         RouteNavigator.openSeriesDetail(1, 1)
-        val detail = startNext() as SeriesDetailActivity
-        // The list is in the view tree once the series has come and the loading view has gone.
-        runLooper(10000) { (detail.findViewById<RecyclerView?>(R.id.recyclerView)?.adapter as BaseQuickAdapter<*, *>?)?.headerLayoutCount == 1 }
-        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = awaitList((startNext() as SeriesDetailActivity).window.decorView)
         assertEquals(listOf(1, 2), stickers(list)[2].parts)
         list.scrollToPosition(3)
         fun cover() = (list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<ImageView>(R.id.iv_card)?.drawable as? BitmapDrawable)?.bitmap
